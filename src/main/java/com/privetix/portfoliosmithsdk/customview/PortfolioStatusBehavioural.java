@@ -1,0 +1,153 @@
+package com.privetix.portfoliosmithsdk.customview;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SnapHelper;
+
+import com.privetix.portfoliosmithsdk.Adapter.PerformanceAdapter;
+import com.privetix.portfoliosmithsdk.PeekingLinearLayoutManager;
+import com.privetix.portfoliosmithsdk.R;
+import com.privetix.portfoliosmithsdk.model.ScoreCardData;
+import com.privetix.portfoliosmithsdk.utils.PSIUtils;
+
+import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
+
+import java.util.ArrayList;
+
+/**
+ * One score category: a title, a "score/out of" text, a progress bar, and a horizontal list of
+ * detail cards.
+ */
+public class PortfolioStatusBehavioural extends LinearLayout {
+    public static final String TAG = "PortfolioStatusBehavioural";
+    RecyclerView recyclerView;
+    TextView tvName, tvPercent;
+    ProgressBar arcProgressBehavioural;
+    ImageView ivTooltip;
+    private Context context;
+
+    ArrayList<ScoreCardData.ScoreCardListData> scoreCardListDataArrayList = new ArrayList<>();
+    PerformanceAdapter performanceAdapter;
+
+    public PortfolioStatusBehavioural(@NonNull Context context) {
+        super(context);
+        this.context = context;
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.portfolio_status_behavioural, this, true);
+
+        recyclerView = findViewById(R.id.recyclerview_behavioural);
+        tvName = findViewById(R.id.tv_behaviour_title);
+        tvPercent = findViewById(R.id.tv_behavioural_percent);
+        arcProgressBehavioural = findViewById(R.id.progress_bar_behavioural);
+        ivTooltip = findViewById(R.id.iv_behavioural_info);
+        // Each tap builds a new white TextView as the tooltip body, and the arrow colour matches
+        // it.
+        ivTooltip.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TextView textView = new TextView(getContext());
+                textView.setBackgroundColor(getResources().getColor(R.color.white));
+                textView.setTextColor(Color.BLACK);
+                textView.setTextSize(12);
+                textView.setGravity(Gravity.CENTER_HORIZONTAL);
+                LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                textView.setLayoutParams(params);
+
+                new SimpleTooltip.Builder(context)
+                        .anchorView(ivTooltip)
+                        .text(R.string.behavioural_tool_tip)
+                        .animated(true)
+                        .contentView(textView)
+                        .focusable(true)
+                        .arrowColor(getResources().getColor(R.color.white))
+                        .transparentOverlay(true)
+                        .build()
+                        .show();
+            }
+        });
+
+        // The adapter starts on an empty list. updateDataSet later hands it the real items.
+        performanceAdapter = new PerformanceAdapter(context, scoreCardListDataArrayList);
+        recyclerView.setAdapter(performanceAdapter);
+        PeekingLinearLayoutManager peekingLinearLayoutManager = new PeekingLinearLayoutManager(context, PeekingLinearLayoutManager.HORIZONTAL, false);
+        recyclerView.setLayoutManager(peekingLinearLayoutManager);
+
+        // Snaps the list so it stops on one card per swipe.
+        SnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
+        performanceAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * A null argument hides the view. Otherwise the view is shown, the header is filled and the
+     * list is resized to fit its tallest card.
+     */
+    public void updateDataSet(ScoreCardData scoreCardData) {
+        try {
+            if (scoreCardData != null) {
+                Log.d("TAG", "portfolioStatus behavioural: " + scoreCardData.getScoreCardListData());
+                setVisibility(VISIBLE);
+                performanceAdapter.updateAdapter(scoreCardData.getScoreCardListData());
+                tvName.setText(scoreCardData.getTitle());
+                tvPercent.setText(String.valueOf(scoreCardData.getScore() + "/" + scoreCardData.getOutOff()));
+                arcProgressBehavioural.setProgress((int) scoreCardData.getPercent());
+                // Size the list to fit the tallest card text at the card's width
+                float widthDp = PSIUtils.pxToDp(context, PSIUtils.getDeviceWidth(context));
+                int newTextView = 50;
+                int biggestHeight = 0;
+                int ff = 0;
+                // Share of the screen width given to card text: 0.8 in portrait, 0.3 in landscape.
+                float ff123 = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 0.8f : 0.3f;
+                // Text width minus 50dp. For example, a 400dp-wide portrait screen gives 400 × 0.8
+                // − 50 = 270dp.
+                int highestHeight = PSIUtils.dpToPx(context, widthDp * (ff123) - newTextView);
+                ArrayList<ScoreCardData.ScoreCardListData> dataArrayList = scoreCardData.getScoreCardListData();
+                for (ScoreCardData.ScoreCardListData data : dataArrayList
+                ) {
+                    int hight = PSIUtils.getHeight(context, data.getInfo(), 12, highestHeight, Typeface.DEFAULT, PSIUtils.dpToPx(context, 6));
+                    // Keeps the largest height. An empty list leaves 0, so the list gets only the
+                    // fixed 240dp.
+                    if (hight > ff) {
+                        ff = hight;
+                    }
+                }
+                biggestHeight = ff;
+                // Adds 240dp for the rest of the card. For example, at density 2 a 200px text
+                // becomes 100dp + 240 = 340dp, which is 680px.
+                biggestHeight = PSIUtils.dpToPx(context, PSIUtils.pxToDp(context, biggestHeight) + 240);
+                ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
+                layoutParams.height = biggestHeight;
+                recyclerView.setLayoutParams(layoutParams);
+            } else {
+                setVisibility(GONE);
+            }
+        } catch (Exception ex) {
+            // The exception is dropped without logging, and the views keep whatever was set before
+            // it.
+            ex.getLocalizedMessage();
+        }
+    }
+
+    /**
+     * Redraws the current items without supplying new data.
+     */
+    public void updateAdapter() {
+        performanceAdapter.notifyDataSetChanged();
+    }
+
+}

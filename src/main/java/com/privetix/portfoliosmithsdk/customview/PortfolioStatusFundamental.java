@@ -1,0 +1,150 @@
+package com.privetix.portfoliosmithsdk.customview;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SnapHelper;
+
+import com.privetix.portfoliosmithsdk.Adapter.PerformanceAdapter;
+import com.privetix.portfoliosmithsdk.PeekingLinearLayoutManager;
+import com.privetix.portfoliosmithsdk.R;
+import com.privetix.portfoliosmithsdk.model.ScoreCardData;
+import com.privetix.portfoliosmithsdk.utils.PSIUtils;
+
+import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
+
+import java.util.ArrayList;
+
+/**
+ * One score category: a title, a "score/out of" text, a progress bar, and a horizontal list of
+ * detail cards.
+ */
+public class PortfolioStatusFundamental extends LinearLayout {
+
+    RecyclerView recyclerView;
+    TextView tvName, tvPercent;
+    ProgressBar arcProgressFundamental;
+    ImageView ivTooltip;
+    private static final String TAG = "PortfolioStatusFundamental";
+
+    ArrayList<ScoreCardData.ScoreCardListData> scoreCardListDataArrayList = new ArrayList<>();
+    PerformanceAdapter performanceAdapter;
+    private Context context;
+
+    public PortfolioStatusFundamental(@NonNull Context context) {
+        super(context);
+        this.context = context;
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.portfolio_status_fundamentals, this, true);
+
+        recyclerView = findViewById(R.id.recyclerview_fundamental);
+        tvName = findViewById(R.id.tv_fundamental_title);
+        tvPercent = findViewById(R.id.tv_fundamental_percent);
+        arcProgressFundamental = findViewById(R.id.progress_bar_fundamental);
+        ivTooltip = findViewById(R.id.iv_fundamental_info);
+        // The adapter starts on an empty list. updateDataSet later hands it the real items.
+        performanceAdapter = new PerformanceAdapter(context, scoreCardListDataArrayList);
+        recyclerView.setAdapter(performanceAdapter);
+        PeekingLinearLayoutManager peekingLinearLayoutManager = new PeekingLinearLayoutManager(context, PeekingLinearLayoutManager.HORIZONTAL, false);
+        recyclerView.setLayoutManager(peekingLinearLayoutManager);
+        // Snaps the list so it stops on one card per swipe.
+        SnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
+        performanceAdapter.notifyDataSetChanged();
+
+        // Each tap builds a new white TextView as the tooltip body, and the arrow colour matches
+        // it.
+        ivTooltip.setOnClickListener(v -> {
+            TextView textView = new TextView(getContext());
+            textView.setBackgroundColor(getResources().getColor(R.color.white));
+            textView.setTextColor(Color.BLACK);
+            textView.setTextSize(12);
+            textView.setGravity(Gravity.CENTER_HORIZONTAL);
+            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            textView.setLayoutParams(params);
+            new SimpleTooltip.Builder(context)
+                    .anchorView(ivTooltip)
+                    .text(R.string.fundamental_tool_tip)
+                    .animated(true)
+                    .contentView(textView)
+                    .focusable(true)
+                    .arrowColor(getResources().getColor(R.color.white))
+                    .transparentOverlay(true)
+                    .build()
+                    .show();
+        });
+
+    }
+
+    /**
+     * A null argument hides the view. Otherwise the view is shown, the header is filled and the
+     * list is resized to fit its tallest card.
+     */
+    public void updateDataSet(ScoreCardData scoreCardData) {
+        try {
+            if (scoreCardData != null) {
+                Log.d("TAG", "portfolioStatus fundamental: " + scoreCardData.getScoreCardListData());
+
+                setVisibility(VISIBLE);
+                performanceAdapter.updateAdapter(scoreCardData.getScoreCardListData());
+                tvName.setText(scoreCardData.getTitle());
+                tvPercent.setText(String.valueOf(scoreCardData.getScore() + "/" + scoreCardData.getOutOff()));
+                // The cast truncates the percent, so 64.7 draws as 64.
+                arcProgressFundamental.setProgress((int) scoreCardData.getPercent());
+                // Size the list to fit the tallest card text at the card's width
+                float widthDp = PSIUtils.pxToDp(context, PSIUtils.getDeviceWidth(context));
+                int newTextView = 50;
+                int biggestHeight = 0;
+                int ff = 0;
+                // Share of the screen width given to card text: 0.8 in portrait, 0.3 in landscape.
+                float ff123 = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 0.8f : 0.3f;
+                // Text width minus 50dp. For example, a 360dp-wide portrait screen gives 360 × 0.8
+                // − 50 = 238dp.
+                int highestHeight = PSIUtils.dpToPx(context, widthDp * (ff123) - newTextView);
+                ArrayList<ScoreCardData.ScoreCardListData> dataArrayList = scoreCardData.getScoreCardListData();
+                for (ScoreCardData.ScoreCardListData data : dataArrayList
+                ) {
+                    int hight = PSIUtils.getHeight(context, data.getInfo(), 12, highestHeight, Typeface.DEFAULT, PSIUtils.dpToPx(context, 6));
+                    // Keeps the largest height. An empty list leaves 0, so the list gets only the
+                    // fixed 240dp.
+                    if (hight > ff) {
+                        ff = hight;
+                    }
+                }
+                biggestHeight = ff;
+                // Adds 240dp for the rest of the card. For example, at density 3 a 300px text
+                // becomes 100dp + 240 = 340dp, which is 1020px.
+                biggestHeight = PSIUtils.dpToPx(context, PSIUtils.pxToDp(context, biggestHeight) + 240);
+                ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
+                layoutParams.height = biggestHeight;
+                recyclerView.setLayoutParams(layoutParams);
+            } else {
+                setVisibility(GONE);
+            }
+        } catch (Exception ex) {
+            // Failures are only logged, and views set before the exception keep their new values.
+            Log.d("TAG", " non-fatel exception is :  " + ex.getLocalizedMessage());
+        }
+    }
+
+    /**
+     * Redraws the current items without supplying new data.
+     */
+    public void updateAdapter() {
+        performanceAdapter.notifyDataSetChanged();
+    }
+
+}

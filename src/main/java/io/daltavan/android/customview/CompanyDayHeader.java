@@ -1,0 +1,270 @@
+package io.daltavan.android.customview;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import de.codecrafters.tableview.TableHeaderAdapter;
+
+import io.daltavan.android.MainActivity;
+import io.daltavan.android.R;
+import io.daltavan.android.Utils;
+
+import java.util.HashMap;
+
+/**
+ * Header adapter whose sort state comes from getSortECo and whose clicks report through setSortEco
+ * and setEarSortData. State 1 here shows the ascending icon.
+ */
+public class CompanyDayHeader extends TableHeaderAdapter {
+
+    /**
+     * The left padding. It is stored only; the header views use {@code dp_10} and {@code dp_30}.
+     */
+    private int paddingLeft = 10;
+
+    /**
+     * The top padding. It is stored only.
+     */
+    private int paddingTop = 30;
+
+    /**
+     * The right padding. It is stored only.
+     */
+    private int paddingRight = 10;
+
+    /**
+     * The bottom padding. It is stored only.
+     */
+    private int paddingBottom = 30;
+
+    /**
+     * The text size. It is stored only.
+     */
+    private int textSize = 12;
+
+    /**
+     * The typeface style applied to each header {@link TextView}.
+     */
+    private int typeface = Typeface.BOLD;
+
+    /**
+     * The text color of the header {@link TextView}s.
+     */
+    private int textColor = 0x99000000;
+
+    Context context;
+
+    /**
+     * Creates a header adapter with the given header texts.
+     *
+     * @param context the activity context.
+     * @param headers the header texts.
+     */
+    public CompanyDayHeader(Context context, String... headers) {
+        super(context);
+        // This constructor leaves context null and the sort map empty. Icons then fall to the else
+        // branch, and a click finds no state to read.
+        this.headers = headers;
+
+    }
+
+    /**
+     * Creates a header adapter whose header texts are read from the given string resource ids.
+     * The sort state is taken from the hosting {@link MainActivity}.
+     *
+     * @param context         the activity context.
+     * @param headerStringIds the string resource ids of the header texts.
+     */
+
+    // Sort state per column: 0 = unsorted, 1 = first click, 2 = second click
+    HashMap<Integer, Integer> mapSortEcoUp = new HashMap<>();
+    private final String[] headers;
+
+    public CompanyDayHeader(Context context, int... headerStringIds) {
+        super(context);
+        this.context = context;
+        headers = new String[headerStringIds.length];
+        for (int i = 0; i < headerStringIds.length; i++) {
+            headers[i] = context.getString(headerStringIds[i]);
+        }
+
+        // Requires a MainActivity context; any other context makes this cast throw
+        // ClassCastException.
+        this.mapSortEcoUp = ((MainActivity) context).getSortECo();
+        // Paddings scaled to the device height
+        device_height = Utils.getDeviceHeight(getContext());
+        // Example: a device height of 2400 px gives dp_10 = (int) 13.44 = 13 and dp_30 = (int)
+        // 40.32 = 40.
+        dp_10 = (int) (device_height * 0.0056);
+        dp_30 = (int) (device_height * 0.0168);
+    }
+
+    /**
+     * Sets all four paddings.
+     *
+     * @param left   the left padding, in pixels.
+     * @param top    the top padding, in pixels.
+     * @param right  the right padding, in pixels.
+     * @param bottom the bottom padding, in pixels.
+     */
+    public void setPaddings(int left, int top, int right, int bottom) {
+        this.paddingLeft = left;
+        this.paddingTop = top;
+        this.paddingRight = right;
+        this.paddingBottom = bottom;
+    }
+
+    /**
+     * Sets the left padding.
+     *
+     * @param paddingLeft the left padding, in pixels.
+     */
+    public void setPaddingLeft(int paddingLeft) {
+        this.paddingLeft = paddingLeft;
+    }
+
+    /**
+     * Sets the top padding.
+     *
+     * @param paddingTop the top padding, in pixels.
+     */
+    public void setPaddingTop(int paddingTop) {
+        this.paddingTop = paddingTop;
+    }
+
+    /**
+     * Sets the right padding.
+     *
+     * @param paddingRight the right padding, in pixels.
+     */
+    public void setPaddingRight(int paddingRight) {
+        this.paddingRight = paddingRight;
+    }
+
+    /**
+     * Sets the bottom padding.
+     *
+     * @param paddingBottom the bottom padding, in pixels.
+     */
+    public void setPaddingBottom(int paddingBottom) {
+        this.paddingBottom = paddingBottom;
+    }
+
+    /**
+     * Sets the text size.
+     *
+     * @param textSize the text size.
+     */
+    public void setTextSize(int textSize) {
+        this.textSize = textSize;
+    }
+
+    /**
+     * Sets the typeface style used in all the {@link TextView} of the header.
+     *
+     * @param typeface the typeface style in integer value. Use {@link Typeface#BOLD} for instance.
+     */
+    public void setTypeface(int typeface) {
+        this.typeface = typeface;
+    }
+
+    /**
+     * Sets the text color used in all the {@link TextView} of the header.
+     *
+     * @param textColor the text color in ARGB format.
+     */
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
+    }
+
+
+    int device_height, dp_10, dp_30;
+    TextView tvColumnName;
+
+    @Override
+    public View getHeaderView(final int columnIndex, final ViewGroup parentView) {
+
+
+        View inflLayout = LayoutInflater.from(getContext()).inflate(R.layout.sort_table_header, parentView, false);
+        tvColumnName = (TextView) inflLayout.findViewById(R.id.tv_column_name);
+        ImageView iv_sort_view = (ImageView) inflLayout.findViewById(R.id.iv_sort_view);
+
+
+        try {
+            if (columnIndex < headers.length) {
+                tvColumnName.setText(headers[columnIndex]);
+            }
+
+            // The null checks stop a missing key from being unboxed, so a column without state
+            // falls to the else branch. State 1 shows ascending; 2, other values and missing keys
+            // show descending.
+            if (mapSortEcoUp.get(columnIndex) != null && mapSortEcoUp.get(columnIndex) == 0) {
+                iv_sort_view.setImageResource(R.drawable.ic_dark_sortable);
+            } else if (mapSortEcoUp.get(columnIndex) != null && mapSortEcoUp.get(columnIndex) == 1) {
+                iv_sort_view.setImageResource(R.drawable.ic_dark_sorted_asc);
+            } else {
+                iv_sort_view.setImageResource(R.drawable.ic_dark_sorted_desc);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        // Uses the height-scaled values; the padding fields are not read.
+        tvColumnName.setPadding(dp_10, dp_30, dp_10, dp_30);
+
+
+        tvColumnName.setTypeface(tvColumnName.getTypeface(), this.typeface);
+        tvColumnName.setTextColor(this.textColor);
+        tvColumnName.setSingleLine();
+        tvColumnName.setEllipsize(TextUtils.TruncateAt.END);
+
+      try {
+          inflLayout.setOnClickListener(new View.OnClickListener() {
+              @Override
+              public void onClick(View v) {
+
+
+                  // Requires a stored value for columnIndex. A missing key throws
+                  // NullPointerException out of onClick itself, because the surrounding try covers
+                  // only the listener registration. 0 or 2 becomes 1 with true; 1 becomes 2 with
+                  // false.
+                  if (mapSortEcoUp.get(columnIndex) == 0 || mapSortEcoUp.get(columnIndex)==2) {
+                      // Clears only columns 0 to 2, leaving at most one of them non-zero.
+                      mapSortEcoUp.put(0, 0);
+                      mapSortEcoUp.put(1, 0);
+                      mapSortEcoUp.put(2, 0);
+
+                      // Set after the resets so that they cannot overwrite it.
+                      mapSortEcoUp.put(columnIndex, 1);
+                      ((MainActivity) context).setSortEco(mapSortEcoUp);
+                      ((MainActivity) context).setEarSortData(columnIndex, true);
+
+                  } else if (mapSortEcoUp.get(columnIndex) == 1) {
+                      mapSortEcoUp.put(0, 0);
+                      mapSortEcoUp.put(1, 0);
+                      mapSortEcoUp.put(2, 0);
+
+                      mapSortEcoUp.put(columnIndex, 2);
+                      ((MainActivity) context).setSortEco(mapSortEcoUp);
+                      ((MainActivity) context).setEarSortData(columnIndex, false);
+                  }
+
+
+
+              }
+          });
+      } catch (Exception e){
+          e.printStackTrace();
+      }
+
+
+        return inflLayout;
+    }
+}
