@@ -6,6 +6,9 @@ import java.util.Map;
 
 public class Tracker {
 
+    Tracker() {
+    }
+
     public void setScreenName(String screenName) {
         // Dropped.
     }
