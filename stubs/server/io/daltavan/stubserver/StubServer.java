@@ -176,6 +176,7 @@ public final class StubServer {
             req = new Req(exchange);
             Handler handler = find(req);
             if (handler == null) {
+                System.out.println("[stub-server] no such endpoint: " + req.method + " https://" + req.host + req.path);
                 reply = Reply.notFound("no such endpoint");
             } else {
                 synchronized (this) {
@@ -186,9 +187,9 @@ public final class StubServer {
             e.printStackTrace();
             reply = Reply.json(500, Json.obj("error", String.valueOf(e)));
         }
-        String line = (req == null ? "?" : req.method + " https://" + req.host + req.path) + " -> " + reply.status;
-        if (verbose || reply.status == 404 || reply.status >= 500) {
-            System.out.println("[stub-server] " + line);
+        if (verbose || reply.status >= 500) {
+            System.out.println("[stub-server] " + (req == null ? "?" : req.method + " https://" + req.host + req.path)
+                    + " -> " + reply.status);
         }
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
