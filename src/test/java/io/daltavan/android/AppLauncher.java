@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import io.daltavan.stubserver.StubServer;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +23,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
+
+    /** The app's back-end: the replacement server of stubs/server (see the README). */
+    @BeforeClass
+    public static void startBackEnd() {
+        StubServer.ensureStarted();
+    }
 
     @Test
     public void launch() throws Exception {
