@@ -367,7 +367,7 @@ final class Accounts {
 
     private Reply saveProvider(Req req) {
         JsonObject body = req.jsonBody();
-        Member m = members.get(body.has("memberId") ? body.get("memberId").getAsInt() : 0);
+        Member m = members.get(parseInt(Json.str(body, "memberId")));
         if (m == null || Json.str(body, "provider").isEmpty()) {
             return Reply.json(obj("success", 0));
         }

@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -96,7 +95,8 @@ final class PortfolioReport {
                 } else {
                     rows.add(new Row(slNo, stock, quantity, price, date));
                 }
-            } catch (DateTimeParseException | NumberFormatException e) {
+            } catch (RuntimeException e) {
+                // an unreadable date or number
                 badRows.add(slNo);
             }
         }

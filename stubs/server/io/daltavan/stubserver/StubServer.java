@@ -65,23 +65,15 @@ public final class StubServer {
     private final Map<String, Handler> prefixRoutes = new HashMap<>();
     private final boolean verbose = Boolean.getBoolean("stubserver.verbose");
 
-    final Market market;
-    final Accounts accounts;
-    final Subscriptions subscriptions;
-    final Portfolios portfolios;
-    final Content content;
-
     StubServer(String dataDir) throws IOException {
-        market = new Market(dataDir + "/symbols.csv");
-        accounts = new Accounts();
-        subscriptions = new Subscriptions(accounts);
-        portfolios = new Portfolios(accounts, market);
-        content = new Content(accounts, market, portfolios);
+        Market market = new Market(dataDir + "/symbols.csv");
+        Accounts accounts = new Accounts();
+        Portfolios portfolios = new Portfolios(accounts, market);
         accounts.register(this);
-        subscriptions.register(this);
+        new Subscriptions(accounts).register(this);
         market.register(this, accounts);
         portfolios.register(this);
-        content.register(this);
+        new Content(accounts, market, portfolios).register(this);
     }
 
     /** Routes METHOD on host + path, e.g. on("GET", API2 + "user/login", ...). */
@@ -102,8 +94,9 @@ public final class StubServer {
 
     /**
      * Starts the server on 127.0.0.1:443 unless this JVM already runs one. A second Robolectric
-     * sandbox loads this class again; its bind fails and is ignored, because the first server
-     * keeps answering. A port held by another process is an error.
+     * sandbox loads this class again with fresh statics, so the JVM-wide system property tells it
+     * that the first server answers already. A port held by another process (another test run on
+     * the same machine) is an error: that server has other keys and other state.
      */
     public static synchronized void ensureStarted() {
         if (System.getProperty(RUNNING_PROPERTY) != null) {
