@@ -1,9 +1,11 @@
 #!/usr/bin/env bash
 # The network setting for the stub server (StubServer.java next to this file): routes every host
-# the app's code names to 127.0.0.1, where the stub answers over HTTPS on port 443.
+# the app's code names to a loopback address of this checkout (127.x.y.z, from the checkout's path,
+# or $STUB_IP), where the stub answers over HTTPS on port 443; two checkouts can test at once.
 # Out (default target/stub-net, relative to the project root):
-#   hosts       a JVM hosts file (-Djdk.net.hosts.file): localhost, this machine's name and every
-#               host below map to 127.0.0.1; any other name fails to resolve in that JVM
+#   ip          the loopback address the stub listens on
+#   hosts       a JVM hosts file (-Djdk.net.hosts.file): localhost and this machine's name map to
+#               127.0.0.1, every host below to that address; any other name fails to resolve
 #   server.p12  the stub's key store (PKCS12, password changeit): one self-signed certificate
 #               whose SubjectAlternativeName lists every host below
 #   trust.p12   a trust store holding only that certificate (-Djavax.net.ssl.trustStore)
@@ -29,12 +31,15 @@ hosts=(
 )
 
 mkdir -p "$out"
+sum=$(pwd | cksum | cut -d' ' -f1)
+ip=${STUB_IP:-127.$((sum / 65536 % 250 + 1)).$((sum / 256 % 256)).$((sum % 250 + 2))}
+echo "$ip" > "$out/ip"
 {
   echo "127.0.0.1 localhost $(hostname)"
-  for h in "${hosts[@]}"; do echo "127.0.0.1 $h"; done
+  for h in "${hosts[@]}"; do echo "$ip $h"; done
 } > "$out/hosts"
 
-san=$(printf 'dns:%s,' "${hosts[@]}")ip:127.0.0.1
+san=$(printf 'dns:%s,' "${hosts[@]}")ip:$ip
 if [[ -f $out/server.p12 && -f $out/trust.p12 && -f $out/san.txt && $(cat "$out/san.txt") == "$san" ]]; then
   exit 0
 fi

@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Starts the stub server (StubServer.java) alone on 127.0.0.1:443 until Ctrl-C.
+# Starts the stub server (StubServer.java) alone on port 443 of the address in target/stub-net/ip until Ctrl-C.
 # Arguments are passed on to StubServer.main after the net and data directories: e.g. a port.
 set -euo pipefail
 cd "$(dirname "$0")/../.."

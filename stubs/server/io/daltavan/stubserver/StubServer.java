@@ -5,10 +5,10 @@
  * list of its own (symbols.csv) and computes its replies from that state; nothing it says about
  * members, prices or portfolios is real.
  *
- * How it is reached: the app keeps its real https URLs. A JVM hosts file maps every host to
- * 127.0.0.1 and a trust store holds this server's certificate (both made by make-net.sh, given to
+ * How it is reached: the app keeps its real https URLs. A JVM hosts file maps every host to a
+ * loopback address of this checkout (the file ip) and a trust store holds this server's certificate (both made by make-net.sh, given to
  * the JVM with -Djdk.net.hosts.file and -Djavax.net.ssl.trustStore). The server listens with
- * HTTPS on 127.0.0.1:443 and routes on Host header + method + path.
+ * HTTPS on that address, port 443, and routes on Host header + method + path.
  *
  * Start: in process with StubServer.ensureStarted() (the tests do that once per JVM), or alone
  * with main() (see the README).
@@ -25,6 +25,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
@@ -93,7 +95,7 @@ public final class StubServer {
     }
 
     /**
-     * Starts the server on 127.0.0.1:443 unless this JVM already runs one. A second Robolectric
+     * Starts the server on the checkout's loopback address, port 443, unless this JVM already runs one. A second Robolectric
      * sandbox loads this class again with fresh statics, so the JVM-wide system property tells it
      * that the first server answers already. A port held by another process (another test run on
      * the same machine) is an error: that server has other keys and other state.
@@ -106,7 +108,7 @@ public final class StubServer {
             start(System.getProperty("stubserver.net", "target/stub-net"),
                     System.getProperty("stubserver.data", "stubs/server"), 443);
         } catch (BindException e) {
-            throw new IllegalStateException("127.0.0.1:443 is held by another process", e);
+            throw new IllegalStateException("port 443 of the stub's address is held by another process", e);
         } catch (Exception e) {
             throw new IllegalStateException("stub server did not start", e);
         }
@@ -114,7 +116,8 @@ public final class StubServer {
 
     static HttpsServer start(String netDir, String dataDir, int port) throws Exception {
         StubServer stub = new StubServer(dataDir);
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        String ip = new String(Files.readAllBytes(Paths.get(netDir, "ip"))).trim();
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(ip, port), 50);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext(netDir + "/server.p12")));
         server.setExecutor(Executors.newFixedThreadPool(4, runnable -> {
             Thread thread = new Thread(runnable, "stub-server");
@@ -123,7 +126,7 @@ public final class StubServer {
         }));
         server.createContext("/", stub::serve);
         server.start();
-        System.setProperty(RUNNING_PROPERTY, "127.0.0.1:" + port);
+        System.setProperty(RUNNING_PROPERTY, ip + ":" + port);
         return server;
     }
 
@@ -215,7 +218,7 @@ public final class StubServer {
         String dataDir = args.length > 1 ? args[1] : "stubs/server";
         int port = args.length > 2 ? Integer.parseInt(args[2]) : 443;
         start(netDir, dataDir, port);
-        System.out.println("[stub-server] listening on https://127.0.0.1:" + port
+        System.out.println("[stub-server] listening on https://" + System.getProperty(RUNNING_PROPERTY)
                 + " (route the app's hosts here with " + netDir + "/hosts and " + netDir + "/trust.p12)");
         Thread.currentThread().join();
     }
