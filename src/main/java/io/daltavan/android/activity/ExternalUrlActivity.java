@@ -32,6 +32,7 @@ public class ExternalUrlActivity extends AppCompatActivity {
         Utils.setPadding(ivClose, devicepadding, devicepadding, devicepadding, devicepadding);
         url = getIntent().getStringExtra("externalUrl");
         mWebview.getSettings().setJavaScriptEnabled(true);
+        setUpWebView((DaltaVanWebviewInterface) mWebview);
 
         mWebview.loadUrl(url);
 
