@@ -153,15 +153,15 @@ public class DaltaVanWebviewClient extends WebViewClient {
                     url = "https://app.example/mstool" + url.replace("mstool://app.example", "");
                 }
 
-                // The search menu appears only when a device id exists, differs from the fixed
-                // sample id and the url names one of these pages. contains() is case-sensitive, so
-                // these mixed-case names match different urls than the lowercase names in the
-                // event chain below.
-                if (Utils.getDeviceId(context) != null && !Utils.getDeviceId(context).equalsIgnoreCase("SampleAppUID-Web0000000000") &&
-                        (url.contains("ideaLists.jsp") || url.contains("ideaListMenu.jsp") ||
-                                url.contains("evaluation.jsp") || url.contains("marketOutlook.jsp") ||
-                                url.contains("modelPortfolio.jsp") || url.contains("learning.jsp#/msiLearning") ||
-                                url.contains("investingVideos.jsp"))) {
+                // The search menu appears only when a device id exists, differs from the web
+                // guest id and the url names one of these pages, in any letter case (the app
+                // opens them both mixed-case and lowercase).
+                String pageUrl = url.toLowerCase();
+                if (Utils.getDeviceId(context) != null && !Utils.getDeviceId(context).equalsIgnoreCase("MarketSmithINDUID-Web0000000000") &&
+                        (pageUrl.contains("idealists.jsp") || pageUrl.contains("idealistmenu.jsp") ||
+                                pageUrl.contains("evaluation.jsp") || pageUrl.contains("marketoutlook.jsp") ||
+                                pageUrl.contains("modelportfolio.jsp") || pageUrl.contains("learning.jsp#/msilearning") ||
+                                pageUrl.contains("investingvideos.jsp"))) {
                     MainActivity.showSearchMenu(true);
                 } else {
                     MainActivity.showSearchMenu(false);
@@ -169,9 +169,9 @@ public class DaltaVanWebviewClient extends WebViewClient {
 
 
                 // The notification view is shown only for a device id that exists and differs from
-                // the sample id, and only on Environment urls.
+                // the web guest id, and only on Environment urls.
                 if (Utils.getDeviceId(context) != null) {
-                    if (Utils.getDeviceId(context).equalsIgnoreCase("SampleAppUID-Web0000000000")) {
+                    if (Utils.getDeviceId(context).equalsIgnoreCase("MarketSmithINDUID-Web0000000000")) {
                         MainActivity.showNotificationView(false);
                     } else {
                         if (url.contains(context.getResources().getString(R.string.Environment))) {
@@ -185,7 +185,7 @@ public class DaltaVanWebviewClient extends WebViewClient {
                 }
                 // Only the first matching branch reports, so a url containing several page names
                 // is counted once, under the earliest one here.
-                if (url.contains("landing.jsp")) {
+                if (url.contains("landing.jsp") && !url.contains("landing.jsp#/signUp/")) {
                     Utils.reportPageOpenEvent(context, "Home Page");
                     Utils.reportAppmetricaEvent("Landing Page");
                 } else if (url.contains("idealists.jsp") || url.contains("idealistmenu.jsp")) {
@@ -260,7 +260,7 @@ public class DaltaVanWebviewClient extends WebViewClient {
                     Utils.reportPageOpenEvent(context, "Subscription page");
                     Log.d("TAG", "url is: "+url);
                     Utils.reportAppmetricaEvent("Subscription page");
-                }else if (url.contains("/learning.jsp#/msilearning")) {
+                }else if (url.contains("/learning.jsp#/msilearning") && !url.contains("/learning.jsp#/msilearning/glossary")) {
                     Utils.reportPageOpenEvent(context, "Learning Page");
                     Utils.sendFabricEvent("Investing University","Investing University");
                     Utils.reportAppmetricaEvent("Investing University");

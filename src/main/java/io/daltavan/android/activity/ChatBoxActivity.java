@@ -40,7 +40,7 @@ public class ChatBoxActivity extends AppCompatActivity {
         if (Utils.getUserAuthCookie(ChatBoxActivity.this) != null ) {
 
             // The shared web device id gets the chat without a session id
-            if(Utils.getDeviceId(ChatBoxActivity.this)!=null &&Utils.getDeviceId(ChatBoxActivity.this).equalsIgnoreCase("AppUID-Web0000000000")){
+            if(Utils.getDeviceId(ChatBoxActivity.this)!=null &&Utils.getDeviceId(ChatBoxActivity.this).equalsIgnoreCase("MarketSmithINDUID-Web0000000000")){
                 mWebview.loadUrl("https://app.example/tool/chatbot.html?v=12.3&device=mobile");
             } else {
                 mWebview.loadUrl("https://app.example/tool/chatbot.html?v=12.3&device=mobile&mssessionid="+Utils.getUserAuthCookie(ChatBoxActivity.this));
