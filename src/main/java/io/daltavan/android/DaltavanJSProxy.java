@@ -185,12 +185,13 @@ public class DaltavanJSProxy {
     @JavascriptInterface
     public void onProccedPayment(String value) {
         try {
-            progressDialog = new ProgressDialog(activity);
-            progressDialog.setMessage("Loading please wait");
-            progressDialog.setCanceledOnTouchOutside(false);
-            progressDialog.setCancelable(false);
-            progressDialog.show();
+            // The dialog is made and shown on the UI thread, like the rest of the payment work.
             activity.runOnUiThread(() -> {
+                progressDialog = new ProgressDialog(activity);
+                progressDialog.setMessage("Loading please wait");
+                progressDialog.setCanceledOnTouchOutside(false);
+                progressDialog.setCancelable(false);
+                progressDialog.show();
                 try {
                     MSILog.d(TAG, "onProccedPayment clcik");
                     JSONObject jsonData = new JSONObject(value);
@@ -243,8 +244,8 @@ public class DaltavanJSProxy {
                             options.put("method", method);
 
 
-                            // The dialog is closed only here, just before the checkout screen
-                            // opens.
+                            // The dialog is closed here, just before the checkout screen opens,
+                            // and by the finally block below when anything fails.
                             progressDialog.dismiss();
                             checkout.open(activity, options);
 
@@ -258,6 +259,8 @@ public class DaltavanJSProxy {
                     ((MainActivity) activity).openPaymentSdk(reqId, orderId, amount, currency, productNames, msauth);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    progressDialog.dismiss();
                 }
             });
         }catch (Exception e) {
