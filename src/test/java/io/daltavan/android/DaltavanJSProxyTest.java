@@ -141,6 +141,7 @@ public class DaltavanJSProxyTest {
                 + "\"currency\":\"INR\",\"msauth\":\"tok\",\"amount\":\"149900\"}");
 
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("com.razorpay.CheckoutActivity", next().getComponent().getClassName());
         // Razorpay's checkout reports the payment to the main screen.
         main.onPaymentSuccess("pay_9");

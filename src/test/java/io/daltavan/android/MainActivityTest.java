@@ -157,6 +157,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void backGoesBackInTheToolBeforeLeaving() {
+        MainActivity main = start();
+        WebView web = main.findViewById(R.id.main_webview);
+        shadowOf(web).setCanGoBack(true);
+
+        main.onBackPressed();
+
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
     public void subscriptionLinksGetTheInstallReferrer() {
         MainActivity main = start();
         main.getSharedPreferences("install_refer", Activity.MODE_PRIVATE).edit()
