@@ -8,6 +8,8 @@ import android.os.Looper;
 import com.facebook.FacebookSdk;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.onesignal.OneSignal;
 
 import io.daltavan.android.callback.JavaApiManager;
@@ -32,6 +34,8 @@ public class DaltaVanApplication extends Application {
         instance = this;
         handler = new Handler(Looper.getMainLooper());
         FacebookSdk.sdkInitialize(getApplicationContext());
+        // The image loader of the pagers (the tour's chart page, the landing page's cards).
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         OneSignal.startInit(this)
                 .setInAppMessageClickHandler(new ExampleInAppMessageClickHandler())
                 .init();

@@ -20,6 +20,10 @@ import com.razorpay.PaymentResultListener;
 import com.ryanharter.android.tooltips.ToolTipLayout;
 
 import io.daltavan.android.activity.ChatBoxActivity;
+import io.daltavan.android.activity.LoginActivity;
+import io.daltavan.android.activity.ReferAndEarn;
+import io.daltavan.android.activity.SignUpActivity;
+import io.daltavan.android.activity.TakeATourActivity;
 import io.daltavan.android.callback.JavaApiManager;
 import io.daltavan.android.library.AppConfig;
 import io.daltavan.android.model.DeleteSessionResponse;
@@ -52,11 +56,10 @@ public class MainActivity extends AppCompatActivity implements PaymentResultList
      */
     private static final String GUEST_DEVICE_ID = "MarketSmithINDUID-Web0000000000";
     // Screens that are started by name, so this one does not depend on their classes.
-    private static final String LOGIN_ACTIVITY = "io.daltavan.android.activity.LoginActivity";
-    private static final String SIGN_UP_ACTIVITY = "io.daltavan.android.activity.SignUpActivity";
-    private static final String REFER_AND_EARN_ACTIVITY = "io.daltavan.android.activity.ReferAndEarn";
+    private static final String MY_PROFILE_ACTIVITY = "io.daltavan.android.activity.MyProfileActivity";
     private static final String PORTFOLIO_EVALUATION_ACTIVITY = "io.daltavan.android.activity.NewPortfolioEvaluationActivity";
     private static final int PORTFOLIO_EVALUATION_REQUEST = 1;
+    private static final int MY_PROFILE_REQUEST = 2;
 
     // Toolbar and drawer, shared with DaltaVanWebviewClient and the landing views.
     public static View menuIcon;
@@ -94,6 +97,7 @@ public class MainActivity extends AppCompatActivity implements PaymentResultList
 
         tipContainer = findViewById(R.id.tip_container);
         setupReferView();
+        setupDrawerEntries();
         findViewById(R.id.btn_chat).setOnClickListener(v -> startActivity(new Intent(this, ChatBoxActivity.class)));
 
         openIntentPage(getIntent());
@@ -118,9 +122,30 @@ public class MainActivity extends AppCompatActivity implements PaymentResultList
         referView = findViewById(R.id.refer_view);
         findViewById(R.id.btn_refer_now).setOnClickListener(v -> {
             referView.setVisibility(View.GONE);
-            startActivity(new Intent().setClassName(this, REFER_AND_EARN_ACTIVITY));
+            startActivity(new Intent(this, ReferAndEarn.class));
         });
         findViewById(R.id.btn_refer_close).setOnClickListener(v -> referView.setVisibility(View.GONE));
+    }
+
+    /**
+     * The drawer's account entries: the member's profile (whose pages come back in
+     * onActivityResult), refer and earn, and the tour.
+     */
+    private void setupDrawerEntries() {
+        View profile = findViewById(R.id.nav_my_profile);
+        profile.setVisibility(LoginManager.getInstance().isLogin(this) ? View.VISIBLE : View.GONE);
+        profile.setOnClickListener(v -> {
+            closeDrawers();
+            startActivityForResult(new Intent().setClassName(this, MY_PROFILE_ACTIVITY), MY_PROFILE_REQUEST);
+        });
+        findViewById(R.id.nav_refer_and_earn).setOnClickListener(v -> {
+            closeDrawers();
+            startActivity(new Intent(this, ReferAndEarn.class));
+        });
+        findViewById(R.id.nav_take_a_tour).setOnClickListener(v -> {
+            closeDrawers();
+            startActivity(new Intent(this, TakeATourActivity.class));
+        });
     }
 
     /**
@@ -172,7 +197,7 @@ public class MainActivity extends AppCompatActivity implements PaymentResultList
         } else if (data.getStringExtra("web_url") != null) {
             loadUrl(data.getStringExtra("web_url"));
         } else if (data.getSerializableExtra("psidata") != null) {
-            Intent login = new Intent().setClassName(this, LOGIN_ACTIVITY);
+            Intent login = new Intent(this, LoginActivity.class);
             login.putExtra("psidata", data.getSerializableExtra("psidata"));
             startActivity(login);
         }
@@ -301,10 +326,11 @@ public class MainActivity extends AppCompatActivity implements PaymentResultList
         CookieManager.getInstance().removeAllCookies(null);
         CookieManager.getInstance().flush();
         LoginManager.getInstance().logout(this);
+        findViewById(R.id.nav_my_profile).setVisibility(View.GONE);
         if (isRedirectToReg) {
-            startActivity(new Intent().setClassName(this, SIGN_UP_ACTIVITY));
+            startActivity(new Intent(this, SignUpActivity.class));
         } else if (isRedirectToLogin) {
-            startActivity(new Intent().setClassName(this, LOGIN_ACTIVITY));
+            startActivity(new Intent(this, LoginActivity.class));
         }
     }
 

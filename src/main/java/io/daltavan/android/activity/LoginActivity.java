@@ -162,6 +162,16 @@ public class LoginActivity extends AppCompatActivity {
             finish();
         });
 
+        // Guest: the main screen opens the home page as a web guest (MainActivity.GuestAutoLogin).
+        hyperlinkGuestLogin.setOnClickListener(view -> {
+            Intent guestIntent = new Intent(LoginActivity.this, MainActivity.class);
+            guestIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            guestIntent.putExtra("targetUrl", MainActivity.HOME_URL);
+            guestIntent.putExtra("doAutoGuestLogin", true);
+            startActivity(guestIntent);
+            finish();
+        });
+
         toolbarLogo.setOnClickListener(view -> {
             //hide keyboard
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
