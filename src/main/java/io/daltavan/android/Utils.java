@@ -203,7 +203,7 @@ public class Utils {
 
     public static String getAuth(Context context) {
         String authorization =
-                context.getSharedPreferences("authorization", Context.MODE_PRIVATE).getString("authorization", null);
+                context.getSharedPreferences("USER_AUTHORIZATION", Context.MODE_PRIVATE).getString("authorization", null);
         return authorization;
     }
 

@@ -239,6 +239,7 @@ public class OtpVerificationActivity extends AppCompatActivity {
                                     sharedPreferences.edit().putString("sessionId", uniqueId).apply();
                                     Utils.saveMemberId(profileResponse.getMemberid(), OtpVerificationActivity.this);
                                     Utils.saveReferCode(profileResponse.getMemberReferralCode(), OtpVerificationActivity.this);
+                                    Utils.saveMobile(profileResponse.getMobile(), OtpVerificationActivity.this);
                                     Intent intent = new Intent(OtpVerificationActivity.this, MainActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                             Intent.FLAG_ACTIVITY_CLEAR_TASK);

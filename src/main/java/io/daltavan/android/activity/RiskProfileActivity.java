@@ -501,6 +501,8 @@ public class RiskProfileActivity extends AppCompatActivity {
                     customSpinnerAdapter.notifyDataSetChanged();
                 } else {
                     setUpdateWithMatrixId(matrixid);
+                    customSpinnerAdapter = new CustomSpinnerAdapter(RiskProfileActivity.this, R.layout.layout_spinner, RPDataModel.getStates(), null);
+                    spStates.setAdapter(customSpinnerAdapter);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -266,6 +266,8 @@ public class SignUpActivity extends AppCompatActivity {
                                         }
                                     });
                                 }
+                            } else if (progressDialog != null) {
+                                progressDialog.dismiss();
                             }
                         });
 

@@ -680,6 +680,7 @@ public class ServerOperations {
                 }catch (Exception e){
                     MSILog.d(TAG,"getPsiSubscriptionDetails non-fetal exception : "+e.getLocalizedMessage());
                     e.printStackTrace();
+                    genericResponse.onResponse(null, null);
                 }
             }
 
@@ -760,6 +761,7 @@ public class ServerOperations {
                         genericResponse.onResponse(null, success);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        genericResponse.onResponse("email exist error", null);
                     }
                 } else {
                     genericResponse.onResponse("email exist error", null);
@@ -847,6 +849,7 @@ public class ServerOperations {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        genericResponse.onResponse("something went wrong", null);
                     }
                 } else {
                     genericResponse.onResponse("something went wrong", null);
@@ -1043,6 +1046,7 @@ public class ServerOperations {
                         genericResponse.onResponse(null, map);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        genericResponse.onResponse("riskMatrixId exist error", null);
                     }
                 } else {
                     genericResponse.onResponse("riskMatrixId exist error", null);
@@ -1182,6 +1186,8 @@ public class ServerOperations {
                 try {
                     if(response.code() ==200 && response.body() !=null){
                         genericResponse.onResponse(null,response.body());
+                    }else{
+                        genericResponse.onResponse("Something went wrong",null);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -1294,6 +1300,7 @@ public class ServerOperations {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    genericResponse.onResponse("error",null);
                 }
             }
             @Override

@@ -36,7 +36,7 @@ public class Util {
     public static String SHA1(String text) {
         try {
             MessageDigest md = MessageDigest.getInstance("SHA-1");
-            md.update(text.getBytes("UTF-8"), 0, text.length());
+            md.update(text.getBytes("UTF-8"));
             byte[] bytes = md.digest();
             return toHex(bytes);
         } catch (NoSuchAlgorithmException e) {
