@@ -21,6 +21,7 @@ import com.ryanharter.android.tooltips.ToolTipLayout;
 
 import io.daltavan.android.activity.ChatBoxActivity;
 import io.daltavan.android.activity.LoginActivity;
+import io.daltavan.android.activity.MyProfileActivity;
 import io.daltavan.android.activity.ReferAndEarn;
 import io.daltavan.android.activity.SignUpActivity;
 import io.daltavan.android.activity.TakeATourActivity;
@@ -55,8 +56,7 @@ public class MainActivity extends AppCompatActivity implements PaymentResultList
      * it.
      */
     private static final String GUEST_DEVICE_ID = "MarketSmithINDUID-Web0000000000";
-    // Screens that are started by name, so this one does not depend on their classes.
-    private static final String MY_PROFILE_ACTIVITY = "io.daltavan.android.activity.MyProfileActivity";
+    // A screen that is started by name, so this one does not depend on its class.
     private static final String PORTFOLIO_EVALUATION_ACTIVITY = "io.daltavan.android.activity.NewPortfolioEvaluationActivity";
     private static final int PORTFOLIO_EVALUATION_REQUEST = 1;
     private static final int MY_PROFILE_REQUEST = 2;
@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements PaymentResultList
         profile.setVisibility(LoginManager.getInstance().isLogin(this) ? View.VISIBLE : View.GONE);
         profile.setOnClickListener(v -> {
             closeDrawers();
-            startActivityForResult(new Intent().setClassName(this, MY_PROFILE_ACTIVITY), MY_PROFILE_REQUEST);
+            startActivityForResult(new Intent(this, MyProfileActivity.class), MY_PROFILE_REQUEST);
         });
         findViewById(R.id.nav_refer_and_earn).setOnClickListener(v -> {
             closeDrawers();

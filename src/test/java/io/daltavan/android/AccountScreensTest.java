@@ -1,6 +1,7 @@
 package io.daltavan.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -37,25 +39,21 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 
+    /** The member's profile from the drawer: MyProfileTest. */
     @Test
-    public void drawerOpensProfileForAMemberReferAndTour() {
+    public void drawerOpensReferAndTourButNoProfileForAGuest() {
         MainActivity guest = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.GONE, guest.findViewById(R.id.nav_my_profile).getVisibility());
+
         guest.findViewById(R.id.nav_refer_and_earn).performClick();
         assertEquals(ReferAndEarn.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
         guest.findViewById(R.id.nav_take_a_tour).performClick();
         assertEquals(TakeATourActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
-
-        Utils.saveMemberId(17, guest);
-        MainActivity member = Robolectric.buildActivity(MainActivity.class).setup().get();
-        member.findViewById(R.id.nav_my_profile).performClick();
-        assertEquals("io.daltavan.android.activity.MyProfileActivity",
-                shadowOf(member).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
     public void referScreenShowsCopiesAndSharesTheCode() {
-        Utils.saveReferCode("dv4x9k", org.robolectric.RuntimeEnvironment.getApplication());
+        Utils.saveReferCode("dv4x9k", RuntimeEnvironment.getApplication());
         ReferAndEarn refer = Robolectric.buildActivity(ReferAndEarn.class).setup().get();
         TextView code = refer.findViewById(R.id.members_referal_code);
         assertEquals("DV4X9K", code.getText().toString());
@@ -86,7 +84,7 @@ public class AccountScreensTest {
         pager.setCurrentItem(3, false);
         Ui.idle();
         tap(pager);
-        assertEquals(null, shadowOf(tour).getNextStartedActivity());
+        assertNull(shadowOf(tour).getNextStartedActivity());
 
         tour.findViewById(R.id.btn_skip).performClick();
         assertTrue(tour.isFinishing());

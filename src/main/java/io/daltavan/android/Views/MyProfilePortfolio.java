@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.daltavan.android.R;
-import io.daltavan.android.activity.NewPortfolioEvaluationActivity;
 import io.daltavan.android.adapter.MyProfileTransactionAdapter;
 import io.daltavan.android.adapter.PortfolioReportAdapter;
 import io.daltavan.android.model.MsiSubscriptionTransaction;
@@ -65,7 +64,9 @@ public class MyProfilePortfolio extends LinearLayout {
      * start activities.
      */
     private void onClickRenew(View v, Context context) {
-        Intent intent = new Intent(context, NewPortfolioEvaluationActivity.class);
+        // Started by name, so this view does not depend on the evaluation screen, which does not
+        // compile yet.
+        Intent intent = new Intent().setClassName(context, "io.daltavan.android.activity.NewPortfolioEvaluationActivity");
         context.startActivity(intent);
     }
 
