@@ -214,7 +214,7 @@ final class Market {
     // ---- market movers -------------------------------------------------------------------
 
     /** 1..99: where the value ranks among the same measure for every symbol. */
-    private int percentile(double value, List<Double> all) {
+    int percentile(double value, List<Double> all) {
         int below = 0;
         for (double other : all) {
             if (other < value) {
@@ -314,7 +314,7 @@ final class Market {
                 "isRT", false);
     }
 
-    private static double average(List<Double> values) {
+    static double average(List<Double> values) {
         double sum = 0;
         for (double value : values) {
             sum += value;

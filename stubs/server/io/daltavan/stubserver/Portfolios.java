@@ -197,7 +197,13 @@ final class Portfolios {
         if (error != null) {
             reply.add(error);
         } else {
-            Map<String, Object> built = report.build();
+            double cash;
+            try {
+                cash = Double.parseDouble(req.str("cash"));
+            } catch (NumberFormatException e) {
+                cash = 0;
+            }
+            Map<String, Object> built = report.build(cash);
             built.put("is_premium", req.intParam("is_premium", 0));
             reply.add(built);
         }
@@ -248,7 +254,7 @@ final class Portfolios {
                 rows.add(row);
             }
         }
-        Map<String, Object> report = new PortfolioReport(market, rows, false, StubServer.today()).build();
+        Map<String, Object> report = new PortfolioReport(market, rows, false, StubServer.today()).build(0);
         return Pdf.text("Sample portfolio report", PortfolioReport.lines(Json.GSON.toJsonTree(report).getAsJsonObject()));
     }
 }

@@ -56,15 +56,15 @@ public class AdapterStyleDiversification extends RecyclerView.Adapter<AdapterSty
         }
         // Cells show the magnitude with no sign, formatted to two decimals with grouping.
         holder.tv1.setText(PRICE_FORMATTER.format(Math.abs(modelStockStyleDiversifications.get(position).getValue())) + "%");
-        // Alpha is the percentage scaled to 0–255 and truncated. For example, 50 gives 127 and 100
-        // gives 255. Inputs are expected in 0–100 so that alpha stays in range.
-        holder.tv1.setBackgroundColor(Color.argb((int) ((modelStockStyleDiversifications.get(position).getValue()/100.0)*255.0), 170, 18, 217));
+        // Alpha is the shown magnitude of the percentage, capped at 100, scaled to 0–255 and
+        // truncated. For example, 50 gives 127, and 100 or more gives 255.
+        holder.tv1.setBackgroundColor(Color.argb((int) ((Math.min(Math.abs(modelStockStyleDiversifications.get(position).getValue()), 100)/100.0)*255.0), 170, 18, 217));
         holder.tv2.setText(PRICE_FORMATTER.format(Math.abs(modelStockStyleDiversifications.get(position).getCore())) + "%");
-        holder.tv2.setBackgroundColor(Color.argb((int) ((modelStockStyleDiversifications.get(position).getCore()/100.0)*255.0), 170, 18, 217));
+        holder.tv2.setBackgroundColor(Color.argb((int) ((Math.min(Math.abs(modelStockStyleDiversifications.get(position).getCore()), 100)/100.0)*255.0), 170, 18, 217));
         holder.tv3.setText(PRICE_FORMATTER.format(Math.abs(modelStockStyleDiversifications.get(position).getGrowth())) + "%");
-        holder.tv3.setBackgroundColor(Color.argb((int) ((modelStockStyleDiversifications.get(position).getGrowth()/100.0)*255.0), 170, 18, 217));
+        holder.tv3.setBackgroundColor(Color.argb((int) ((Math.min(Math.abs(modelStockStyleDiversifications.get(position).getGrowth()), 100)/100.0)*255.0), 170, 18, 217));
         holder.tv4.setText(PRICE_FORMATTER.format(Math.abs(modelStockStyleDiversifications.get(position).getUnderGraded())) + "%");
-        holder.tv4.setBackgroundColor(Color.argb((int) ((modelStockStyleDiversifications.get(position).getUnderGraded()/100.0)*255.0), 170, 18, 217));
+        holder.tv4.setBackgroundColor(Color.argb((int) ((Math.min(Math.abs(modelStockStyleDiversifications.get(position).getUnderGraded()), 100)/100.0)*255.0), 170, 18, 217));
         holder.tv1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -92,10 +92,11 @@ public class AdapterTwoSidedBarChart extends RecyclerView.Adapter<AdapterTwoSide
         }
 
         PSILog.d(TAG, "percent is : "+ modelSectotAnalyses.get(position).getNiftyPercent());
-        // The percent, truncated to int, becomes the maximum width in pixels. For example, 12.7
-        // caps the bar at 12 px.
-        holder.progressBarNifty.setMaxWidth((int) modelSectotAnalyses.get(position).getNiftyPercent());
-        holder.progressBarortfolio.setMaxWidth((int) modelSectotAnalyses.get(position).getPortfolioPercent());
+        // Each bar may take its percent of its half of the row, which spans the screen width. For
+        // example, 12.7 on a 1080 px screen caps the bar at 68 px.
+        int halfRowWidth = context.getResources().getDisplayMetrics().widthPixels / 2;
+        holder.progressBarNifty.setMaxWidth((int) (modelSectotAnalyses.get(position).getNiftyPercent() / 100 * halfRowWidth));
+        holder.progressBarortfolio.setMaxWidth((int) (modelSectotAnalyses.get(position).getPortfolioPercent() / 100 * halfRowWidth));
 
         holder.tvSector.setText(modelSectotAnalyses.get(position).getSector());
         holder.tvNiftyPercent.setText(String.valueOf(modelSectotAnalyses.get(position).getNiftyPercent()));
