@@ -17,6 +17,7 @@ rm -rf "$x" "$gen" target/resources.ap_
 mkdir -p "$x" "$gen" target/classes
 res=() pkgs=(com.privetix.portfoliosmithsdk) assets=()
 if [ -d src/main/assets ]; then assets=(-A src/main/assets); fi
+if [ -d target/assets ]; then assets+=(-A target/assets); fi   # xlsx.mini.min.js, fetched by pom.xml
 IFS=: read -ra aars < target/aars.txt || true   # the file has no final newline
 for aar in "${aars[@]}"; do
   d=$x/$(basename "$aar" .aar)

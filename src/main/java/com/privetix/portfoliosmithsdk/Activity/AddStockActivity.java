@@ -210,8 +210,9 @@ public class AddStockActivity extends AppCompatActivity {
             DatePickerDialog datePicker = null;
             PSILog.d("TAG", "buy date is :" + editBuyDate);
             // Reads fixed offsets of a yyyy-MM-dd string: year at 0-4, month at 5-7, day at 8-10.
-            // The month is reduced by one because DatePickerDialog months start at 0.
-            if (editBuyDate != null) {
+            // The month is reduced by one because DatePickerDialog months start at 0. A date in
+            // another form (kept raw from a file) opens the picker at today.
+            if (editBuyDate != null && editBuyDate.matches("\\d{4}-\\d{2}-\\d{2}")) {
                 String year = editBuyDate.substring(0, 4);
                 String month = editBuyDate.substring(5, 7);
                 String monthDate = editBuyDate.substring(8, 10);

@@ -66,6 +66,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -422,7 +423,8 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
                             if (jsonObject.has("SerialNo")) {
                                 for (JsonElement jsonElement : jsonObject.get("SerialNo").getAsJsonArray()) {
                                     // Every SerialNo entry must parse as an int. The builder text
-                                    // reads like "SlNo.2, SlNo.5, ".
+                                    // reads like "SlNo.2, SlNo.5, ", and its last comma is dropped
+                                    // below.
                                     integers.add(Integer.parseInt(jsonElement.getAsString()));
                                     if (serialNmbers == null) {
                                         serialNmbers = new StringBuilder();
@@ -431,8 +433,8 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
                                             .append(jsonElement.getAsString())
                                             .append(", ");
                                 }
-                                if (serialNmbers != null && serialNmbers.length() > 1 && serialNmbers.toString().endsWith(",")) {
-                                    serialNmbers = new StringBuilder(serialNmbers.substring(0, serialNmbers.length() - 1));
+                                if (serialNmbers != null && serialNmbers.length() > 1 && serialNmbers.toString().endsWith(", ")) {
+                                    serialNmbers = new StringBuilder(serialNmbers.substring(0, serialNmbers.length() - 2) + " ");
                                 }
                             }
                             String symbolError = jsonObject.has("SymbolError") ? jsonObject.get("SymbolError").getAsString() : null;
@@ -452,18 +454,16 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
                                     alertShortError = symbolError + "\n" +
                                             "Please review / deleted in correct symbols " + serialNmbers +
                                             "or click on continue to generate report by skipping those symbols";
-                                    // Serial numbers from the server are the 1-based SlNo values,
-                                    // so i1 - 1 is the list index, and an int argument picks
-                                    // remove(int) rather than remove(Object). For SerialNo [2, 5]
-                                    // this removes index 4 and then index 1. Remaining rows keep
-                                    // their original SlNo values when resubmitted.
+                                    // Serial numbers from the server are the SlNo values of the
+                                    // rows sent, so the rows carrying them are dropped. Remaining
+                                    // rows keep their original SlNo values when resubmitted, so a
+                                    // second round names the same rows.
                                     DialogInterface.OnClickListener continueListener = (dialogInterface, i) -> {
-                                        // remove from the highest serial number down so earlier indexes stay valid
                                         Collections.sort(integers, (i1, i2) -> Integer.compare(i2, i1));
                                         PSILog.d(TAG, "has to remove list: " + new Gson().toJson(integers));
                                         for (Integer i1 : integers) {
                                             PSILog.d(TAG, "has to remove list: " + i1);
-                                            list.remove(i1 - 1);
+                                            for (int r = list.size() - 1; r >= 0; r--) if (String.valueOf(i1).equals(list.get(r).get("SlNo"))) list.remove(r);
                                         }
                                         dialogInterface.cancel();
                                         postmanSuggested(list, allowShortSell, isPremiumChecked);
@@ -502,14 +502,15 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
                             }
                         }
                         PSILog.d(TAG, "body is as GSON : " + new Gson().toJson(response.body()));
-                        // The premium count drops locally only after a successful response, and
-                        // the new value is handed to the next screen.
-                        if (isPremiumChecked) {
-                            remainIngAccess -= 1;
-                        }
+                        // The next screen gets the count this report was made with, so a premium
+                        // report made with the last one left still shows as premium. The count
+                        // drops locally only after a successful response.
                         Intent intent = new Intent(ImportFileActivity.this, GenerateActivity.class);
                         intent.putExtra("jsonArray", response.body().toString());
                         intent.putExtra("remainDays", remainIngAccess);
+                        if (isPremiumChecked) {
+                            remainIngAccess -= 1;
+                        }
                         intent.putExtra("isPremium", isPremiumChecked);
                         intent.putExtra("memberId", memberId);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -903,7 +904,7 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
                                     for (int i = 0; i < transationArray.length(); i++) {
                                         JSONObject transactionObj = transationArray.getJSONObject(i);
                                         String dateStr = transactionObj.getString("tranDate");
-                                        SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyyy");
+                                        SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyyy", Locale.ENGLISH);
                                         Date dateObj = (Date) sdf1.parse(dateStr);
 
                                         HashMap<String, String> hashMap = new HashMap<>();
@@ -933,7 +934,7 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
 
                                          JSONObject transactionObj = transationArray.getJSONObject(i);
                                         String dateStr = transactionObj.getString("tranDate");
-                                        SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyyy");
+                                        SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyyy", Locale.ENGLISH);
                                         Date dateObj = (Date) sdf1.parse(dateStr);
                                         long date = dateObj.getTime();
                                         // Both bounds are inclusive. tranDate carries no time of

@@ -59,8 +59,7 @@ public interface PSIApiInterface {
                                     @Query("comments")String comments);
 
     /**
-     * user_portfolio_data uses encoded = true, so the caller must pass it already URL-encoded or
-     * reserved characters corrupt the form.
+     * user_portfolio_data is the rows' JSON text, form-encoded here like the other fields.
      */
     @FormUrlEncoded
     @POST("user_portfolio_json")
@@ -70,7 +69,7 @@ public interface PSIApiInterface {
                                    @Field("is_premium")int isPremium,
                                    @Field("portfolio_id")int portfolioId,
                                    @Field("rec_id")int rec_id,
-                                   @Field(value = "user_portfolio_data", encoded = true)String formData,
+                                   @Field(value = "user_portfolio_data")String formData,
                                    @Field("client_id")int clientId);
 
     @POST("pdfprint")

@@ -54,8 +54,8 @@ public class FileManagerUtils {
 
     //Parse the content from CSV file
     private static ArrayList<HashMap<String, String>> parseCSVData(final Uri uri, Context context, boolean isZerodhaFile) {
-        // Joins all lines into one string with ",," as the row separator; getDataSet splits it
-        // back. For example, lines "A,B" and "1,2" become "A,B,,1,2".
+        // Joins all lines into one string with a line break as the row separator; getDataSet
+        // splits it back. For example, lines "A,B" and "1,2" become "A,B\n1,2".
         try {
             InputStream stream = context.getContentResolver().openInputStream(uri);
             InputStreamReader is = new InputStreamReader(stream);
@@ -63,10 +63,10 @@ public class FileManagerUtils {
             String line = "";
             String rowData = "";
             while ((line = reader.readLine()) != null) {
-                // No separator is added while rowData is still empty or already ends with ",,", so
+                // No separator is added while rowData is still empty or already ends with one, so
                 // consecutive blank lines collapse into a single separator.
-                if (!rowData.endsWith(",,") && !rowData.isEmpty()) {
-                    rowData = rowData + ",,";
+                if (!rowData.endsWith("\n") && !rowData.isEmpty()) {
+                    rowData = rowData + "\n";
                 }
                 rowData = rowData + line;
             }
@@ -89,7 +89,7 @@ public class FileManagerUtils {
     private static ArrayList<HashMap<String, String>> getDataSet(String rowData, boolean isZerodhaFile) {
         // Row 0 is the header. If the file is empty, the only row is "" and no data rows are
         // produced.
-        String[] tempArray = rowData.split(",,");
+        String[] tempArray = rowData.split("\n");
         PSILog.d(TAG, "rows: " + tempArray);
         HashMap<Integer, String> columnMap = new HashMap<>();
         ArrayList<HashMap<String, String>> dataSet = new ArrayList<HashMap<String, String>>();
@@ -145,6 +145,9 @@ public class FileManagerUtils {
             }
         }
         try {
+            // Not lenient: a day that can't be, such as 25/03/2021 month-first, is kept raw rather
+            // than rolled over into another date.
+            sourceDateFormat.setLenient(false);
             Date parsedDate = sourceDateFormat.parse(sourceDate);
             return new SimpleDateFormat("yyyy-MM-dd").format(parsedDate);
         } catch (Exception e) {

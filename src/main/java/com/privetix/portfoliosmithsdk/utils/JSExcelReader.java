@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import com.privetix.portfoliosmithsdk.Interface.TransactionDataListener;
 import com.privetix.portfoliosmithsdk.PSILog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,20 +37,13 @@ public class JSExcelReader {
         this.callback = callback;
         try {
             InputStream iStream = context.getApplicationContext().getContentResolver().openInputStream(uri);
-            // The buffer is sized from available(). Reading loops until the buffer is full or the
-            // stream ends, and any shortfall throws.
-            byte[] buffer = new byte[iStream.available()];
-            int offset = 0;
-            while (offset < buffer.length) {
-                int read = iStream.read(buffer, offset, buffer.length - offset);
-                if (read < 0) {
-                    break;
-                }
-                offset += read;
+            // Reads until the stream ends: available() may be 0 for a stream that is not a file.
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            for (int read; (read = iStream.read(chunk)) != -1; ) {
+                bytes.write(chunk, 0, read);
             }
-            if (offset < buffer.length) {
-                throw new Exception("Could not completely read file");
-            }
+            byte[] buffer = bytes.toByteArray();
             // NO_WRAP keeps newlines out of the encoded text. The Base64 alphabet has no quotes,
             // so the text can sit inside the single-quoted JS literal.
             final String base64Data = Base64.encodeToString(buffer, Base64.NO_WRAP);
