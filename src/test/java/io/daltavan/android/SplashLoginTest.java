@@ -66,7 +66,7 @@ public class SplashLoginTest {
     }
 
     /** Signs a new member up as SignUpActivity does (no referral code); returns the e-mail. */
-    private static String signUp() throws IOException {
+    public static String signUp() throws IOException {
         long n = System.nanoTime() % 1_000_000_000L;
         String email = "member" + n + "@example.in";
         String mobile = String.format("9%09d", n);
@@ -81,7 +81,7 @@ public class SplashLoginTest {
     }
 
     /** Logs in from the given device, as LoginActivity.proceedLogin does. */
-    private static LoginResponse logIn(String email, String device) throws IOException {
+    public static LoginResponse logIn(String email, String device) throws IOException {
         LoginResponse login = JavaApiManager.getCloudApiServiceTwo().getLoginResponseData(JSON, email,
                 Util.SHA1(PASSWORD), "Android", device, "").execute().body();
         assertTrue(login.getMemberid() != 0);
@@ -89,7 +89,7 @@ public class SplashLoginTest {
     }
 
     /** Fetches the auth token and stores the login the way LoginActivity.setLoginAuthMemberId does. */
-    private static void storeLogin(LoginResponse login, String email) throws IOException {
+    public static void storeLogin(LoginResponse login, String email) throws IOException {
         String authCookie = JavaApiManager.getBasicApiTwoString().getLoginAuthData(JSON, "Android Phone",
                 login.getCfuuid(), login.getCfuuid(), "android6.0.1", "2.0", "SM-G925I").execute().body();
         assertFalse(authCookie.isEmpty());

@@ -24,9 +24,12 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.privetix.portfoliosmithsdk.Activity.PdfViewerActivity;
 import com.privetix.portfoliosmithsdk.Interface.PSICallback;
 import com.privetix.portfoliosmithsdk.PSISdk;
+import com.privetix.portfoliosmithsdk.network.PsiApiManager;
 import com.privetix.portfoliosmithsdk.utils.PSIUtils;
 
 import io.daltavan.android.Fragment.EvaluatePortfolioFragment;
@@ -38,6 +41,7 @@ import io.daltavan.android.R;
 import io.daltavan.android.Utils;
 import io.daltavan.android.adapter.PortfolioEvaluationAdapter;
 import io.daltavan.android.adapter.PortfolioFeatureAdapter;
+import io.daltavan.android.callback.GenericResponse;
 import io.daltavan.android.model.BillishData;
 import io.daltavan.android.model.PortfolioEvaluationData;
 import io.daltavan.android.model.PortfolioList;
@@ -48,7 +52,12 @@ import io.daltavan.android.util.ServerOperations;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Set;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 
@@ -181,7 +190,7 @@ public class PortfolioEvaluationActivity extends AppCompatActivity implements PS
             }
         }
 
-        // Loads the member id and auth cookie behind the loading dialog.
+        // Loads the subscription, reports and portfolios behind the loading dialog.
         setupDataSet();
 
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -221,12 +230,47 @@ public class PortfolioEvaluationActivity extends AppCompatActivity implements PS
     }
 
     /**
-     * Also called after a subscription update to reload the member data.
+     * Also called after a subscription update to reload the member data: the subscription, the
+     * reports and the member's portfolios, each handed to its tab once it arrives.
      */
     private void setupDataSet() {
         showProgress();
-        Utils.getMemberId(this);
-        Utils.getUserAuthCookie(this);
+        String memberId = "" + Utils.getMemberId(this);
+        String authCookie = Utils.getUserAuthCookie(this);
+        ServerOperations.getPortfolioSubscription(memberId, authCookie, (error, response) -> {
+            subscriptionData = (PortfolioSubscriptionModel) response;
+            if (subscriptionFragment.isLayoutLoaded()) subscriptionFragment.updateDataSet(getSubscriptionData());
+            isSubscriptionDataLoaded = true;
+            dataLoaded();
+        });
+        ServerOperations.getPortfolioReports(memberId, authCookie, (error, response) -> {
+            reportsData = response == null ? new ArrayList<>() : new ArrayList<>((List<PortfolioReportModel>) response);
+            if (reportFragment.isLayoutLoaded()) reportFragment.updateDataSet(reportsData);
+            isReportsDataLoaded = true;
+            dataLoaded();
+        });
+        PsiApiManager.getBasicApiTwo().getUserPortfolioList(memberId, Utils.getDefaultAuth(this)).enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                portfolioLists = new ArrayList<>();
+                if (response.code() == 200 && response.body() != null) {
+                    portfolioLists = new Gson().fromJson(response.body(), new TypeToken<ArrayList<PortfolioList>>() {}.getType());
+                }
+                myPortfoliosLoaded();
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                portfolioLists = new ArrayList<>();
+                myPortfoliosLoaded();
+            }
+        });
+    }
+
+    private void myPortfoliosLoaded() {
+        if (evaluatePortfolioFragment.isLayoutLoaded()) evaluatePortfolioFragment.updateDataSet(portfolioLists);
+        isMyPortfoliosDataLoaded = true;
+        dataLoaded();
     }
 
     @Override
@@ -319,9 +363,9 @@ public class PortfolioEvaluationActivity extends AppCompatActivity implements PS
             startAct(LoginActivity.class);
         }else {
             showProgress();
-            ServerOperations.getRiskProfileStatus(Utils.getDeviceId(this), Utils.getUserAuthCookie(this), new ServerOperations.SubmitRiskProfileCallback() {
+            ServerOperations.getRiskProfileStatus(Utils.getDeviceId(this), Utils.getUserAuthCookie(this), new GenericResponse() {
                 @Override
-                public void response(String error, Object data) {
+                public void onResponse(String error, Object data) {
                     // This dialog is dismissed before branching. The SDK branch then shows a fresh
                     // one, which launchPSISDK dismisses.
                     hideProgress();
@@ -417,9 +461,9 @@ public class PortfolioEvaluationActivity extends AppCompatActivity implements PS
      * counts, member id, premium flag and psiData1.
      */
     public void launchPSISDK(ArrayList<HashMap<String, String>> psiData1) {
-        ServerOperations.getPsiToken(new ServerOperations.PsiTokenResponseCallback() {
+        ServerOperations.getPsiToken(new GenericResponse() {
             @Override
-            public void response(String error, Object data) {
+            public void onResponse(String error, Object data) {
                 if (data != null) {
                     hideProgress();
                     String accessToken = data.toString();
@@ -482,9 +526,9 @@ public class PortfolioEvaluationActivity extends AppCompatActivity implements PS
         // The archive location is the archive prefix followed by deviceId. For example, deviceId
         // "abc" ends in "/abc".
         String url = "https://storage.googleapis.com/psi-evaluation-archive/" + deviceId;
-       ServerOperations.getSubscriptionUpdate(noOfFile, deviceId, url, memberId, new ServerOperations.TokenResponseCallback() {
+       ServerOperations.getSubscriptionUpdate(noOfFile, deviceId, url, memberId, new GenericResponse() {
            @Override
-           public void response(String error, Object data) {
+           public void onResponse(String error, Object data) {
                 // Member data is reloaded whatever the server returns, including on error.
                 setupDataSet();
            }

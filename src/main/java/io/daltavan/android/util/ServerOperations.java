@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -100,10 +101,8 @@ public class ServerOperations {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject json = jsonArray.getJSONObject(i);
                         String dateStr = json.getString("tranDate");
-                        // The month abbreviation is parsed with the device's default locale. A
-                        // device language whose month names differ makes parse throw, and that one
-                        // entry aborts the whole list through the catch below.
-                        SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyyy");
+                        // The month abbreviation is English whatever the device's language.
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyyy", Locale.ENGLISH);
                         Date d = dateFormat.parse(dateStr);
                         long date = d.getTime();
                         // Both bounds are exclusive, so a transaction whose parsed date equals
