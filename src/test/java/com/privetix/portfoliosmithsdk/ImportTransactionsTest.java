@@ -144,7 +144,7 @@ public class ImportTransactionsTest {
     }
 
     /** Opens the import dialog, picks the broker format and hands the file back as a picker would. */
-    static void pickFile(ImportFileActivity activity, int format, String name, String content) throws Exception {
+    public static void pickFile(ImportFileActivity activity, int format, String name, String content) throws Exception {
         File file = new File(Files.createTempDirectory("import").toFile(), name);
         Files.write(file.toPath(), content.getBytes(StandardCharsets.ISO_8859_1));
         activity.findViewById(R.id.fab).performClick();
@@ -155,12 +155,13 @@ public class ImportTransactionsTest {
         dialog.findViewById(R.id.tv_chooseFile).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text of one view in each listed row, top to bottom. */
-    static List<String> column(Activity activity, int id) {
+    public static List<String> column(Activity activity, int id) {
         RecyclerView list = activity.findViewById(R.id.recyclerview_stock_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));

@@ -59,7 +59,7 @@ public class ReportPdfTest {
     /** Keeps the bytes of the last document given to a PDF view (pdfium can't draw it here). */
     @Implements(PDFView.class)
     public static class ShownPdf extends ShadowViewGroup {
-        static byte[] last;
+        public static byte[] last;
         @RealObject
         PDFView real;
 
@@ -121,7 +121,7 @@ public class ReportPdfTest {
     }
 
     /** Starts PdfViewerActivity and reads the first line of text of the PDF it shows. */
-    static String shownPdfTitle(Intent open) throws Exception {
+    public static String shownPdfTitle(Intent open) throws Exception {
         ShownPdf.last = null;
         Robolectric.buildActivity(PdfViewerActivity.class, open).setup();
         await(() -> {

@@ -34,7 +34,7 @@ import java.io.IOException;
 public class SplashLoginTest {
     private static final String JSON = "application/json; charset=utf-8";
     /** What LoginActivity stores as sessionId: this device's ANDROID_ID. */
-    private static final String THIS_DEVICE = "android-id-of-this-phone";
+    static final String THIS_DEVICE = "android-id-of-this-phone";
     private static final String PASSWORD = "Secret#2024";
 
     @BeforeClass
