@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.privetix.portfoliosmithsdk.exceptions.PSIFileException;
 import com.privetix.portfoliosmithsdk.model.GridData;
 import com.privetix.portfoliosmithsdk.model.ModelAnnualReturn;
 import com.privetix.portfoliosmithsdk.model.ModelBadPortfolio;
@@ -24,6 +25,7 @@ import com.privetix.portfoliosmithsdk.model.TopTenHoldingsModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,6 +35,26 @@ import org.json.JSONObject;
  * readers that turn the report (a JSON array) into what each report view draws.
  */
 public class PSIUtils {
+    /**
+     * The Authorization header of the report request, as the host hands it to PSISdk.
+     */
+    private static String token;
+
+    public static void setToken(String token) {
+        PSIUtils.token = token;
+    }
+
+    public static String getToken() {
+        return token;
+    }
+
+    /**
+     * Drops, in place, the rows that lack Symbol, Quantity, BuyDate, Type or BuyPrice; see
+     * FileManagerUtils.validateData.
+     */
+    public static ArrayList<HashMap<String, String>> validateData(ArrayList<HashMap<String, String>> data) throws PSIFileException {
+        return FileManagerUtils.validateData(data);
+    }
 
     /**
      * The screen width in pixels.
