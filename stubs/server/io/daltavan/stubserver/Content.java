@@ -55,10 +55,20 @@ final class Content {
             s.on("GET", blog + "commentary", req -> Reply.json(feed("commentary", req.intParam("page", 1), req.intParam("count", 10))));
             s.on("GET", blog + "popuppost", req -> Reply.json(popup()));
         }
-        s.on("GET", API2 + "subscription/getForceUpgradeDetails", req -> Reply.json(obj("deviceType", req.str("dt"),
-                "latestVersion", APP_VERSION, "minimumVersion", "3.5.0", "forceUpgrade", 0,
-                "message", "You are on the latest version.")));
+        s.on("GET", API2 + "subscription/getForceUpgradeDetails", req -> Reply.json(upgradeDetails(req.str("dt"))));
         s.onPrefix("GET", STORAGE, this::storage);
+    }
+
+    /**
+     * The app's version is the latest one, unless -Dstubserver.latestVersion names another (read on
+     * each request); -Dstubserver.forceUpgrade=1 makes that upgrade a forced one.
+     */
+    private static Map<String, Object> upgradeDetails(String deviceType) {
+        String latest = System.getProperty("stubserver.latestVersion", APP_VERSION);
+        return obj("deviceType", deviceType, "latestVersion", latest, "minimumVersion", "3.5.0",
+                "forceUpgrade", Integer.getInteger("stubserver.forceUpgrade", 0),
+                "message", latest.equals(APP_VERSION) ? "You are on the latest version."
+                        : "Version " + latest + " is out: update the app to keep using it.");
     }
 
     // ---- home page -----------------------------------------------------------------------
@@ -71,7 +81,10 @@ final class Content {
         return column;
     }
 
-    /** One row per landing-page section, in TEMPLATES order; member-specific where it can be. */
+    /**
+     * One row per landing-page section, in TEMPLATES order; member-specific where it can be.
+     * isCKYC asks a member without CKYC to do it only when -Dstubserver.ckycRequired=true.
+     */
     private Reply segments(Req req) {
         Accounts.Member m = accounts.memberOf(req);
         LocalDate today = StubServer.today();
@@ -89,10 +102,11 @@ final class Content {
         cards.add(column("title", m == null ? "Sign in" : "Market outlook", "imageUrl", IMAGES + "card-third.svg",
                 "targetUrl", m == null ? "../landing.jsp#/signIn" : "../marketoutlook.jsp#/"));
         List<Object> features = Json.list();
+        // The app opens a premium feature's targetUrl as it is (no "../" resolving), so it is absolute.
         String[][] featureTexts = {
-                {"Stock evaluation", "Ratings and checklists for every stock we track", "../evaluation.jsp#/"},
-                {"Idea lists", "Lists of stocks that fit a strategy, refreshed every session", "../idealistmenu.jsp#/"},
-                {"Alerts", "Buy and sell zone alerts on the stocks you follow", "../alerts.jsp#/"}};
+                {"Stock evaluation", "Ratings and checklists for every stock we track", "https://app.example/mstool/evaluation.jsp#/"},
+                {"Idea lists", "Lists of stocks that fit a strategy, refreshed every session", "https://app.example/mstool/idealistmenu.jsp#/"},
+                {"Alerts", "Buy and sell zone alerts on the stocks you follow", "https://app.example/mstool/alerts.jsp#/"}};
         for (String[] f : featureTexts) {
             features.add(column("title", f[0], "description", f[1], "targetUrl", f[2],
                     "imageUrl", IMAGES + "feature-" + f[0].toLowerCase(Locale.ROOT).replace(' ', '-') + ".png"));
@@ -131,7 +145,7 @@ final class Content {
                 "segmentQuery", "", "segmentDescription", "Landing page", "dateCreated", date,
                 "noOfRows", String.valueOf(rows.size()), "dateUpdated", date,
                 "popupTargetUrl", "../home_f.jsp#/popup/" + date, "popupMobileUrl", IMAGES + "popup-" + date + ".jpg",
-                "isCKYC", false));
+                "isCKYC", m != null && !m.ckycDone && Boolean.getBoolean("stubserver.ckycRequired")));
     }
 
     /** The next economic event and the next results date, from the calendar. */

@@ -159,6 +159,7 @@ public class MainActivityTest {
     @Test
     public void backGoesBackInTheToolBeforeLeaving() {
         MainActivity main = start();
+        main.loadUrl("https://app.example/mstool/evaluation.jsp#/");
         WebView web = main.findViewById(R.id.main_webview);
         shadowOf(web).setCanGoBack(true);
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
+import io.daltavan.android.MainActivity;
 import io.daltavan.android.R;
 import io.daltavan.android.model.SegmentColumnDetails;
 import io.daltavan.android.util.MSILog;
@@ -43,6 +44,7 @@ public class HomeBannerAdapter extends RecyclerView.Adapter<HomeBannerAdapter.Vi
             try {
                 MSILog.d(TAG, "tag data: "+new Gson().toJson(view.getTag()));
                 String tag = (String) view.getTag();
+                ((MainActivity) mContext).loadUrl(tag.contains("../") ? "https://webapp.example/tool/" + tag.substring(3) : tag);
             } catch (Exception e) {
                 MSILog.e(TAG, "getting tag object exception: "+e.getLocalizedMessage());
             }

@@ -48,14 +48,14 @@ public class NewFeatureAdapter extends RecyclerView.Adapter<NewFeatureAdapter.My
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         try {
-            // Only item rows are bound. Position 0 is the header, so the first entry of
-            // billishData is never shown as a row.
+            // Only item rows are bound. Position 0 is the header, so entry i of billishData is
+            // shown at row i + 1.
             if (holder.getItemViewType() == this.ITEM_VIEW_TYPE) {
-                holder.tvTitle.setText(this.billishData.get(position).getContent());
+                holder.tvTitle.setText(this.billishData.get(position - 1).getContent());
                 // These three features get a cross in the free column. Reports and Pricing show
                 // text values, and every other feature gets a tick.
-                if (!this.billishData.get(position).getContent().equalsIgnoreCase("Recommendations") && !this.billishData.get(position).getContent().equalsIgnoreCase("Trading Analysis") && !this.billishData.get(position).getContent().equalsIgnoreCase("Existing vs. Restructured portfolio")) {
-                    if (this.billishData.get(position).getContent().equalsIgnoreCase("Reports")) {
+                if (!this.billishData.get(position - 1).getContent().equalsIgnoreCase("Recommendations") && !this.billishData.get(position - 1).getContent().equalsIgnoreCase("Trading Analysis") && !this.billishData.get(position - 1).getContent().equalsIgnoreCase("Existing vs. Restructured portfolio")) {
+                    if (this.billishData.get(position - 1).getContent().equalsIgnoreCase("Reports")) {
                         // Style 1 is bold. Visibility 8 is View.GONE and 0 is View.VISIBLE, so the
                         // plan icons are hidden and the text cells are shown.
                         holder.tvTitle.setTypeface(holder.tvTitle.getTypeface(), 1);
@@ -71,7 +71,7 @@ public class NewFeatureAdapter extends RecyclerView.Adapter<NewFeatureAdapter.My
                         holder.tvMonthly.setText("3");
                         holder.tvQuarterly.setText("13");
                         holder.tvAnnually.setText("52");
-                    } else if (this.billishData.get(position).getContent().equalsIgnoreCase("Pricing")) {
+                    } else if (this.billishData.get(position - 1).getContent().equalsIgnoreCase("Pricing")) {
                         holder.tvTitle.setTypeface(holder.tvTitle.getTypeface(), 1);
                         holder.ivFree.setVisibility(8);
                         holder.ivQuarterly.setVisibility(8);
@@ -108,13 +108,12 @@ public class NewFeatureAdapter extends RecyclerView.Adapter<NewFeatureAdapter.My
 
     @Override
     public int getItemCount() {
-        return this.billishData.size();
+        return this.billishData.size() + 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        // The header is fixed at position 0. An empty list gives a count of zero, so not even the
-        // header shows.
+        // The header is fixed at position 0, above the rows of the list.
         return position == 0 ? this.HEADER_VIEW_TYPE : this.ITEM_VIEW_TYPE;
     }
 

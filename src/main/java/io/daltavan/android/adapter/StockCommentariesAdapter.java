@@ -126,12 +126,10 @@ public class StockCommentariesAdapter extends RecyclerView.Adapter<StockCommenta
                         e.printStackTrace();
                     }
                 } else {
-                    if (stockCommentary.getTargetUrl() != null) {
+                    if (Utils.getDeviceId(context) != null) {
                         ((MainActivity) context).loadUrl(stockCommentary.getTargetUrl());
                     } else {
-                        if (Utils.getDeviceId(context) == null) {
-                            ((MainActivity) context).GuestAutoLogin(stockCommentary.getTargetUrl());
-                        }
+                        ((MainActivity) context).GuestAutoLogin(stockCommentary.getTargetUrl());
                     }
                 }
             });

@@ -96,9 +96,9 @@ public class StocksTableDataAdapter extends LongPressAwareTableDataAdapter<Price
 
     private View renderPrice(PriceListData shopData) {
         String price ;
-        // The price appears only when the volume percentage change is above zero. Zero or negative
-        // volume change shows "N/A", and the same test gates the next three columns.
-        if(shopData.getVolmePercChg()> 0.00 ) {
+        // The price appears only when there is one (above zero). Without a price, it and the two
+        // price change columns show "N/A".
+        if(shopData.getPrice()> 0.00 ) {
             price = PRICE_FORMATTER.format(shopData.getPrice());
         }else{
             price = "N/A";
@@ -121,7 +121,7 @@ public class StocksTableDataAdapter extends LongPressAwareTableDataAdapter<Price
     }
     private View renderPriceChange(PriceListData shopData) {
         String priceChange ;
-        if(shopData.getVolmePercChg()> 0.00 ) {
+        if(shopData.getPrice()> 0.00 ) {
             priceChange = PRICE_FORMATTER.format(shopData.getPriceChg());
         }else{
             priceChange = "N/A";
@@ -140,7 +140,7 @@ public class StocksTableDataAdapter extends LongPressAwareTableDataAdapter<Price
 
     private View renderPricePerChange(PriceListData shopData) {
         String priceChangePercentage ;
-        if(shopData.getVolmePercChg()> 0.00 ) {
+        if(shopData.getPrice()> 0.00 ) {
             // Applies the price pattern plus a percent sign, so 3.456 becomes "3.46%".
             priceChangePercentage = PRICE_FORMATTER.format(shopData.getPricePercChg())+"%";
         }else{

@@ -57,6 +57,7 @@ public class LegalAgreementView extends LinearLayout implements View.OnTouchList
         scrollView = (ScrollView)dialog.findViewById(R.id.scrollView);
         scrollView.setOnTouchListener(this);
         scrollView.getViewTreeObserver().addOnScrollChangedListener(this);
+        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(this::onScrollChanged);
 
         TextView heading = (TextView)dialog.findViewById(R.id.tvHeadingreason);
         CheckBox cbAccept = (CheckBox)dialog.findViewById(R.id.cbaccept);
@@ -116,16 +117,18 @@ public class LegalAgreementView extends LinearLayout implements View.OnTouchList
         });
     }
 
-    // Enables the accept button once the content has been scrolled to the bottom.
+    // Enables the accept button once the content's bottom is in view: scrolled to, or shown
+    // without scrolling (checked after each layout too).
     @Override
     public void onScrollChanged() {
         View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
 
         // Zero means the last child's bottom is exactly at the viewport's bottom, e.g. 2000 - (800
-        // + 1200). The button is never disabled again here.
+        // + 1200); below zero, the content is shorter than the viewport. The button is never
+        // disabled again here.
         int diff = (view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));
 
-        if (diff == 0) {
+        if (diff <= 0) {
             btnAccept.setEnabled(true);
         }
     }

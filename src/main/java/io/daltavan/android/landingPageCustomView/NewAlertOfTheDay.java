@@ -80,19 +80,20 @@ public class NewAlertOfTheDay extends LinearLayout {
 
     public NewAlertOfTheDay(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        this.context = context;
         setupView(context);
     }
 
     public NewAlertOfTheDay(Context context) {
         super(context);
-        setupView(context);
         this.context = context;
+        device_height = Utils.getDeviceHeight(context);
+        device_width = Utils.getDeviceWidth(context);
+
         dp_27 = (int) (device_height * 0.0156);
         dp_11 = (int) (device_height * 0.0062);
         dp_95 = (int) (device_height * 0.0536);
-
-        device_height = Utils.getDeviceHeight(context);
-        device_width = Utils.getDeviceWidth(context);
+        setupView(context);
     }
 
     /**

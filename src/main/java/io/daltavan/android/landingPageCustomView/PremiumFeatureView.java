@@ -11,6 +11,7 @@ import io.daltavan.android.adapter.NewPremiumFeatureAdapter;
 import io.daltavan.android.model.SegmentColumnDetails;
 import io.daltavan.android.util.MSIRecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,7 +20,7 @@ import java.util.List;
 public class PremiumFeatureView extends LinearLayout {
 
     ImageView ivPrev,ivNext;
-    private List<SegmentColumnDetails> segmentColumnDetails;
+    private List<SegmentColumnDetails> segmentColumnDetails = new ArrayList<>();
     NewPremiumFeatureAdapter newPremiumFeatureAdapter;
      public PremiumFeatureView(Context context, AttributeSet attrs, int defStyleAttr,int defStyleRes) {
         super(context, attrs, defStyleAttr,defStyleRes);
@@ -34,7 +35,7 @@ public class PremiumFeatureView extends LinearLayout {
     private void setupView(Context context) {
         LayoutInflater.from(context)
                 .inflate(R.layout.new_layout_premium_feature, this);
-        // segmentColumnDetails is still null at this point. Rows reach the adapter only through
+        // segmentColumnDetails is still empty at this point. Rows reach the adapter only through
         // updateDataSet.
         newPremiumFeatureAdapter = new NewPremiumFeatureAdapter(context,segmentColumnDetails);
         MSIRecyclerView msiRecyclerView = (MSIRecyclerView) findViewById(R.id.recycler_view_premium);

@@ -51,7 +51,7 @@ public class UpcomingEventView extends LinearLayout {
         // element change what gets loaded.
         eventBtnOne.setOnClickListener(v ->{
             String url = childRowDetailsList.get(0).getButtonUrl();
-            String url2 = childRowDetailsList.get(0).getButtonUrl2();
+            String url2 = childRowDetailsList.get(0).getButtonUrl();
             if(url.contains("../")){
                 // substring(3) drops three leading characters, the length of "../". For example,
                 // "../abc" becomes "abc" appended to the fixed prefix.
@@ -62,7 +62,7 @@ public class UpcomingEventView extends LinearLayout {
 
         eventBtnTwo.setOnClickListener(v -> {
                 String url = childRowDetailsList.get(0).getButtonUrl2();
-                String url2 = childRowDetailsList.get(0).getButtonUrl();
+                String url2 = childRowDetailsList.get(0).getButtonUrl2();
                 if(url.contains("../")){
                     url2 = "https://maker.example/mstool/"+ url2.substring(3);
                 }
