@@ -1,0 +1,186 @@
+package io.daltavan.android;
+
+import static io.daltavan.android.LandingPages.JSON;
+import static io.daltavan.android.LandingPages.shownUrl;
+import static io.daltavan.android.LandingPages.start;
+import static io.daltavan.android.LandingPages.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.widget.TextView;
+
+import de.codecrafters.tableview.TableView;
+
+import io.daltavan.android.callback.JavaApiManager;
+import io.daltavan.android.model.EconomicList;
+import io.daltavan.android.model.GetCalenderResponse;
+import io.daltavan.android.model.MarketMoverData;
+import io.daltavan.android.model.PriceListData;
+import io.daltavan.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * The landing page's market tables from the back-end (the stub server): the movers up and down
+ * and the earnings and economic calendars, sorted by the tapped header, and the company a tap opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MarketTablesTest {
+    private static final DecimalFormat PRICE = new DecimalFormat("#,###,##0.00");
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.ensureStarted();
+    }
+
+    private static String auth() {
+        return Utils.getDefaultAuth(RuntimeEnvironment.getApplication());
+    }
+
+    private static ViewGroup rows(TableView<?> table) {
+        return (ViewGroup) ((ViewGroup) table.getChildAt(1)).getChildAt(0);
+    }
+
+    private static TextView cell(TableView<?> table, int row, int column) {
+        return (TextView) ((ViewGroup) rows(table).getChildAt(row)).getChildAt(column);
+    }
+
+    private static String text(TableView<?> table, int row, int column) {
+        return cell(table, row, column).getText().toString();
+    }
+
+    private static void tapHeader(TableView<?> table, int column) {
+        ((ViewGroup) table.getChildAt(0)).getChildAt(column).performClick();
+    }
+
+    private static <T extends TableView<?>> T shownTable(MainActivity main, int id) {
+        T table = main.findViewById(id);
+        waitFor(() -> rows(table).getChildCount() > 0);
+        return table;
+    }
+
+    @Test
+    public void moversShowTheServersListsAndSortByTheTappedHeader() throws Exception {
+        MarketMoverData movers = JavaApiManager.getCloudApiService().getMarketMoversData(JSON, auth()).execute().body();
+        MainActivity main = start();
+        TableView<?> upCompanies = shownTable(main, R.id.table_movers_company_up);
+        TableView<?> up = shownTable(main, R.id.table_movers_up);
+
+        PriceListData top = movers.getUpOnPriceList().get(0);
+        assertEquals(movers.getUpOnPriceList().size(), rows(up).getChildCount());
+        assertEquals(top.getCoName(), text(upCompanies, 0, 0));
+        assertEquals(PRICE.format(top.getPricePercChg()) + "%", text(up, 0, 3));
+
+        tapHeader(up, 3);
+        double lowest = movers.getUpOnPriceList().stream().mapToDouble(PriceListData::getPricePercChg).min().getAsDouble();
+        assertEquals(PRICE.format(lowest) + "%", text(up, 0, 3));
+        assertEquals(1, (int) main.getSortStateUp().get(3));
+        tapHeader(up, 3);
+        assertEquals(PRICE.format(top.getPricePercChg()) + "%", text(up, 0, 3));
+        assertEquals(2, (int) main.getSortStateUp().get(3));
+
+        // The company column's header sorts both tables by name.
+        tapHeader(upCompanies, 0);
+        PriceListData first = movers.getUpOnPriceList().stream()
+                .min(Comparator.comparing(PriceListData::getCoName, String.CASE_INSENSITIVE_ORDER)).get();
+        assertEquals(first.getCoName(), text(upCompanies, 0, 0));
+        assertEquals(PRICE.format(first.getPrice()), text(up, 0, 1));
+        assertEquals(0, (int) main.getSortStateUp().get(3));
+
+        main.findViewById(R.id.tv_movers_down).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_movers_down).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.layout_movers_up).getVisibility());
+        TableView<?> downCompanies = shownTable(main, R.id.table_movers_company_down);
+        TableView<?> down = shownTable(main, R.id.table_movers_down);
+        assertEquals(movers.getDownOnPriceList().get(0).getCoName(), text(downCompanies, 0, 0));
+        tapHeader(down, 1);
+        double cheapest = movers.getDownOnPriceList().stream().mapToDouble(PriceListData::getPrice).min().getAsDouble();
+        assertEquals(PRICE.format(cheapest), text(down, 0, 1));
+        // The gainers keep their order.
+        assertEquals(first.getCoName(), text(upCompanies, 0, 0));
+    }
+
+    @Test
+    public void priceAndItsChangesShowWhateverTheVolumeDid() throws Exception {
+        MarketMoverData movers = JavaApiManager.getCloudApiService().getMarketMoversData(JSON, auth()).execute().body();
+        MainActivity main = start();
+        TableView<?> up = shownTable(main, R.id.table_movers_up);
+
+        for (int row = 0; row < movers.getUpOnPriceList().size(); row++) {
+            PriceListData mover = movers.getUpOnPriceList().get(row);
+            assertEquals(PRICE.format(mover.getPrice()), text(up, row, 1));
+            assertEquals(PRICE.format(mover.getPriceChg()), text(up, row, 2));
+            assertEquals(mover.getVolmePercChg() > 0 ? PRICE.format(mover.getVolmePercChg()) + "%" : "N/A", text(up, row, 4));
+        }
+        assertTrue("the server sends a mover with falling volume",
+                movers.getUpOnPriceList().stream().anyMatch(mover -> mover.getVolmePercChg() <= 0));
+    }
+
+    @Test
+    public void tappedMoverOpensTheToolsListViewOfTheShownMovers() throws Exception {
+        MainActivity main = start();
+        TableView<?> upCompanies = shownTable(main, R.id.table_movers_company_up);
+        tapHeader(main.findViewById(R.id.table_movers_up), 5);
+        MarketMoverData movers = JavaApiManager.getCloudApiService().getMarketMoversData(JSON, auth()).execute().body();
+        List<PriceListData> shown = new ArrayList<>(movers.getUpOnPriceList());
+        shown.sort(Comparator.comparingInt(PriceListData::getCompositeScore));
+        List<String> symbols = new ArrayList<>();
+        for (PriceListData mover : shown) {
+            symbols.add(mover.getSymbol());
+        }
+
+        cell(upCompanies, 0, 0).performClick();
+
+        assertEquals("https://tradeview.example/mstool/evaluation.jsp#/viewList/symbol/" + shown.get(0).getSymbol(), shownUrl(main));
+        assertEquals("viewList=" + String.join(",", symbols), CookieManager.getInstance().getCookie("https://tradeview.example"));
+    }
+
+    @Test
+    public void calendarsShowTheServersEventsSortByTheTappedHeaderAndOpenTheCompany() throws Exception {
+        GetCalenderResponse calendar = JavaApiManager.getCloudApiService().getCalenderData(auth()).execute().body();
+        MainActivity main = start();
+        TableView<?> companies = shownTable(main, R.id.table_earnings_company);
+        TableView<?> earnings = shownTable(main, R.id.table_earnings);
+        TableView<?> dates = shownTable(main, R.id.table_event_date);
+        TableView<?> events = shownTable(main, R.id.table_economic);
+
+        GetCalenderResponse.EarningList next = calendar.getEarningList().get(0);
+        assertEquals(next.getInstrumentName(), text(companies, 0, 0));
+        String[] due = next.getEarningduedate().split("-");
+        assertEquals(due[2] + "-" + due[1] + "-" + due[0], text(earnings, 0, 1));
+        assertEquals(calendar.getEconomicList().get(0).getDescription(), text(events, 0, 3));
+
+        tapHeader(earnings, 2);
+        String firstIndustry = calendar.getEarningList().stream().map(GetCalenderResponse.EarningList::getIndustryname)
+                .min(String.CASE_INSENSITIVE_ORDER).get();
+        assertEquals(firstIndustry, text(earnings, 0, 2));
+
+        tapHeader(companies, 0);
+        GetCalenderResponse.EarningList firstCompany = calendar.getEarningList().stream()
+                .min(Comparator.comparing(GetCalenderResponse.EarningList::getInstrumentName, String.CASE_INSENSITIVE_ORDER)).get();
+        assertEquals(firstCompany.getInstrumentName(), text(companies, 0, 0));
+
+        tapHeader(events, 2);
+        EconomicList firstCountry = calendar.getEconomicList().stream()
+                .min(Comparator.comparing(EconomicList::getCountry, String.CASE_INSENSITIVE_ORDER)).get();
+        assertEquals(firstCountry.getCountry(), text(events, 0, 2));
+        String[] day = firstCountry.getEventDate().split("-");
+        assertEquals(day[2] + "-" + day[1] + "-" + day[0], text(dates, 0, 0));
+
+        cell(companies, 0, 0).performClick();
+        assertEquals("https://app.example/mstool/evaluation.jsp#/viewList/symbol/" + firstCompany.getSymbol(), shownUrl(main));
+        assertTrue(CookieManager.getInstance().getCookie("https://app.example").startsWith("viewList=" + firstCompany.getSymbol() + ","));
+    }
+}
