@@ -1,0 +1,91 @@
+package io.daltavan.android.activity;
+
+import static com.privetix.portfoliosmithsdk.AddStockTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.privetix.portfoliosmithsdk.Activity.PdfViewerActivity;
+import com.privetix.portfoliosmithsdk.ReportPdfTest;
+import com.privetix.portfoliosmithsdk.network.PsiApiManager;
+
+import io.daltavan.android.R;
+import io.daltavan.android.SplashLoginTest;
+import io.daltavan.android.Utils;
+import io.daltavan.stubserver.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The older evaluation screen: its three tabs show the member's subscription, saved portfolios
+ * and reports from the server, and its sample report opens in the PDF viewer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.github.barteksc.pdfviewer", shadows = ReportPdfTest.ShownPdf.class)
+public class OldEvaluationScreenTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.ensureStarted();
+    }
+
+    @Test
+    public void tabsShowTheMembersSubscriptionPortfoliosAndReports() throws Exception {
+        String email = SplashLoginTest.signUp();
+        SplashLoginTest.storeLogin(SplashLoginTest.logIn(email, "android-id-of-this-phone"), email);
+        Context app = RuntimeEnvironment.getApplication();
+        String memberId = "" + Utils.getMemberId(app);
+        String pdf = "https://storage.googleapis.com/psi-evaluation-archive/report_1.pdf";
+        PsiApiManager.MSIAPI().subscriptionUpdate(memberId, "108", pdf, "report_1.pdf").execute();
+
+        PortfolioEvaluationActivity screen = Robolectric.buildActivity(PortfolioEvaluationActivity.class).setup().get();
+        await(() -> "Try Premium".equals(text(screen, R.id.btnTryPremium)));
+        assertEquals("0", text(screen, R.id.tv_remain_count));
+
+        TabLayout tabs = screen.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> screen.findViewById(R.id.rlSpinnerContainer).getVisibility() == View.VISIBLE);
+        assertEquals("My Portfolio", text(screen, R.id.tv_spinner));
+
+        tabs.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView reports = screen.findViewById(R.id.recyclerView_report);
+        reports.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        reports.layout(0, 0, 1080, 2000);
+        assertEquals("report_1.pdf", ((TextView) reports.getChildAt(0).findViewById(R.id.tv_report_name)).getText().toString());
+        reports.getChildAt(0).findViewById(R.id.tv_view_report).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PdfViewerActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(pdf, open.getStringExtra("url"));
+    }
+
+    @Test
+    public void sampleReportOpensInThePdfViewer() throws Exception {
+        PortfolioEvaluationActivity screen = Robolectric.buildActivity(PortfolioEvaluationActivity.class).setup().get();
+        screen.findViewById(R.id.btn_sample_report).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PdfViewerActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("Sample portfolio report", ReportPdfTest.shownPdfTitle(open));
+    }
+
+    private static String text(PortfolioEvaluationActivity screen, int id) {
+        View view = screen.findViewById(id);
+        return view == null ? null : ((TextView) view).getText().toString();
+    }
+}
