@@ -30,6 +30,7 @@ import com.ryanharter.android.tooltips.ToolTipLayout;
 import io.daltavan.android.activity.ChatBoxActivity;
 import io.daltavan.android.activity.LoginActivity;
 import io.daltavan.android.activity.MyProfileActivity;
+import io.daltavan.android.activity.NewPortfolioEvaluationActivity;
 import io.daltavan.android.activity.ReferAndEarn;
 import io.daltavan.android.activity.SignUpActivity;
 import io.daltavan.android.activity.TakeATourActivity;
@@ -57,6 +58,7 @@ import io.daltavan.android.landingPageCustomView.HaveaQuestionView;
 import io.daltavan.android.landingPageCustomView.HomeBannerView;
 import io.daltavan.android.landingPageCustomView.ImageCardView;
 import io.daltavan.android.landingPageCustomView.InvestingVideoView;
+import io.daltavan.android.landingPageCustomView.StockInvestmentProductsView;
 import io.daltavan.android.landingPageCustomView.InvestorsCornerView;
 import io.daltavan.android.landingPageCustomView.LatestWebinarView;
 import io.daltavan.android.landingPageCustomView.LegalAgreementView;
@@ -113,8 +115,6 @@ public class MainActivity extends AppCompatActivity implements PaymentResultList
      * it.
      */
     private static final String GUEST_DEVICE_ID = "MarketSmithINDUID-Web0000000000";
-    // A screen that is started by name, so this one does not depend on its class.
-    private static final String PORTFOLIO_EVALUATION_ACTIVITY = "io.daltavan.android.activity.NewPortfolioEvaluationActivity";
     private static final int PORTFOLIO_EVALUATION_REQUEST = 1;
     private static final int MY_PROFILE_REQUEST = 2;
     private static final String JSON = "application/json; charset=utf-8";
@@ -467,7 +467,7 @@ public class MainActivity extends AppCompatActivity implements PaymentResultList
      * onActivityResult.
      */
     public void portfolioEvaluation(ArrayList<HashMap<String, String>> psiData) {
-        Intent intent = new Intent().setClassName(this, PORTFOLIO_EVALUATION_ACTIVITY);
+        Intent intent = new Intent(this, NewPortfolioEvaluationActivity.class);
         intent.putExtra("psidata", psiData);
         startActivityForResult(intent, PORTFOLIO_EVALUATION_REQUEST);
     }
@@ -563,6 +563,7 @@ public class MainActivity extends AppCompatActivity implements PaymentResultList
         sections.addView(latestWebinarView);
         sections.addView(investorsCornerView);
         sections.addView(new InvestingVideoView(this));
+        sections.addView(new StockInvestmentProductsView(this));
         sections.addView(new WhatWeDoView(this));
         sections.addView(new WhoWeAreView(this));
         sections.addView(new BillishView(this));

@@ -29,6 +29,7 @@ import io.daltavan.android.landingPageCustomView.HaveaQuestionView;
 import io.daltavan.android.landingPageCustomView.HomeBannerView;
 import io.daltavan.android.landingPageCustomView.ImageCardView;
 import io.daltavan.android.landingPageCustomView.InvestingVideoView;
+import io.daltavan.android.landingPageCustomView.StockInvestmentProductsView;
 import io.daltavan.android.landingPageCustomView.ModelPortfolioView;
 import io.daltavan.android.landingPageCustomView.PremiumFeatureView;
 import io.daltavan.android.landingPageCustomView.ReferAndEarnView;
@@ -253,6 +254,12 @@ public class LandingPageTest {
         Intent video = shadowOf(main).getNextStartedActivity();
         assertEquals(YoutubeDialogActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("AlLtPssR7Bc", video.getStringExtra("videoUrl"));
+
+        card(cards(section(main, StockInvestmentProductsView.class), R.id.msiRecyclerView), 0)
+                .findViewById(R.id.btnStockProduct).performClick();
+        Intent product = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, product.getAction());
+        assertEquals("https://product-one.example/", product.getDataString());
     }
 
     @Test
