@@ -20,6 +20,7 @@ import com.privetix.portfoliosmithsdk.Activity.AddStockActivity;
 import com.privetix.portfoliosmithsdk.Activity.ImportFileActivity;
 import com.privetix.portfoliosmithsdk.network.PsiApiManager;
 
+import io.daltavan.android.Ui;
 import io.daltavan.stubserver.StubServer;
 
 import org.json.JSONObject;
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.DecimalFormat;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * A transaction added by hand (symbol search, the price of the picked day), edited and deleted
@@ -56,7 +56,7 @@ public class AddStockTest {
 
         ((EditText) add.findViewById(R.id.et_symbol)).setText("aarv");
         RecyclerView results = add.findViewById(R.id.search_result_recycler_view);
-        await(() -> layout(results).getChildCount() > 0);
+        Ui.waitFor(() -> layout(results).getChildCount() > 0);
         assertEquals(View.GONE, add.findViewById(R.id.btn_save).getVisibility());
         results.getChildAt(0).findViewById(R.id.base_layout).performClick();
         assertEquals("AARVBANK", text(add, R.id.et_symbol));
@@ -69,7 +69,7 @@ public class AddStockTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2021-03-17", text(add, R.id.et_date));
-        await(() -> !text(add, R.id.et_price).isEmpty());
+        Ui.waitFor(() -> !text(add, R.id.et_price).isEmpty());
         String price = new JSONObject(PsiApiManager.getCloudApiInstance()
                 .getPrice(100101, "17/03/2021", 0, "YOUR_API_ACCESS_TOKEN").execute().body()).getString("Price");
         assertEquals(new DecimalFormat("#,###,##0.00").format(Double.parseDouble(price)), text(add, R.id.et_price));
@@ -148,15 +148,4 @@ public class AddStockTest {
         return ((EditText) activity.findViewById(id)).getText().toString();
     }
 
-    /** Idles the main looper (where the replies are handled) until the condition holds. */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("no reply within 20 s");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
 }

@@ -1,6 +1,6 @@
 package com.privetix.portfoliosmithsdk;
 
-import static com.privetix.portfoliosmithsdk.AddStockTest.await;
+import static io.daltavan.android.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -101,7 +101,7 @@ public class ReportPdfTest {
 
         // the first showing asks the server for the PDF, downloads it, then offers to open it
         View decor = screen.getWindow().getDecorView();
-        await(() -> {
+        waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return decor.findViewById(R.id.txtOne) != null;
         });
@@ -124,7 +124,7 @@ public class ReportPdfTest {
     public static String shownPdfTitle(Intent open) throws Exception {
         ShownPdf.last = null;
         Robolectric.buildActivity(PdfViewerActivity.class, open).setup();
-        await(() -> {
+        waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return ShownPdf.last != null;
         });

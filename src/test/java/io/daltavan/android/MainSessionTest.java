@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 /**
  * A member's session in the main screen, against the back-end (the stub server): the logout that
@@ -48,16 +46,6 @@ public class MainSessionTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("no reply within 20 s");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
 
     @Test
     public void forcedLogoutEndsTheServerSessionClearsTheLoginAndOpensLogin() throws Exception {
@@ -66,7 +54,7 @@ public class MainSessionTest {
 
         main.nativeLogout(false, true, false);
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        Ui.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
 
         assertEquals("io.daltavan.android.activity.LoginActivity", next[0].getComponent().getClassName());
         assertEquals(0, Utils.getMemberId(main));
@@ -82,7 +70,7 @@ public class MainSessionTest {
         MainActivity asked = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("needLogout", true))
                 .setup().get();
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(asked).getNextStartedActivity()) != null);
+        Ui.waitFor(() -> (next[0] = shadowOf(asked).getNextStartedActivity()) != null);
 
         assertEquals("io.daltavan.android.activity.LoginActivity", next[0].getComponent().getClassName());
         assertEquals(0, Utils.getMemberId(asked));
@@ -95,7 +83,7 @@ public class MainSessionTest {
         TextView count = main.findViewById(R.id.tv_notification_count);
 
         MainActivity.showNotificationView(true);
-        waitFor(() -> count.getText().length() > 0);
+        Ui.waitFor(() -> count.getText().length() > 0);
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.toolbar_notification_layout).getVisibility());
         assertEquals(String.valueOf(unread), count.getText().toString());

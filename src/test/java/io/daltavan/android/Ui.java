@@ -26,7 +26,7 @@ import java.util.function.BooleanSupplier;
  * What the account screen tests share: waiting for the back-end's replies (idling the main
  * looper), the screen an activity opened, the last toast and the dialog in front.
  */
-final class Ui {
+public final class Ui {
     static final String JSON = "application/json; charset=utf-8";
 
     private Ui() {
@@ -59,7 +59,7 @@ final class Ui {
                 "Android", "", "").execute().body();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {

@@ -1,6 +1,6 @@
 package io.daltavan.android.activity;
 
-import static com.privetix.portfoliosmithsdk.AddStockTest.await;
+import static io.daltavan.android.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,13 +53,13 @@ public class OldEvaluationScreenTest {
         PsiApiManager.MSIAPI().subscriptionUpdate(memberId, "108", pdf, "report_1.pdf").execute();
 
         PortfolioEvaluationActivity screen = Robolectric.buildActivity(PortfolioEvaluationActivity.class).setup().get();
-        await(() -> "Try Premium".equals(text(screen, R.id.btnTryPremium)));
+        waitFor(() -> "Try Premium".equals(text(screen, R.id.btnTryPremium)));
         assertEquals("0", text(screen, R.id.tv_remain_count));
 
         TabLayout tabs = screen.findViewById(R.id.tabs);
         tabs.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
-        await(() -> screen.findViewById(R.id.rlSpinnerContainer).getVisibility() == View.VISIBLE);
+        waitFor(() -> screen.findViewById(R.id.rlSpinnerContainer).getVisibility() == View.VISIBLE);
         assertEquals("My Portfolio", text(screen, R.id.tv_spinner));
 
         tabs.getTabAt(2).select();

@@ -1,6 +1,6 @@
 package io.daltavan.android.activity;
 
-import static com.privetix.portfoliosmithsdk.AddStockTest.await;
+import static io.daltavan.android.Ui.waitFor;
 import static com.privetix.portfoliosmithsdk.ImportTransactionsTest.column;
 import static com.privetix.portfoliosmithsdk.ImportTransactionsTest.pickFile;
 import static org.junit.Assert.assertEquals;
@@ -114,7 +114,7 @@ public class PortfolioEvaluationTest {
         symbols.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         // sent again without row 2: row 3 keeps its number, and its Saturday date can't be skipped
-        await(() -> ShadowDialog.getLatestDialog() != symbols && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() != symbols && ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog weekend = alert();
         assertEquals("Transactions cannot be dated on a Saturday or Sunday\nSlNo.3 ", message(weekend));
         assertEquals(View.GONE, weekend.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
@@ -152,11 +152,11 @@ public class PortfolioEvaluationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Dialog portfolios = ShadowDialog.getLatestDialog();
         Button continueButton = portfolios.findViewById(R.id.btn_continue);
-        await(() -> continueButton.getVisibility() == View.VISIBLE);
+        waitFor(() -> continueButton.getVisibility() == View.VISIBLE);
         assertEquals("My Portfolio", ((TextView) portfolios.findViewById(R.id.tv_spinner)).getText().toString());
         continueButton.performClick();
 
-        await(() -> column(list, R.id.tv_company_name).size() == saved.length());
+        waitFor(() -> column(list, R.id.tv_company_name).size() == saved.length());
         List<String> symbols = new ArrayList<>();
         for (int i = 0; i < saved.length(); i++) {
             symbols.add(saved.getJSONObject(i).getString("symbol"));
@@ -189,7 +189,7 @@ public class PortfolioEvaluationTest {
         assertEquals(1, report.getIntExtra("remainDays", 0));
 
         Robolectric.buildActivity(GenerateActivity.class, report).setup();
-        await(() -> {
+        waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return reports(memberId).length() > 0;
         });
@@ -222,7 +222,7 @@ public class PortfolioEvaluationTest {
         logIn();
         ReportPdfTest.ShownPdf.last = null;
         NewPortfolioEvaluationActivity host = Robolectric.buildActivity(NewPortfolioEvaluationActivity.class).setup().get();
-        await(() -> ((Button) host.findViewById(R.id.btn_purchase)).getText().toString().equals("Purchase now")
+        waitFor(() -> ((Button) host.findViewById(R.id.btn_purchase)).getText().toString().equals("Purchase now")
                 && ReportPdfTest.ShownPdf.last != null);
         assertEquals(" Evaluate your Portfolio For Free", ((Button) host.findViewById(R.id.btnEvaluatePort)).getText().toString());
         String pdf = new String(ReportPdfTest.ShownPdf.last, "ISO-8859-1");
@@ -245,12 +245,12 @@ public class PortfolioEvaluationTest {
 
     /** Waits for the next screen the activity starts. */
     private static Intent started(Activity activity) throws Exception {
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
     private static AlertDialog alert() throws Exception {
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
