@@ -92,7 +92,6 @@ public class LoginActivity extends AppCompatActivity {
     LoginButton loginButton;
     Call<LoginResponse> loginResponseCall;
     private static final int SIGN_IN_REQUEST_CODE = 101;
-    MainActivity mainActivity;
     Call<DeleteSessionResponse> deleteUserSessionCall;
     Call<String> loginUserAuthTaskCall;
     public static final String TAG = "LoginActivity";
@@ -149,7 +148,7 @@ public class LoginActivity extends AppCompatActivity {
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
             try{
-                mainActivity.clearUserData(false,false);
+                clearUserData(false,false);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -256,7 +255,7 @@ public class LoginActivity extends AppCompatActivity {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         try {
-            mainActivity.clearUserData(false, false);
+            clearUserData(false, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -295,7 +294,7 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         try{
-            mainActivity.clearUserData(false,false);
+            clearUserData(false,false);
         }catch (Exception e){
             e.printStackTrace();
         }
