@@ -122,7 +122,11 @@ final class Subscriptions {
 
     // ---- payments ------------------------------------------------------------------------
 
+    /** The plans, for a known member only. */
     private Reply products(Req req) {
+        if (accounts.memberOf(req) == null) {
+            return Reply.json(401, obj("error", "unknown member"));
+        }
         String promo = Json.str(req.jsonBody(), "Promo");
         List<Object> products = Json.list();
         products.add(product(108, "Portfolio Evaluation: 3 premium reports", 30, 499, 999));

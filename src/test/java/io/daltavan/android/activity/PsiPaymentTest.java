@@ -93,6 +93,16 @@ public class PsiPaymentTest {
         assertEquals(0, remainingReports());
     }
 
+    @Test
+    public void plansTheServerRefusesLeaveNothingToPay() throws Exception {
+        // no stored login: the server answers the plan list with an error
+        PsiPaymentActivity screen = Robolectric.buildActivity(PsiPaymentActivity.class).setup().get();
+
+        await(() -> message(screen).equals("Unable to load the plans, please try again"));
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recyclerView_payment)).getAdapter().getItemCount());
+        assertFalse(screen.findViewById(R.id.btn_pay).isEnabled());
+    }
+
     private static void logIn() throws Exception {
         String email = SplashLoginTest.signUp();
         SplashLoginTest.storeLogin(SplashLoginTest.logIn(email, "android-id-of-this-phone"), email);
