@@ -2,12 +2,12 @@ package io.daltavan.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static io.daltavan.android.Ui.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -50,7 +49,7 @@ public class PsiPaymentTest {
         logIn();
         PsiPaymentActivity screen = Robolectric.buildActivity(PsiPaymentActivity.class).setup().get();
         RecyclerView plans = screen.findViewById(R.id.recyclerView_payment);
-        await(() -> plans.getAdapter().getItemCount() > 0);
+        waitFor(() -> plans.getAdapter().getItemCount() > 0);
 
         assertEquals(List.of("Portfolio Evaluation: 3 premium reports", "Portfolio Evaluation: 13 premium reports",
                 "Portfolio Evaluation: 52 premium reports"), column(plans, R.id.tv_description));
@@ -69,7 +68,7 @@ public class PsiPaymentTest {
 
         // the payment can't complete here: the member leaves the checkout
         shadowOf(screen).receiveResult(checkout, Activity.RESULT_CANCELED, null);
-        await(() -> message(screen).equals("Payment failed, please try again"));
+        waitFor(() -> message(screen).equals("Payment failed, please try again"));
         assertEquals(0, remainingReports());
     }
 
@@ -78,17 +77,17 @@ public class PsiPaymentTest {
         logIn();
         PsiPaymentActivity screen = Robolectric.buildActivity(PsiPaymentActivity.class).setup().get();
         RecyclerView plans = screen.findViewById(R.id.recyclerView_payment);
-        await(() -> plans.getAdapter().getItemCount() > 0);
+        waitFor(() -> plans.getAdapter().getItemCount() > 0);
 
         ((EditText) screen.findViewById(R.id.et_promo_code)).setText("FREE100");
         screen.findViewById(R.id.btn_apply_promo).performClick();
-        await(() -> message(screen).equals("Invalid promo code"));
+        waitFor(() -> message(screen).equals("Invalid promo code"));
 
         screen.findViewById(R.id.btn_pay).performClick();
-        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         // as Razorpay would report a payment: the server records none it can't verify
         screen.onPaymentSuccess("pay_unverified");
-        await(() -> message(screen).equals("something went wrong"));
+        waitFor(() -> message(screen).equals("something went wrong"));
         assertFalse(screen.isFinishing());
         assertEquals(0, remainingReports());
     }
@@ -98,7 +97,7 @@ public class PsiPaymentTest {
         // no stored login: the server answers the plan list with an error
         PsiPaymentActivity screen = Robolectric.buildActivity(PsiPaymentActivity.class).setup().get();
 
-        await(() -> message(screen).equals("Unable to load the plans, please try again"));
+        waitFor(() -> message(screen).equals("Unable to load the plans, please try again"));
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recyclerView_payment)).getAdapter().getItemCount());
         assertFalse(screen.findViewById(R.id.btn_pay).isEnabled());
     }
@@ -145,19 +144,9 @@ public class PsiPaymentTest {
         list.layout(0, 0, 1080, 4000);
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("no reply within 20 s");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-    }
 
     private static Intent await(BooleanSupplier started, PsiPaymentActivity screen) throws InterruptedException {
-        await(started);
+        waitFor(started);
         return shadowOf(screen).getNextStartedActivity();
     }
 }
