@@ -1,6 +1,7 @@
 // Stand-in for SortableTableView's TableView (the library is not served here): a header row made
 // by the TableHeaderAdapter, above scrolling data rows whose cells the TableDataAdapter makes.
-// Column widths come from the TableColumnModel (no model: no columns), row backgrounds from the
+// Column widths come from the TableColumnModel (no model: no columns; in a sideways scroll the table
+// widens until each column holds its widest cell), row backgrounds from the
 // TableDataRowBackgroundProvider. A long press on a row of a LongPressAwareTableDataAdapter
 // switches that row to its long-press cells, and a second long press back.
 package de.codecrafters.tableview;
@@ -64,6 +65,38 @@ public class TableView<T> extends LinearLayout {
         this.columnModel = columnModel;
         renderHeader();
         renderRows();
+    }
+
+    /**
+     * Where the parent leaves the width open (a HorizontalScrollView), the table takes the least
+     * width, from the one the parent offers up, at which each column with a width holds its widest cell.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED && columnModel != null) {
+            int width = Math.max(MeasureSpec.getSize(widthMeasureSpec), 1);
+            for (int column = 0; column < columnCount(); column++) {
+                int widest = widestCell(headerRow, column);
+                for (int row = 0; row < dataRows.getChildCount(); row++) {
+                    widest = Math.max(widest, widestCell((ViewGroup) dataRows.getChildAt(row), column));
+                }
+                int columnWidth;
+                while ((columnWidth = columnModel.getColumnWidth(column, width)) > 0 && columnWidth < widest) {
+                    width += Math.max(1, (int) ((long) width * (widest - columnWidth) / columnWidth));
+                }
+            }
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    private static int widestCell(ViewGroup row, int column) {
+        if (column >= row.getChildCount()) {
+            return 0;
+        }
+        View cell = row.getChildAt(column);
+        cell.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        return cell.getMeasuredWidth();
     }
 
     private int columnCount() {
@@ -143,9 +176,7 @@ public class TableView<T> extends LinearLayout {
 
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-            int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
-                    ? getResources().getDisplayMetrics().widthPixels
-                    : MeasureSpec.getSize(widthMeasureSpec);
+            int width = MeasureSpec.getSize(widthMeasureSpec);
             int height = 0;
             for (int i = 0; i < getChildCount(); i++) {
                 View cell = getChildAt(i);

@@ -1,10 +1,12 @@
 package io.daltavan.android;
 
 import static io.daltavan.android.LandingPages.JSON;
+import static io.daltavan.android.LandingPages.settle;
 import static io.daltavan.android.LandingPages.shownUrl;
 import static io.daltavan.android.LandingPages.start;
 import static io.daltavan.android.LandingPages.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -26,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -182,5 +186,37 @@ public class MarketTablesTest {
         cell(companies, 0, 0).performClick();
         assertEquals("https://app.example/mstool/evaluation.jsp#/viewList/symbol/" + firstCompany.getSymbol(), shownUrl(main));
         assertTrue(CookieManager.getInstance().getCookie("https://app.example").startsWith("viewList=" + firstCompany.getSymbol() + ","));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tablesShowTheirCellsWholeScrollSidewaysAndKeepTheirRowsLevel() {
+        MainActivity main = start();
+        TableView<?> up = shownTable(main, R.id.table_movers_up);
+        TableView<?> dates = shownTable(main, R.id.table_event_date);
+        TableView<?> events = shownTable(main, R.id.table_economic);
+        TableView<?> earnings = shownTable(main, R.id.table_earnings);
+        settle();
+
+        for (TableView<?> table : new TableView<?>[]{up, events, earnings}) {
+            List<ViewGroup> tableRows = new ArrayList<>();
+            tableRows.add((ViewGroup) table.getChildAt(0));
+            for (int row = 0; row < rows(table).getChildCount(); row++) {
+                tableRows.add((ViewGroup) rows(table).getChildAt(row));
+            }
+            for (ViewGroup row : tableRows) {
+                for (int column = 0; column < row.getChildCount(); column++) {
+                    View cell = row.getChildAt(column);
+                    int shown = cell.getWidth();
+                    cell.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+                    assertFalse("a cell of column " + column + " is cut", shown > 0 && cell.getMeasuredWidth() > shown);
+                }
+            }
+        }
+        assertTrue("the movers scroll sideways", up.getWidth() > ((View) up.getParent()).getWidth());
+        for (int row = 0; row < rows(dates).getChildCount(); row++) {
+            assertEquals(rows(dates).getChildAt(row).getTop(), rows(events).getChildAt(row).getTop());
+        }
     }
 }
