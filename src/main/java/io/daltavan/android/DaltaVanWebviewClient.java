@@ -123,9 +123,6 @@ public class DaltaVanWebviewClient extends WebViewClient {
                     try {
                         Uri uri_url = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri_url);
-                        // The flag gives the receiving app read access if the url is a content
-                        // uri.
-                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         view.getContext().startActivity(intent);
                         return true;
                     } catch (ActivityNotFoundException e) {

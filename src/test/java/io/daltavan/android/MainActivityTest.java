@@ -137,6 +137,8 @@ public class MainActivityTest {
         Intent other = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, other.getAction());
         assertEquals("https://www.example.org/article", other.getDataString());
+        // The app that opens the link gets no access to this app's own files.
+        assertEquals(0, other.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         // Payment pages stay in the app, without the menu and the drawer.
         tap(main, "https://www.payumoney.com/transact");
