@@ -7,6 +7,7 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.razorpay.Checkout;
 
@@ -82,11 +83,16 @@ public class DaltavanJSProxy {
             // string for the cast to hold. It is matched below without regard to case.
             Type type = new TypeToken<Map<String, Object>>(){}.getType();
             Map<String, Object> myMap = new HashMap<>();
-            myMap = new Gson().fromJson(json, type);
+            try {
+                myMap = new Gson().fromJson(json, type);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+                return;
+            }
             String eventName = (String) myMap.get("eventName");
             Analytics.sendEventToGA(activity, eventName,json);
 
-            if (eventName.equalsIgnoreCase("Subscription")) {
+            if ("Subscription".equalsIgnoreCase(eventName)) {
                 try {
                     JSONObject jsonResponseObject = new JSONObject(json).getJSONObject("parameters");
                     String subText;
@@ -99,7 +105,7 @@ public class DaltavanJSProxy {
                     e.printStackTrace();
                 }
 
-            } else if (eventName.equalsIgnoreCase("PayUFailure")) {
+            } else if ("PayUFailure".equalsIgnoreCase(eventName)) {
                 try {
                     JSONObject jsonResponseObject = new JSONObject(json).getJSONObject("parameters");
                     String errorText = "{\"Subscription Type\":\"" + jsonResponseObject.optString("subType") + "\",\"User Id\":\"" + jsonResponseObject.optString("memberId") + "\"}";

@@ -101,6 +101,12 @@ public class DaltavanJSProxyTest {
     }
 
     @Test
+    public void trackEventWithoutANameOrWithBrokenJsonIsPassedOver() {
+        bridge.trackEvent("{\"parameters\":{\"subType\":\"Premium\"}}");
+        bridge.trackEvent("{\"eventName\":");
+    }
+
+    @Test
     public void hardReloadReloadsThePage() {
         bridge.hardReload("{\"url\":\"https://app.example/mstool/home_f.jsp\"}");
 
