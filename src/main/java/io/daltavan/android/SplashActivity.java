@@ -165,13 +165,14 @@ public class SplashActivity extends AppCompatActivity {
                                                     }
                                                 }
                                                 // The app navigates whether or not the details
-                                                // response succeeded.
+                                                // response succeeded, and when it fails to arrive.
                                                 navigateToMainPage();
                                             }
 
                                             @Override
                                             public void onFailure(Call<DetailsResponse> call, Throwable t) {
                                                 call.isCanceled();
+                                                navigateToMainPage();
                                             }
                                         });
                                     } else {
@@ -186,6 +187,7 @@ public class SplashActivity extends AppCompatActivity {
                             @Override
                             public void onFailure(Call<LoginResponse> call, Throwable t) {
                                 call.isCanceled();
+                                navigateToMainPage();
                             }
                         });
                     } catch (Exception e) {

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.net.ProxySelector;
 
 /**
  * A stored login, checked by SplashActivity against the back-end (the stub server): the same
@@ -63,6 +64,23 @@ public class SplashLoginTest {
 
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("needLogout", false));
+    }
+
+    @Test
+    public void failedLoginOrDetailsRequestStillOpensMain() throws Exception {
+        String email = signUp();
+        storeLogin(logIn(email, THIS_DEVICE), email);
+        ProxySelector system = ProxySelector.getDefault();
+        try {
+            // The login reaches the server, the details request after it doesn't.
+            ProxySelector.setDefault(Ui.failingAfter(1));
+            assertEquals(MainActivity.class.getName(), startSplash().getComponent().getClassName());
+            // The login itself doesn't reach the server.
+            ProxySelector.setDefault(Ui.failingAfter(0));
+            assertEquals(MainActivity.class.getName(), startSplash().getComponent().getClassName());
+        } finally {
+            ProxySelector.setDefault(system);
+        }
     }
 
     /** Signs a new member up as SignUpActivity does (no referral code); returns the e-mail. */

@@ -33,6 +33,8 @@ public class LoginUserAuthTask extends AsyncTask<Void, Void, Response> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (mCallback != null) {
+            mCallback.onFailure();
         }
     }
 

@@ -240,12 +240,14 @@ public class ServerOperations {
                     }
                 } catch (Exception e) {
                     MSILog.d(TAG, "Exception in PortfolioTransaction :" + e.getLocalizedMessage());
+                    genericResponse.onResponse(e.getLocalizedMessage(), null);
                 }
 
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                genericResponse.onResponse(t.getLocalizedMessage(), null);
             }
         });
 
@@ -534,11 +536,12 @@ public class ServerOperations {
                         // Only the first array element's token is used. The result is token + ":"
                         // passed to Utils.convertIntoBase64, the user:password shape of a Basic
                         // credential with an empty password. An empty array makes getJSONObject(0)
-                        // throw, and that is only logged.
+                        // throw, and the listener gets an error.
                         genericResponse.onResponse(null, Utils.convertIntoBase64(token + ":"));
                     } catch (Exception e) {
                         Log.e(TAG, "exception failed while generating token: " + e.getLocalizedMessage());
                         e.printStackTrace();
+                        genericResponse.onResponse("Something went wrong", null);
                     }
                 } else {
                     genericResponse.onResponse("Something went wrong", null);
@@ -549,6 +552,7 @@ public class ServerOperations {
             public void onFailure(Call<String> call, Throwable t) {
                 Log.e(TAG, "failed while generating token: " + t.getLocalizedMessage());
                 Log.d(TAG, "get psi token in failue  " + t.getLocalizedMessage());
+                genericResponse.onResponse("Something went wrong", null);
             }
         });
     }

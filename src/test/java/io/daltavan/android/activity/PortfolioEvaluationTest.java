@@ -30,6 +30,7 @@ import com.privetix.portfoliosmithsdk.network.PsiApiManager;
 
 import io.daltavan.android.R;
 import io.daltavan.android.SplashLoginTest;
+import io.daltavan.android.Ui;
 import io.daltavan.android.Utils;
 import io.daltavan.android.callback.JavaApiManager;
 import io.daltavan.stubserver.StubServer;
@@ -45,7 +46,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ProxySelector;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -96,6 +99,23 @@ public class PortfolioEvaluationTest {
         JSONObject first = new JSONArray(report.getStringExtra("jsonArray")).getJSONObject(0);
         assertTrue(first.has("trading_analysis_total_score"));
         assertTrue(first.toString().contains("DHRUVIT"));
+    }
+
+    @Test
+    public void tokenThatCantBeFetchedIsToldAndTheSpinnerCloses() throws Exception {
+        logIn();
+        NewPortfolioEvaluationActivity host = Robolectric.buildActivity(NewPortfolioEvaluationActivity.class).setup().get();
+        ProxySelector system = ProxySelector.getDefault();
+        try {
+            ProxySelector.setDefault(Ui.failingAfter(0));
+            host.findViewById(R.id.btnGetStarted).performClick();
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+        } finally {
+            ProxySelector.setDefault(system);
+        }
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     @Test
