@@ -12,11 +12,21 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import de.codecrafters.tableview.TableHeaderAdapter;
 import de.codecrafters.tableview.TableView;
 
 import io.daltavan.android.callback.JavaApiManager;
+import io.daltavan.android.customview.CalanderHeaderAdapterUp;
+import io.daltavan.android.customview.CompanyDayHeader;
+import io.daltavan.android.customview.EconomicHeader;
+import io.daltavan.android.customview.EventDayHeader;
+import io.daltavan.android.customview.StockHeaderAdapterCompanyDown;
+import io.daltavan.android.customview.StockHeaderAdapterCompanyUp;
+import io.daltavan.android.customview.StockHeaderAdapterDown;
+import io.daltavan.android.customview.StockHeaderAdapterUp;
 import io.daltavan.android.model.EconomicList;
 import io.daltavan.android.model.GetCalenderResponse;
 import io.daltavan.android.model.MarketMoverData;
@@ -114,6 +124,46 @@ public class MarketTablesTest {
         assertEquals(PRICE.format(cheapest), text(down, 0, 1));
         // The gainers keep their order.
         assertEquals(first.getCoName(), text(upCompanies, 0, 0));
+    }
+
+    private static void tapNewHeader(TableHeaderAdapter headers, int column) {
+        View header = headers.getHeaderView(column, new FrameLayout(headers.getContext()));
+        assertTrue(header.findViewById(R.id.tv_column_name).getPaddingTop() > 0);
+        header.performClick();
+    }
+
+    @Test
+    public void headersMadeFromTextsSortLikeTheTablesOwnAndAColumnWithoutStateStartsUnsorted() throws Exception {
+        GetCalenderResponse calendar = JavaApiManager.getCloudApiService().getCalenderData(auth()).execute().body();
+        MainActivity main = start();
+        Utils.saveDeviceHeight(1920, main);
+        shownTable(main, R.id.table_movers_up);
+        shownTable(main, R.id.table_earnings);
+        TableView<?> events = shownTable(main, R.id.table_economic);
+
+        tapNewHeader(new CalanderHeaderAdapterUp(main, "Date", "Day", "Country", "Event"), 2);
+        assertEquals(1, (int) main.getSortCal().get(2));
+        EconomicList firstCountry = calendar.getEconomicList().stream()
+                .min(Comparator.comparing(EconomicList::getCountry, String.CASE_INSENSITIVE_ORDER)).get();
+        assertEquals(firstCountry.getCountry(), text(events, 0, 2));
+        // Columns past the stored state start unsorted, as the tables' own do.
+        tapNewHeader(new CalanderHeaderAdapterUp(main, "Date", "Day", "Country", "Event"), 4);
+        assertEquals(1, (int) main.getSortCal().get(4));
+        assertEquals(0, (int) main.getSortCal().get(2));
+        tapNewHeader(new EventDayHeader(main, "Date"), 5);
+        assertEquals(1, (int) main.getSortCal().get(5));
+        tapNewHeader(new EconomicHeader(main, "Company", "Due date", "Industry"), 3);
+        assertEquals(1, (int) main.getSortECo().get(3));
+        tapNewHeader(new CompanyDayHeader(main, "Company"), 4);
+        assertEquals(1, (int) main.getSortECo().get(4));
+        tapNewHeader(new StockHeaderAdapterUp(main, "Company", "Price"), 10);
+        assertEquals(1, (int) main.getSortStateUp().get(10));
+        tapNewHeader(new StockHeaderAdapterCompanyUp(main, "Company"), 11);
+        assertEquals(1, (int) main.getSortStateUp().get(11));
+        tapNewHeader(new StockHeaderAdapterDown(main, "Company", "Price"), 10);
+        assertEquals(1, (int) main.getSortStateDown().get(10));
+        tapNewHeader(new StockHeaderAdapterCompanyDown(main, "Company"), 11);
+        assertEquals(1, (int) main.getSortStateDown().get(11));
     }
 
     @Test
@@ -219,4 +269,5 @@ public class MarketTablesTest {
             assertEquals(rows(dates).getChildAt(row).getTop(), rows(events).getChildAt(row).getTop());
         }
     }
+
 }

@@ -74,7 +74,13 @@ public class CalanderHeaderAdapterUp extends TableHeaderAdapter  {
      */
     public CalanderHeaderAdapterUp(Context context, String... headers) {
         super(context);
+        // Like the constructor below, this needs a MainActivity context for the sort state.
+        this.context = context;
         this.headers = headers;
+        mapSortCal = ((MainActivity) context).getSortCal();
+        device_height = Utils.getDeviceHeight(getContext());
+        dp_10 = (int) (device_height * 0.0056);
+        dp_30 = (int) (device_height * 0.0168);
     }
 
     /**
@@ -97,8 +103,7 @@ public class CalanderHeaderAdapterUp extends TableHeaderAdapter  {
         }
 
         // Replaces the empty default map, so the context must be a MainActivity or this cast
-        // throws ClassCastException. The String constructor keeps the empty map and a null
-        // context.
+        // throws ClassCastException.
         mapSortCal = ((MainActivity) context).getSortCal();
 
         // Paddings scaled to the device height
@@ -239,9 +244,8 @@ public class CalanderHeaderAdapterUp extends TableHeaderAdapter  {
                 public void onClick(View v) {
                     try {
                         // Cycle: 0 or 2 becomes 1 and sorts with true; 1 becomes 2 and sorts with
-                        // false. A missing key throws NullPointerException, which is caught and
-                        // printed below, so nothing changes.
-                        if (mapSortCal.get(columnIndex) == 0 || mapSortCal.get(columnIndex) == 2) {
+                        // false. A column without a stored value counts as unsorted.
+                        if (mapSortCal.get(columnIndex) == null || mapSortCal.get(columnIndex) == 0 || mapSortCal.get(columnIndex) == 2) {
                             // Clears columns 0 to 3 so that at most one of them keeps a non-zero
                             // state.
                             mapSortCal.put(0, 0);

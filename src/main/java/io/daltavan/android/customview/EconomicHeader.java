@@ -68,9 +68,13 @@ public class EconomicHeader extends TableHeaderAdapter {
      */
     public EconomicHeader(Context context, String... headers) {
         super(context);
-        // This constructor leaves context null and the sort map empty, so icons fall to the else
-        // branch and a click finds no state to read.
+        // Like the constructor below, this needs a MainActivity context for the sort state.
+        this.context = context;
         this.headers = headers;
+        this.mapSortEcoUp = ((MainActivity) context).getSortECo();
+        device_height = Utils.getDeviceHeight(getContext());
+        dp_10 = (int) (device_height * 0.0056);
+        dp_30 = (int) (device_height * 0.0168);
     }
     private final String[] headers;
     /**
@@ -230,10 +234,9 @@ public class EconomicHeader extends TableHeaderAdapter {
                 public void onClick(View v) {
 
 
-                    // Requires a stored value for columnIndex. A missing key throws
-                    // NullPointerException out of onClick, since the outer try covers only
-                    // registration. 0 or 2 becomes 1 with true; 1 becomes 2 with false.
-                    if (mapSortEcoUp.get(columnIndex) == 0 || mapSortEcoUp.get(columnIndex)==2) {
+                    // A column without a stored value counts as unsorted. 0 or 2 becomes 1 with
+                    // true; 1 becomes 2 with false.
+                    if (mapSortEcoUp.get(columnIndex) == null || mapSortEcoUp.get(columnIndex) == 0 || mapSortEcoUp.get(columnIndex)==2) {
                         // Clears only columns 0 to 2, leaving at most one of them non-zero.
                         mapSortEcoUp.put(0, 0);
                         mapSortEcoUp.put(1, 0);

@@ -69,9 +69,14 @@ public class EventDayHeader extends TableHeaderAdapter {
      */
     public EventDayHeader(Context context, String... headers) {
         super(context);
-        // This constructor leaves context null and the sort map empty, so icons fall to the else
-        // branch and a click finds no state to read.
+        // Like the constructor below, this needs a MainActivity context for the sort state.
+        this.context = context;
         this.headers = headers;
+        this.mapSortEcoUp = ((MainActivity) context).getSortCal();
+        device_height = Utils.getDeviceHeight(getContext());
+        device_widht = Utils.getDeviceWidth(getContext());
+        dp_10 = (int) (device_height * 0.0056);
+        dp_30 = (int) (device_height * 0.0168);
     }
 
 
@@ -229,10 +234,9 @@ public class EventDayHeader extends TableHeaderAdapter {
             inflLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Requires a stored value for columnIndex. A missing key throws
-                    // NullPointerException out of onClick, since the outer try covers only
-                    // registration. 0 or 2 becomes 1 with true; 1 becomes 2 with false.
-                    if (mapSortEcoUp.get(columnIndex) == 0 || mapSortEcoUp.get(columnIndex) == 2) {
+                    // A column without a stored value counts as unsorted. 0 or 2 becomes 1 with
+                    // true; 1 becomes 2 with false.
+                    if (mapSortEcoUp.get(columnIndex) == null || mapSortEcoUp.get(columnIndex) == 0 || mapSortEcoUp.get(columnIndex) == 2) {
                         // Clears columns 0 to 3 so that at most one of them keeps a non-zero
                         // state.
                         mapSortEcoUp.put(0, 0);

@@ -37,12 +37,16 @@ public class StockHeaderAdapterCompanyDown extends TableHeaderAdapter {
     HashMap<Integer, Integer> mapSortState = new HashMap<>();
     Context context;
     /**
-     * This overload leaves context null, keeps the empty sort map, and leaves the padding values
-     * at 0.
+     * Like the constructor below, this needs a MainActivity context for the sort state.
      */
     public StockHeaderAdapterCompanyDown(Context context, String... headers) {
         super(context);
         this.headers = headers;
+        this.context = context;
+        mapSortState=((MainActivity)context).getSortStateDown();
+        device_height = Utils.getDeviceHeight(getContext());
+        dp_10 = (int) (device_height * 0.0056);
+        dp_30 = (int) (device_height * 0.0168);
     }
 
     /**
@@ -143,7 +147,7 @@ public class StockHeaderAdapterCompanyDown extends TableHeaderAdapter {
                    // A click moves unsorted or descending to ascending, and ascending to
                    // descending. Every other column is reset to 0, so only one column shows a
                    // direction.
-                   if (mapSortState.get(columnIndex)==0||mapSortState.get(columnIndex)==2) {
+                   if (mapSortState.get(columnIndex)==null||mapSortState.get(columnIndex)==0||mapSortState.get(columnIndex)==2) {
 
                        // The indices 0–9 are hard-coded, so entries are added even for columns
                        // this table does not have.

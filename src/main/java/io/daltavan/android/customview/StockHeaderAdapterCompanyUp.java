@@ -62,7 +62,14 @@ public class StockHeaderAdapterCompanyUp extends TableHeaderAdapter {
 
     public StockHeaderAdapterCompanyUp(Context context, String... headers) {
         super(context);
+        // Like the constructor above, this needs a MainActivity context for the sort state.
+        this.context = context;
         this.headers = headers;
+        mapSortState = ((MainActivity) (this.context)).getSortStateUp();
+
+        this.device_height = Utils.getDeviceHeight(getContext());
+        this.dp_10 = (int) (this.device_height * 0.0056);
+        this.dp_30 = (int) (this.device_height * 0.0168);
     }
 
     public void setPaddings(int left, int top, int right, int bottom) {
@@ -136,7 +143,7 @@ public class StockHeaderAdapterCompanyUp extends TableHeaderAdapter {
                     // A column that is unsorted or descending becomes ascending, and an ascending
                     // column becomes descending. After the first click, clicks alternate between
                     // the two.
-                    if (mapSortState.get(columnIndex) == 0 || mapSortState.get(columnIndex) == 2) {
+                    if (mapSortState.get(columnIndex) == null || mapSortState.get(columnIndex) == 0 || mapSortState.get(columnIndex) == 2) {
                         // Clearing keys 0 to 9 leaves only the clicked column marked as sorted.
                         // Keys above 9 are not touched.
                         mapSortState.put(0, 0);

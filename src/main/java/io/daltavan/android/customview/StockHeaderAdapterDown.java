@@ -60,7 +60,14 @@ public class StockHeaderAdapterDown extends TableHeaderAdapter {
 
     public StockHeaderAdapterDown(Context context, String... headers) {
         super(context);
+        // Like the constructor above, this needs a MainActivity context for the sort state.
+        this.context = context;
         this.headers = headers;
+        mapSortState = ((MainActivity) (this.context)).getSortStateDown();
+
+        this.device_height = Utils.getDeviceHeight(getContext());
+        this.dp_10 = (int) (this.device_height * 0.0056);
+        this.dp_30 = (int) (this.device_height * 0.0168);
     }
 
     public void setPaddings(int left, int top, int right, int bottom) {
@@ -131,7 +138,7 @@ public class StockHeaderAdapterDown extends TableHeaderAdapter {
                 public void onClick(View v) {
                     // A click on an unsorted or descending column sorts ascending. A click on an
                     // ascending column sorts descending.
-                    if (mapSortState.get(columnIndex) == 0 || mapSortState.get(columnIndex) == 2) {
+                    if (mapSortState.get(columnIndex) == null || mapSortState.get(columnIndex) == 0 || mapSortState.get(columnIndex) == 2) {
                         // Resetting keys 0 to 9 keeps at most one of those columns marked as
                         // sorted.
                         mapSortState.put(0, 0);

@@ -59,7 +59,14 @@ public class StockHeaderAdapterUp extends TableHeaderAdapter {
 
     public StockHeaderAdapterUp(Context context, String... headers) {
         super(context);
+        // Like the constructor above, this needs a MainActivity context for the sort state.
+        this.context = context;
         this.headers = headers;
+        mapSortState = ((MainActivity) (this.context)).getSortStateUp();
+
+        this.device_height = Utils.getDeviceHeight(getContext());
+        this.dp_10 = (int) (this.device_height * 0.0056);
+        this.dp_30 = (int) (this.device_height * 0.0168);
     }
 
     public void setPaddings(int left, int top, int right, int bottom) {
@@ -125,7 +132,7 @@ public class StockHeaderAdapterUp extends TableHeaderAdapter {
         try {
             view.setOnClickListener(v -> {
                 // Unsorted or descending goes to ascending, and ascending goes to descending.
-                if (mapSortState.get(columnIndex) == 0 || mapSortState.get(columnIndex) == 2) {
+                if (mapSortState.get(columnIndex) == null || mapSortState.get(columnIndex) == 0 || mapSortState.get(columnIndex) == 2) {
                     // Clearing keys 0 to 9 ensures only the clicked column among them shows a sort
                     // arrow.
                     mapSortState.put(0, 0);
