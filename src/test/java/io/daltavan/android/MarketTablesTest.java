@@ -256,12 +256,15 @@ public class MarketTablesTest {
                 tableRows.add((ViewGroup) rows(table).getChildAt(row));
             }
             for (ViewGroup row : tableRows) {
+                int used = 0;
                 for (int column = 0; column < row.getChildCount(); column++) {
                     View cell = row.getChildAt(column);
                     int shown = cell.getWidth();
+                    used += shown;
                     cell.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                     assertFalse("a cell of column " + column + " is cut", shown > 0 && cell.getMeasuredWidth() > shown);
                 }
+                assertTrue("the columns are wider than the table", used <= table.getWidth());
             }
         }
         assertTrue("the movers scroll sideways", up.getWidth() > ((View) up.getParent()).getWidth());

@@ -33,10 +33,10 @@ public class StockTableColumnWeightModel implements TableColumnModel {
 
     @Override
     public int getColumnWidth(int columnIndex, int tableWidth) {
-        int columnWeightSum = getColumnWeightSum();
-        // The division is integer division and happens first. For a width of 1000 and three
-        // weight-1 columns, each column gets 333, leaving 1 px unused. A column count of 0 makes
-        // the sum 0 and throws ArithmeticException.
+        double columnWeightSum = getColumnWeightSum();
+        // Each width is truncated, so the columns never take more than the table width. For a width
+        // of 1000 and three weight-1 columns, each column gets 333, leaving 1 px unused. A weight
+        // sum of 0 gives every column 0.
         return (int) ((tableWidth / columnWeightSum) * getColumnWeight(columnIndex));
     }
 
@@ -49,11 +49,10 @@ public class StockTableColumnWeightModel implements TableColumnModel {
         return weight == null ? DEFAULT_COLUMN_WEIGHT : weight;
     }
 
-    public int getColumnWeightSum() {
-        int columnWeightSum = 0;
+    public double getColumnWeightSum() {
+        double columnWeightSum = 0;
 
         for (int i = 0; i < columnCount; i++) {
-            // Each addition truncates to int, so weights 1.5 and 1.5 sum to 2.
             columnWeightSum += getColumnWeight(i);
         }
 
