@@ -9,6 +9,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -23,6 +26,7 @@ import io.daltavan.android.customview.CalanderHeaderAdapterUp;
 import io.daltavan.android.customview.CompanyDayHeader;
 import io.daltavan.android.customview.EconomicHeader;
 import io.daltavan.android.customview.EventDayHeader;
+import io.daltavan.android.customview.RoundedCornerLayout;
 import io.daltavan.android.customview.StockHeaderAdapterCompanyDown;
 import io.daltavan.android.customview.StockHeaderAdapterCompanyUp;
 import io.daltavan.android.customview.StockHeaderAdapterDown;
@@ -273,4 +277,17 @@ public class MarketTablesTest {
         }
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roundedLayoutCutsTheCornersOfEachSizeItIsDrawnAt() {
+        RoundedCornerLayout layout = new RoundedCornerLayout(RuntimeEnvironment.getApplication());
+        layout.setBackgroundColor(Color.BLACK);
+        for (int size : new int[]{200, 400}) {
+            Bitmap shown = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+            layout.layout(0, 0, size, size);
+            layout.draw(new Canvas(shown));
+            assertEquals(0, Color.alpha(shown.getPixel(size - 1, size - 1)));
+            assertEquals(255, Color.alpha(shown.getPixel(size / 2, size - 1)));
+        }
+    }
 }
