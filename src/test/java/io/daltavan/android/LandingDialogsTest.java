@@ -24,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import io.daltavan.android.activity.CkycActivity;
 import io.daltavan.android.callback.JavaApiManager;
+import io.daltavan.android.landingPageCustomView.CkycView;
 import io.daltavan.android.landingPageCustomView.InvestorsCornerView;
 import io.daltavan.android.landingPageCustomView.LatestWebinarView;
 import io.daltavan.android.landingPageCustomView.StockCommentariesView;
@@ -36,6 +37,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -150,6 +152,10 @@ public class LandingDialogsTest {
         assertEquals(CkycActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("https://partner.example/ckycui/?uid=" + memberId + "&prod=MSI&email=" + email
                 + "&url=https://portal.example/", next[0].getStringExtra("URL"));
+
+        // The view as a layout would make it opens the same page.
+        new CkycView(main, Robolectric.buildAttributeSet().build()).showAlertDialog("");
+        assertEquals(next[0].getStringExtra("URL"), shadowOf(main).getNextStartedActivity().getStringExtra("URL"));
     }
 
     @Test

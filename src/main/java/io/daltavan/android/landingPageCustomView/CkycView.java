@@ -34,14 +34,17 @@ public class CkycView extends LinearLayout {
 
     public CkycView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
     }
 
     public CkycView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
     }
 
     public CkycView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        this.context = context;
         LayoutInflater inflater =(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.layout_customerview, this,true);
     }
