@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,8 +64,12 @@ public class AlertOfTheDayTest {
     public void memberNotSubscribedSeesTheListsBlurredAndIsSentToSubscribe() throws Exception {
         AlertOfDayResponse.ResponseBean lists = alertOfTheDay();
         LandingPages.logInMember();
+        // The splash screen's record of the screen height, which the card's spacing follows.
+        Utils.saveDeviceHeight(1920, RuntimeEnvironment.getApplication());
         MainActivity main = start();
         NewAlertOfTheDay alert = shownAlert(main);
+        assertEquals((int) (1920 * 0.0156), ((ViewGroup.MarginLayoutParams) alert.findViewById(R.id.layout_zone).getLayoutParams()).topMargin);
+        assertEquals((int) (1920 * 0.0062), alert.findViewById(R.id.tv_portfolio_alert).getPaddingTop());
 
         TextView firstBuy = text(alert, R.id.tv_buy_zone_one);
         assertEquals(lists.getAlertList().get(0).getListInstruments().get(0).getSymbol(), firstBuy.getText().toString());
@@ -82,6 +87,21 @@ public class AlertOfTheDayTest {
         alert.findViewById(R.id.tv_more_buy).performClick();
         assertEquals("https://app.example/mstool/evaluation.jsp#/", shownUrl(main));
         assertEquals(0, main.tipContainer.getChildCount());
+    }
+
+    @Test
+    public void refreshedListWithFewerStocksLeavesItsEmptiedSlotAtTheDash() throws Exception {
+        AlertOfDayResponse.ResponseBean lists = alertOfTheDay();
+        MainActivity main = start();
+        NewAlertOfTheDay alert = shownAlert(main);
+        List<AlertOfDayResponse.ResponseBean.AlertList.AlertInstrumentList> sellZone =
+                lists.getAlertList().get(1).getListInstruments();
+        sellZone.subList(1, sellZone.size()).clear();
+
+        main.showAlertOfTheDay(lists, false);
+
+        assertEquals(sellZone.get(0).getSymbol(), text(alert, R.id.tv_sell_zone_one).getText().toString());
+        assertEquals("-", text(alert, R.id.tv_sell_zone_two).getText().toString());
     }
 
     @Test

@@ -66,8 +66,8 @@ public class NewAlertOfTheDay extends LinearLayout {
     List<AlertOfDayResponse.ResponseBean.AlertList.AlertInstrumentList> listSellWatchlist = new ArrayList<>();
 
     /**
-     * Placeholder for a slot with no instrument. These fields are assigned only when a slot has
-     * data and are never reset to "-" in this class.
+     * Placeholder for a slot with no instrument. setupAlertData resets them to "-" and then assigns
+     * the slots that have data.
      */
     String strBuyZoneOne = "-";
     String strBuyZoneTwo = "-";
@@ -151,8 +151,10 @@ public class NewAlertOfTheDay extends LinearLayout {
         }
 
         List<AlertOfDayResponse.ResponseBean.AlertList.AlertInstrumentList> alertInstrumentList = new ArrayList<>();
+        strBuyZoneOne = strBuyZoneTwo = strBuyWatchlistOne = strBuyWatchlistTwo = "-";
+        strSellZoneOne = strSellZoneTwo = strSellWatchlistOne = strSellWatchlistTwo = "-";
         // The first two instruments fill the two visible slots. A list of one fills slot one and
-        // leaves slot two at its current text, "-" by default.
+        // leaves slot two at "-".
         if (alertList.get(0).getListInstruments().size() > 0) {
             strBuyZoneOne = alertList.get(0).getListInstruments().get(0).getSymbol();
             tvBuyZoneOne.setTag(alertList.get(0).getListInstruments().get(0).getSymbolUrl());
