@@ -24,6 +24,7 @@ public class InvestingVideoView extends LinearLayout {
 
    public InvestingVideoView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
       super(context, attrs, defStyleAttr, defStyleRes);
+      setupView(context);
    }
 
    private void setupView(Context context){

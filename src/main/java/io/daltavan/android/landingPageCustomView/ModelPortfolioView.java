@@ -62,7 +62,7 @@ public class ModelPortfolioView extends LinearLayout {
 
     private void openUrl(String url) {
         // Relative links are resolved against the tool's base path.
-        if (url.contains("../")){
+        if (url.startsWith("../")){
             url = "https://research.example/mstool/" + url.substring(3);
         }
         // The context must be a MainActivity. With no device id, the guest login opens a fixed

@@ -43,7 +43,7 @@ public class PriceListData {
         return price;
     }
 
-    public void setPrice(int price) {
+    public void setPrice(double price) {
         this.price = price;
     }
 
