@@ -74,7 +74,7 @@ public class PriceListData {
         return volmePercChg;
     }
 
-    public void setVolmePercChg(int volmePercChg) {
+    public void setVolmePercChg(double volmePercChg) {
         this.volmePercChg = volmePercChg;
     }
 
