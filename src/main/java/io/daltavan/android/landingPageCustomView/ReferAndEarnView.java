@@ -29,6 +29,7 @@ public class ReferAndEarnView extends LinearLayout {
 
     public ReferAndEarnView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        setupView(context);
     }
     private void setupView(Context context) {
         LayoutInflater.from(context)
