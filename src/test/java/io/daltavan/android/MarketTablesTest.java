@@ -9,14 +9,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import de.codecrafters.tableview.TableHeaderAdapter;
 import de.codecrafters.tableview.TableView;
 
 import io.daltavan.android.callback.JavaApiManager;
+import io.daltavan.android.customview.CalanderHeaderAdapterUp;
+import io.daltavan.android.customview.CompanyDayHeader;
+import io.daltavan.android.customview.EconomicHeader;
+import io.daltavan.android.customview.EventDayHeader;
+import io.daltavan.android.customview.RoundedCornerLayout;
+import io.daltavan.android.customview.StockHeaderAdapterCompanyDown;
+import io.daltavan.android.customview.StockHeaderAdapterCompanyUp;
+import io.daltavan.android.customview.StockHeaderAdapterDown;
+import io.daltavan.android.customview.StockHeaderAdapterUp;
 import io.daltavan.android.model.EconomicList;
 import io.daltavan.android.model.GetCalenderResponse;
 import io.daltavan.android.model.MarketMoverData;
@@ -116,6 +130,46 @@ public class MarketTablesTest {
         assertEquals(first.getCoName(), text(upCompanies, 0, 0));
     }
 
+    private static void tapNewHeader(TableHeaderAdapter headers, int column) {
+        View header = headers.getHeaderView(column, new FrameLayout(headers.getContext()));
+        assertTrue(header.findViewById(R.id.tv_column_name).getPaddingTop() > 0);
+        header.performClick();
+    }
+
+    @Test
+    public void headersMadeFromTextsSortLikeTheTablesOwnAndAColumnWithoutStateStartsUnsorted() throws Exception {
+        GetCalenderResponse calendar = JavaApiManager.getCloudApiService().getCalenderData(auth()).execute().body();
+        MainActivity main = start();
+        Utils.saveDeviceHeight(1920, main);
+        shownTable(main, R.id.table_movers_up);
+        shownTable(main, R.id.table_earnings);
+        TableView<?> events = shownTable(main, R.id.table_economic);
+
+        tapNewHeader(new CalanderHeaderAdapterUp(main, "Date", "Day", "Country", "Event"), 2);
+        assertEquals(1, (int) main.getSortCal().get(2));
+        EconomicList firstCountry = calendar.getEconomicList().stream()
+                .min(Comparator.comparing(EconomicList::getCountry, String.CASE_INSENSITIVE_ORDER)).get();
+        assertEquals(firstCountry.getCountry(), text(events, 0, 2));
+        // Columns past the stored state start unsorted, as the tables' own do.
+        tapNewHeader(new CalanderHeaderAdapterUp(main, "Date", "Day", "Country", "Event"), 4);
+        assertEquals(1, (int) main.getSortCal().get(4));
+        assertEquals(0, (int) main.getSortCal().get(2));
+        tapNewHeader(new EventDayHeader(main, "Date"), 5);
+        assertEquals(1, (int) main.getSortCal().get(5));
+        tapNewHeader(new EconomicHeader(main, "Company", "Due date", "Industry"), 3);
+        assertEquals(1, (int) main.getSortECo().get(3));
+        tapNewHeader(new CompanyDayHeader(main, "Company"), 4);
+        assertEquals(1, (int) main.getSortECo().get(4));
+        tapNewHeader(new StockHeaderAdapterUp(main, "Company", "Price"), 10);
+        assertEquals(1, (int) main.getSortStateUp().get(10));
+        tapNewHeader(new StockHeaderAdapterCompanyUp(main, "Company"), 11);
+        assertEquals(1, (int) main.getSortStateUp().get(11));
+        tapNewHeader(new StockHeaderAdapterDown(main, "Company", "Price"), 10);
+        assertEquals(1, (int) main.getSortStateDown().get(10));
+        tapNewHeader(new StockHeaderAdapterCompanyDown(main, "Company"), 11);
+        assertEquals(1, (int) main.getSortStateDown().get(11));
+    }
+
     @Test
     public void priceAndItsChangesShowWhateverTheVolumeDid() throws Exception {
         MarketMoverData movers = JavaApiManager.getCloudApiService().getMarketMoversData(JSON, auth()).execute().body();
@@ -206,17 +260,34 @@ public class MarketTablesTest {
                 tableRows.add((ViewGroup) rows(table).getChildAt(row));
             }
             for (ViewGroup row : tableRows) {
+                int used = 0;
                 for (int column = 0; column < row.getChildCount(); column++) {
                     View cell = row.getChildAt(column);
                     int shown = cell.getWidth();
+                    used += shown;
                     cell.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                     assertFalse("a cell of column " + column + " is cut", shown > 0 && cell.getMeasuredWidth() > shown);
                 }
+                assertTrue("the columns are wider than the table", used <= table.getWidth());
             }
         }
         assertTrue("the movers scroll sideways", up.getWidth() > ((View) up.getParent()).getWidth());
         for (int row = 0; row < rows(dates).getChildCount(); row++) {
             assertEquals(rows(dates).getChildAt(row).getTop(), rows(events).getChildAt(row).getTop());
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roundedLayoutCutsTheCornersOfEachSizeItIsDrawnAt() {
+        RoundedCornerLayout layout = new RoundedCornerLayout(RuntimeEnvironment.getApplication());
+        layout.setBackgroundColor(Color.BLACK);
+        for (int size : new int[]{200, 400}) {
+            Bitmap shown = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+            layout.layout(0, 0, size, size);
+            layout.draw(new Canvas(shown));
+            assertEquals(0, Color.alpha(shown.getPixel(size - 1, size - 1)));
+            assertEquals(255, Color.alpha(shown.getPixel(size / 2, size - 1)));
         }
     }
 }

@@ -43,7 +43,7 @@ public class PriceListData {
         return price;
     }
 
-    public void setPrice(int price) {
+    public void setPrice(double price) {
         this.price = price;
     }
 
@@ -74,7 +74,7 @@ public class PriceListData {
         return volmePercChg;
     }
 
-    public void setVolmePercChg(int volmePercChg) {
+    public void setVolmePercChg(double volmePercChg) {
         this.volmePercChg = volmePercChg;
     }
 
