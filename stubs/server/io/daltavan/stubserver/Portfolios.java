@@ -158,6 +158,9 @@ final class Portfolios {
     }
 
     private Reply transactions(Req req) {
+        if (Boolean.getBoolean("stubserver.transactionsDown")) {
+            return Reply.json(503, obj("error", "saved transactions unavailable"));
+        }
         Accounts.Member m = accounts.memberOf(req);
         if (m == null) {
             return Reply.json(401, obj("error", "unknown member"));

@@ -878,7 +878,8 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
      * Fetches transactions for the selected portfolio and replaces dataSet with them. With both
      * date fields empty every transaction is kept. Otherwise both fields must parse as yyyy-MM-dd,
      * as the picker writes them; one empty field throws ParseException, and the catch closes both
-     * dialogs. Nothing is requested while portFolioId is 0.
+     * dialogs and keeps the listed rows. Nothing is requested while portFolioId is 0. Any reply but
+     * a 200 with a body closes both dialogs.
      */
     private void onClickContinue(View btnView) {
         try {
@@ -897,9 +898,10 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
                             if (response.code() == 200 && response.body() != null) {
                                 JSONObject jsonObject = new JSONObject(response.body());
                                 JSONArray transationArray = jsonObject.getJSONArray("userTransactionModel");
-                                // Cleared in place before filling, so fetched rows never mix with
-                                // earlier ones. The adapter still holds this same list object.
-                                dataSet.clear();
+                                // Filled apart and put in place of the listed rows only once every
+                                // transaction has been read, so a failure keeps the listed rows.
+                                // The adapter still holds the same dataSet object.
+                                ArrayList<HashMap<String, String>> fetched = new ArrayList<>();
                                 if (etFromDate.getText().toString().trim().length() == 0 && etToDate.getText().toString().trim().length() == 0) {
                                     for (int i = 0; i < transationArray.length(); i++) {
                                         JSONObject transactionObj = transationArray.getJSONObject(i);
@@ -924,7 +926,7 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
                                         // for "Sell" to negate the quantity.
                                         hashMap.put("Type", type);
                                         hashMap.put("BuyDate", onDate);
-                                        dataSet.add(hashMap);
+                                        fetched.add(hashMap);
                                     }
                                 } else {
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -954,10 +956,12 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
                                             hashMap.put("BuyPrice", price + "");
                                             hashMap.put("Type", type);
                                             hashMap.put("BuyDate", onDate);
-                                            dataSet.add(hashMap);
+                                            fetched.add(hashMap);
                                         }
                                     }
                                 }
+                                dataSet.clear();
+                                dataSet.addAll(fetched);
 
                                 if (dataSet.size() == 0) {
                                     Toast.makeText(ImportFileActivity.this, "There is no transaction data for selected portfolio", Toast.LENGTH_SHORT).show();
@@ -975,6 +979,9 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
                                     btnGenerateReport.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.custom_btn));
                                 }
 
+                            } else {
+                                progressDialog.dismiss();
+                                dialogMsi.dismiss();
                             }
                         } catch (Exception e) {
                             progressDialog.dismiss();

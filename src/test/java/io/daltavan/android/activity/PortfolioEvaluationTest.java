@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -165,6 +166,38 @@ public class PortfolioEvaluationTest {
         assertTrue(list.findViewById(R.id.btn_genrate_report).isEnabled());
     }
 
+    /** A saved portfolio the server can't send, or one date of the two, keeps the rows listed. */
+    @Test
+    public void savedPortfolioNotReadKeepsTheListedRows() throws Exception {
+        logIn();
+        ImportFileActivity list = sdkOf(Robolectric.buildActivity(NewPortfolioEvaluationActivity.class).setup().get());
+        pickFile(list, 2, "portfolio.csv", ROWS);
+        List<String> rows = List.of("AARVBANK", "DHRUVIT");
+
+        System.setProperty("stubserver.transactionsDown", "true");
+        try {
+            Dialog portfolios = savedPortfolios(list);
+            Button continueButton = portfolios.findViewById(R.id.btn_continue);
+            waitFor(() -> continueButton.getVisibility() == View.VISIBLE);
+            continueButton.performClick();
+            Dialog wait = ShadowDialog.getLatestDialog();
+            waitFor(() -> !wait.isShowing() && !portfolios.isShowing());
+        } finally {
+            System.clearProperty("stubserver.transactionsDown");
+        }
+        assertEquals(rows, column(list, R.id.tv_company_name));
+
+        Dialog portfolios = savedPortfolios(list);
+        ((TextView) portfolios.findViewById(R.id.et_from_date)).setText("2021-01-04");
+        portfolios.findViewById(R.id.btn_continue).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitFor(() -> !wait.isShowing() && !portfolios.isShowing());
+        // the rows are still there to report on
+        list.findViewById(R.id.btn_genrate_report).performClick();
+        String report = started(list).getStringExtra("jsonArray");
+        assertTrue(report.contains("AARVBANK") && report.contains("DHRUVIT"));
+    }
+
     @Test
     public void premiumReportIsChosenShownAsPremiumAndItsUseReported() throws Exception {
         String memberId = logIn();
@@ -241,6 +274,17 @@ public class PortfolioEvaluationTest {
     private static ImportFileActivity sdkOf(NewPortfolioEvaluationActivity host) throws Exception {
         host.findViewById(R.id.btnGetStarted).performClick();
         return Robolectric.buildActivity(ImportFileActivity.class, started(host)).setup().get();
+    }
+
+    /** Opens the saved portfolio dialog through the "+" button's format list. */
+    private static Dialog savedPortfolios(ImportFileActivity list) {
+        list.findViewById(R.id.fab).performClick();
+        Spinner broker = ShadowDialog.getLatestDialog().findViewById(R.id.spinner_broker);
+        broker.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        broker.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Waits for the next screen the activity starts. */
