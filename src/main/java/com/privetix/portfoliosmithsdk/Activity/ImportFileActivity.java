@@ -878,8 +878,8 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
      * Fetches transactions for the selected portfolio and replaces dataSet with them. With both
      * date fields empty every transaction is kept. Otherwise both fields must parse as yyyy-MM-dd,
      * as the picker writes them; one empty field throws ParseException, and the catch closes both
-     * dialogs and keeps the listed rows. Nothing is requested while portFolioId is 0. Any reply but
-     * a 200 with a body closes both dialogs.
+     * dialogs and keeps the listed rows. Nothing is requested while portFolioId is 0; the progress
+     * dialog then closes at once. Any reply but a 200 with a body closes both dialogs.
      */
     private void onClickContinue(View btnView) {
         try {
@@ -995,6 +995,8 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
                         dialogMsi.dismiss();
                     }
                 });
+            } else {
+                progressDialog.dismiss();
             }
 
         } catch (Exception e) {
