@@ -3,11 +3,11 @@ package com.privetix.portfoliosmithsdk;
 import static io.daltavan.android.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
-import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -83,9 +83,8 @@ public class ReportPdfTest {
 
     @Test
     public void reportPdfIsDownloadedAndOpened() throws Exception {
+        // the storage permissions are not granted: this Android version never grants them
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent report = new Intent(app, GenerateActivity.class)
                 .putExtra("jsonArray", report("[{\"SlNo\":\"1\",\"Symbol\":\"AARVBANK\",\"Quantity\":\"10\","
                         + "\"BuyPrice\":\"1500\",\"BuyDate\":\"2021-03-17\"}]").toString())
@@ -107,6 +106,7 @@ public class ReportPdfTest {
         });
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
+        assertNull(shadowOf(screen).getLastRequestedPermission());
         String link = shadowOf(downloads.getRequest(0)).getUri().toString();
         assertTrue(link, link.startsWith("https://storage.googleapis.com/psi-evaluation-archive/"));
         assertTrue(shadowOf(downloads.getRequest(0)).getDestination().toString().endsWith(".pdf"));

@@ -241,12 +241,13 @@ public class GenerateActivity extends AppCompatActivity {
     }
 
     /**
-     * Needs both storage permissions. Without them, permission is requested with request code 1
-     * and this download is dropped, not retried.
+     * Below Android 10 needs both storage permissions. Without them, permission is requested with
+     * request code 1 and this download is dropped, not retried. From Android 10 on, DownloadManager
+     * saves to the public Downloads folder without them (and newer versions never grant them).
      */
     private void downloadReport(String pdfLink, String customReportName) {
         try {
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Handler handler = new Handler();
                 handler.postDelayed(() -> {
                     // Only spaces are percent-encoded. The file name is still guessed from the
