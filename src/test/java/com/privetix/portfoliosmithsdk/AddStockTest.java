@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,6 +55,36 @@ public class AddStockTest {
         ShadowActivity.IntentForResult request = shadowOf(list).getNextStartedActivityForResult();
         AddStockActivity add = Robolectric.buildActivity(AddStockActivity.class, request.intent).setup().get();
 
+        double price = searchedSymbolOnAPickedDay(add);
+        assertEquals(new DecimalFormat("#,###,##0.00").format(price), text(add, R.id.et_price));
+        ((EditText) add.findViewById(R.id.et_quantity)).setText("10");
+        add.findViewById(R.id.btn_save).performClick();
+
+        returnResult(list, request, add);
+        assertEquals(List.of("AARVBANK"), column(list, R.id.tv_company_name));
+        assertEquals(List.of("2021-03-17"), column(list, R.id.tv_date));
+        assertEquals(List.of("Buy"), column(list, R.id.tv_buy_sell));
+        assertEquals(List.of(text(add, R.id.et_price)), column(list, R.id.tv_buy_sell_amount));
+    }
+
+    /**
+     * Where decimals take a comma, the price fetched for the day still goes back as that number.
+     * A sandbox of its own (instrumentedPackages differs), so the screen's class is loaded here.
+     */
+    @Test
+    @Config(qualifiers = "de-rDE", instrumentedPackages = "com.privetix.portfoliosmithsdk")
+    public void fetchedPriceIsSavedAsItsNumberWhereDecimalsTakeAComma() throws Exception {
+        AddStockActivity add = Robolectric.buildActivity(AddStockActivity.class).setup().get();
+        double price = searchedSymbolOnAPickedDay(add);
+        ((EditText) add.findViewById(R.id.et_quantity)).setText("10");
+        add.findViewById(R.id.btn_save).performClick();
+
+        JSONObject saved = new JSONObject(shadowOf(add).getResultIntent().getStringExtra("jsonObject"));
+        assertEquals(price, Double.parseDouble(saved.getString("BuyPrice")), 0.005);
+    }
+
+    /** Searches "aarv", picks AARVBANK, Buy and 17 March 2021; returns that day's price. */
+    private static double searchedSymbolOnAPickedDay(AddStockActivity add) throws Exception {
         ((EditText) add.findViewById(R.id.et_symbol)).setText("aarv");
         RecyclerView results = add.findViewById(R.id.search_result_recycler_view);
         Ui.waitFor(() -> layout(results).getChildCount() > 0);
@@ -70,17 +101,8 @@ public class AddStockTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2021-03-17", text(add, R.id.et_date));
         Ui.waitFor(() -> !text(add, R.id.et_price).isEmpty());
-        String price = new JSONObject(PsiApiManager.getCloudApiInstance()
-                .getPrice(100101, "17/03/2021", 0, "YOUR_API_ACCESS_TOKEN").execute().body()).getString("Price");
-        assertEquals(new DecimalFormat("#,###,##0.00").format(Double.parseDouble(price)), text(add, R.id.et_price));
-        ((EditText) add.findViewById(R.id.et_quantity)).setText("10");
-        add.findViewById(R.id.btn_save).performClick();
-
-        returnResult(list, request, add);
-        assertEquals(List.of("AARVBANK"), column(list, R.id.tv_company_name));
-        assertEquals(List.of("2021-03-17"), column(list, R.id.tv_date));
-        assertEquals(List.of("Buy"), column(list, R.id.tv_buy_sell));
-        assertEquals(List.of(text(add, R.id.et_price)), column(list, R.id.tv_buy_sell_amount));
+        return Double.parseDouble(new JSONObject(PsiApiManager.getCloudApiInstance()
+                .getPrice(100101, "17/03/2021", 0, "YOUR_API_ACCESS_TOKEN").execute().body()).getString("Price"));
     }
 
     @Test

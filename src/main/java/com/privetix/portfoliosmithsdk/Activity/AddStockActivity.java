@@ -28,6 +28,7 @@ import com.privetix.portfoliosmithsdk.network.PsiApiManager;
 import info.hoang8f.android.segmented.SegmentedGroup;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -77,10 +78,10 @@ public class AddStockActivity extends AppCompatActivity {
 
     private SearchAdapter searchAdapter;
     /**
-     * Grouping commas are added here, for example 1234.5 becomes "1,234.50". Save strips them
-     * again before returning BuyPrice.
+     * Grouping commas are added here, for example 1234.5 becomes "1,234.50", with a dot for the
+     * decimals in every locale. Save strips the commas again before returning BuyPrice.
      */
-    private static final DecimalFormat PRICE_FORMATTER = new DecimalFormat("#,###,##0.00");
+    private static final DecimalFormat PRICE_FORMATTER = new DecimalFormat("#,###,##0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
 
     @Override
