@@ -70,16 +70,18 @@ public class ImportTransactionsTest {
     public void portfolioSmithCsvRowsAreListedWithTheirDatesRead() throws Exception {
         ImportFileActivity activity = Robolectric.buildActivity(ImportFileActivity.class).setup().get();
 
-        // Excel writes a comma after the last cell; a date with a month over 12 is not rolled over
+        // Excel writes a comma after the last cell; a date with a month over 12 is not rolled over;
+        // a slashed date may put the year first
         pickFile(activity, 2, "portfolio.csv", "Symbol,Quantity,BuyPrice,Type,BuyDate,\n"
                 + "AARVBANK,10,1500,Buy,03/17/2021,\n"
                 + "DHRUVIT,5,3400.5,Buy,2021-03-18,\n"
                 + "EKAMSOFT,4,1180,Sell,03-19-2021,\n"
-                + "BHAVFIN,7,640,Buy,25/03/2021,\n");
+                + "BHAVFIN,7,640,Buy,25/03/2021,\n"
+                + "FALAKDATA,20,212,Buy,2021/03/22,\n");
 
-        assertEquals(List.of("AARVBANK", "DHRUVIT", "EKAMSOFT", "BHAVFIN"), column(activity, R.id.tv_company_name));
-        assertEquals(List.of("2021-03-17", "2021-03-18", "2021-03-19", "25/03/2021"), column(activity, R.id.tv_date));
-        assertEquals(List.of("Buy", "Buy", "Sell", "Buy"), column(activity, R.id.tv_buy_sell));
+        assertEquals(List.of("AARVBANK", "DHRUVIT", "EKAMSOFT", "BHAVFIN", "FALAKDATA"), column(activity, R.id.tv_company_name));
+        assertEquals(List.of("2021-03-17", "2021-03-18", "2021-03-19", "25/03/2021", "2021-03-22"), column(activity, R.id.tv_date));
+        assertEquals(List.of("Buy", "Buy", "Sell", "Buy", "Buy"), column(activity, R.id.tv_buy_sell));
         assertEquals("3,400.50", column(activity, R.id.tv_buy_sell_amount).get(1));
         assertTrue(activity.findViewById(R.id.btn_genrate_report).isEnabled());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_reset).getVisibility());

@@ -134,7 +134,12 @@ public class FileManagerUtils {
     private static String getDate(String sourceDate) {
         SimpleDateFormat sourceDateFormat = new SimpleDateFormat();
         if (sourceDate.contains("/")) {
-            sourceDateFormat = new SimpleDateFormat("MM/dd/yyyy");
+            // As with dashes below, a first segment of 4 characters is the year.
+            if (sourceDate.split("/")[0].length() != 4) {
+                sourceDateFormat = new SimpleDateFormat("MM/dd/yyyy");
+            } else {
+                sourceDateFormat = new SimpleDateFormat("yyyy/MM/dd");
+            }
         } else if (sourceDate.contains("-")) {
             String[] monthArray = sourceDate.split("-");
             // A first segment that is not 4 characters long means the year comes last.
