@@ -33,8 +33,8 @@ public class HorizontalChartAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public HorizontalChartAdapter(Context context, ArrayList<TopTenHoldingsModel> dataSet, double maxValue) {
         PSILog.d(TAG, "Data set before sorting: " + new Gson().toJson(dataSet));
-        // Sort by whole-number weightage, largest first
-        Collections.sort(dataSet, (one, two) -> Integer.compare((int) two.getWeightage(), (int) one.getWeightage()));
+        // Sort by weightage, largest first
+        Collections.sort(dataSet, (one, two) -> Double.compare(two.getWeightage(), one.getWeightage()));
         PSILog.d(TAG, "Data set after sorting: " + new Gson().toJson(dataSet));
         this.maxValue = maxValue;
         this.dataSet = dataSet;

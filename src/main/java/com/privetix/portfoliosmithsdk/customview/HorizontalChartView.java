@@ -39,8 +39,7 @@ public class HorizontalChartView extends LinearLayout {
         tvTitle.setText(mTitle);
 
         // Sorts the caller's list in place, descending, so index 0 holds the largest weight.
-        // Weights are truncated to int first, so 4.9 and 4.2 compare as equal.
-        Collections.sort(topTenHoldingsModels, (t1, t2) -> Integer.compare((int) t2.getWeightage(), (int) t1.getWeightage()));
+        Collections.sort(topTenHoldingsModels, (t1, t2) -> Double.compare(t2.getWeightage(), t1.getWeightage()));
 
         double maximumWeightAge = 0;
         // An empty list keeps the maximum at 0, which produces no axis labels.
