@@ -50,7 +50,11 @@ public class TableViewAdapter extends RecyclerView.Adapter<TableViewAdapter.MyVi
             holder.tvName.setTypeface(holder.tvName.getTypeface(),Typeface.BOLD);
             holder.tvPercentage.setTypeface(holder.tvPercentage.getTypeface(),Typeface.BOLD);
         }else {
-
+            // A recycled header row loses its background and bold face.
+            holder.tvName.setBackgroundColor(Color.TRANSPARENT);
+            holder.tvPercentage.setBackgroundColor(Color.TRANSPARENT);
+            holder.tvName.setTypeface(Typeface.create(holder.tvName.getTypeface(), Typeface.NORMAL));
+            holder.tvPercentage.setTypeface(Typeface.create(holder.tvPercentage.getTypeface(), Typeface.NORMAL));
             try {
                 // Rows are offset by one for the header, so row 3 shows element 2 of the list.
                 ModelTableView modelTableView = modelTableViews.get(pos-1);
