@@ -16,6 +16,7 @@ import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -50,8 +51,10 @@ public class PdfViewerActivity extends AppCompatActivity {
             pdfView = findViewById(R.id.pdfView);
 
             Handler handler = new Handler(getMainLooper());
-            // Download the PDF off the main thread, then load it on the main thread
-            Executors.newSingleThreadExecutor().execute(() -> {
+            // Download the PDF off the main thread, then load it on the main thread. The executor
+            // is shut down once this one download is queued, so its thread ends after it.
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> {
                 try {
                     URL uRL = new URL(url);
                     HttpsURLConnection connection = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(uRL.openConnection());
@@ -78,6 +81,7 @@ public class PdfViewerActivity extends AppCompatActivity {
                 }
 
             });
+            executor.shutdown();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
