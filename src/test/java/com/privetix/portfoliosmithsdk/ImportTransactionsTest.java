@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -122,7 +123,15 @@ public class ImportTransactionsTest {
         ImportFileActivity activity = Robolectric.buildActivity(ImportFileActivity.class).setup().get();
         byte[] xlsx = "PK\u0003\u0004 an xlsx file".getBytes(StandardCharsets.ISO_8859_1);
 
-        pickFile(activity, 2, "portfolio.xlsx", new String(xlsx, StandardCharsets.ISO_8859_1));
+        // a picker's content stream, which need not tell its size
+        Uri sheet = Uri.parse("content://com.android.providers.downloads.documents/document/portfolio.xlsx");
+        shadowOf(activity.getContentResolver()).registerInputStream(sheet, new ByteArrayInputStream(xlsx) {
+            @Override
+            public int available() {
+                return 0;
+            }
+        });
+        pickFile(activity, 2, sheet);
 
         WebView page = PageWebView.last;
         PageWebView shadow = Shadow.extract(page);
@@ -149,6 +158,10 @@ public class ImportTransactionsTest {
     public static void pickFile(ImportFileActivity activity, int format, String name, String content) throws Exception {
         File file = new File(Files.createTempDirectory("import").toFile(), name);
         Files.write(file.toPath(), content.getBytes(StandardCharsets.ISO_8859_1));
+        pickFile(activity, format, Uri.fromFile(file));
+    }
+
+    private static void pickFile(ImportFileActivity activity, int format, Uri file) {
         activity.findViewById(R.id.fab).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         Spinner broker = dialog.findViewById(R.id.spinner_broker);
@@ -158,7 +171,7 @@ public class ImportTransactionsTest {
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(file));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
