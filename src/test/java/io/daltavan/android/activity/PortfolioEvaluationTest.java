@@ -138,7 +138,9 @@ public class PortfolioEvaluationTest {
         assertEquals("DHRUVIT", rows.get(1).get("Symbol"));
     }
 
+    /** On a French phone too: the server's dates name their months in English. */
     @Test
+    @Config(qualifiers = "fr-rFR")
     public void savedPortfolioTransactionsAreImported() throws Exception {
         String memberId = logIn();
         Context app = RuntimeEnvironment.getApplication();
