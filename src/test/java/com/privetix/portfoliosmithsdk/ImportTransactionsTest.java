@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -70,16 +71,18 @@ public class ImportTransactionsTest {
     public void portfolioSmithCsvRowsAreListedWithTheirDatesRead() throws Exception {
         ImportFileActivity activity = Robolectric.buildActivity(ImportFileActivity.class).setup().get();
 
-        // Excel writes a comma after the last cell; a date with a month over 12 is not rolled over
+        // Excel writes a comma after the last cell; a date with a month over 12 is not rolled over;
+        // a slashed date may put the year first
         pickFile(activity, 2, "portfolio.csv", "Symbol,Quantity,BuyPrice,Type,BuyDate,\n"
                 + "AARVBANK,10,1500,Buy,03/17/2021,\n"
                 + "DHRUVIT,5,3400.5,Buy,2021-03-18,\n"
                 + "EKAMSOFT,4,1180,Sell,03-19-2021,\n"
-                + "BHAVFIN,7,640,Buy,25/03/2021,\n");
+                + "BHAVFIN,7,640,Buy,25/03/2021,\n"
+                + "FALAKDATA,20,212,Buy,2021/03/22,\n");
 
-        assertEquals(List.of("AARVBANK", "DHRUVIT", "EKAMSOFT", "BHAVFIN"), column(activity, R.id.tv_company_name));
-        assertEquals(List.of("2021-03-17", "2021-03-18", "2021-03-19", "25/03/2021"), column(activity, R.id.tv_date));
-        assertEquals(List.of("Buy", "Buy", "Sell", "Buy"), column(activity, R.id.tv_buy_sell));
+        assertEquals(List.of("AARVBANK", "DHRUVIT", "EKAMSOFT", "BHAVFIN", "FALAKDATA"), column(activity, R.id.tv_company_name));
+        assertEquals(List.of("2021-03-17", "2021-03-18", "2021-03-19", "25/03/2021", "2021-03-22"), column(activity, R.id.tv_date));
+        assertEquals(List.of("Buy", "Buy", "Sell", "Buy", "Buy"), column(activity, R.id.tv_buy_sell));
         assertEquals("3,400.50", column(activity, R.id.tv_buy_sell_amount).get(1));
         assertTrue(activity.findViewById(R.id.btn_genrate_report).isEnabled());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_reset).getVisibility());
@@ -120,7 +123,15 @@ public class ImportTransactionsTest {
         ImportFileActivity activity = Robolectric.buildActivity(ImportFileActivity.class).setup().get();
         byte[] xlsx = "PK\u0003\u0004 an xlsx file".getBytes(StandardCharsets.ISO_8859_1);
 
-        pickFile(activity, 2, "portfolio.xlsx", new String(xlsx, StandardCharsets.ISO_8859_1));
+        // a picker's content stream, which need not tell its size
+        Uri sheet = Uri.parse("content://com.android.providers.downloads.documents/document/portfolio.xlsx");
+        shadowOf(activity.getContentResolver()).registerInputStream(sheet, new ByteArrayInputStream(xlsx) {
+            @Override
+            public int available() {
+                return 0;
+            }
+        });
+        pickFile(activity, 2, sheet);
 
         WebView page = PageWebView.last;
         PageWebView shadow = Shadow.extract(page);
@@ -147,6 +158,10 @@ public class ImportTransactionsTest {
     public static void pickFile(ImportFileActivity activity, int format, String name, String content) throws Exception {
         File file = new File(Files.createTempDirectory("import").toFile(), name);
         Files.write(file.toPath(), content.getBytes(StandardCharsets.ISO_8859_1));
+        pickFile(activity, format, Uri.fromFile(file));
+    }
+
+    private static void pickFile(ImportFileActivity activity, int format, Uri file) {
         activity.findViewById(R.id.fab).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         Spinner broker = dialog.findViewById(R.id.spinner_broker);
@@ -156,7 +171,7 @@ public class ImportTransactionsTest {
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(file));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
