@@ -177,7 +177,8 @@ final class Content {
      * targetUrl (a slug), updatedAt}; commentary {title, thumbnailUrl, targetUrl, postedBy,
      * updatedAt}; research {title, thumbnailUrl, targetUrl (a slug), content}; videos (the snake
      * case the app parses by hand) {video_url, video_thumbnail, post_date, post_title,
-     * post_modified, catgory}.
+     * post_modified, catgory}. The second research post has no image ("") and the second
+     * commentary no target (null), as posts without them come.
      */
     private Map<String, Object> feed(String id, int page, int count) {
         List<Object> posts = Json.list();
@@ -201,7 +202,7 @@ final class Content {
                             "thumbnailUrl", thumbnail, "targetUrl", slug, "updatedAt", shown));
                     break;
                 case "research":
-                    posts.add(obj("title", stock.name + " (" + stock.symbol + ")", "thumbnailUrl", thumbnail, "targetUrl", slug,
+                    posts.add(obj("title", stock.name + " (" + stock.symbol + ")", "thumbnailUrl", n == 1 ? "" : thumbnail, "targetUrl", slug,
                             "content", String.format(Locale.ROOT, "%s moved %.2f%% in the 20 sessions to %s; it closed at %.2f.",
                                     stock.symbol, month, shown, market.price(stock, day))));
                     break;
@@ -216,7 +217,7 @@ final class Content {
                     posts.add(obj("title", String.format(Locale.ROOT, "%s: %s %.2f%% over a month", stock.sector,
                                     stock.symbol, month),
                             "thumbnailUrl", thumbnail, "postedBy", "Research desk", "updatedAt", shown,
-                            "targetUrl", "https://stockapp.example/post/" + slug));
+                            "targetUrl", n == 1 ? null : "https://stockapp.example/post/" + slug));
             }
         }
         return obj("postdetials", obj("totalposts", POSTS_PER_FEED, "page", page, "count", size), "posts", posts);

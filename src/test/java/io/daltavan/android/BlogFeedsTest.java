@@ -8,6 +8,7 @@ import static io.daltavan.android.LandingPages.shownUrl;
 import static io.daltavan.android.LandingPages.start;
 import static io.daltavan.android.LandingPages.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -42,8 +43,13 @@ public class BlogFeedsTest {
 
     /** The first post of the feed's first page of ten. */
     private static JsonObject firstPost(String feed) throws Exception {
+        return post(feed, 0);
+    }
+
+    /** The post at the index of the feed's first page of ten. */
+    private static JsonObject post(String feed, int index) throws Exception {
         return DaltaVanApplication.getInstance().getCloudApi().stockResearchApi(FEEDS + feed, 1, 10).execute().body()
-                .getAsJsonArray("posts").get(0).getAsJsonObject();
+                .getAsJsonArray("posts").get(index).getAsJsonObject();
     }
 
     private static RecyclerView shownFeed(View section) {
@@ -102,6 +108,11 @@ public class BlogFeedsTest {
         RecyclerView membersPosts = shownFeed(section(member, StockCommentariesView.class));
         card(membersPosts, 0).findViewById(R.id.ivThumbnail).performClick();
         assertEquals(target, shownUrl(member));
+
+        // The second commentary has no target: its thumbnail opens nothing.
+        assertTrue(post("commentary", 1).get("targetUrl").isJsonNull());
+        card(membersPosts, 1).findViewById(R.id.ivThumbnail).performClick();
+        assertEquals(target, shownUrl(member));
     }
 
     @Test
@@ -113,6 +124,14 @@ public class BlogFeedsTest {
         assertEquals(research.get("title").getAsString(), title(card(posts, 0)));
         card(posts, 0).performClick();
         assertEquals("https://stockapp.example/post/" + research.get("targetUrl").getAsString(), shownUrl(main));
+
+        // The second post has no image, yet shows its title and opens.
+        JsonObject noImage = post("plist?id=research", 1);
+        assertEquals("", noImage.get("thumbnailUrl").getAsString());
+        main.onBackPressed();
+        assertEquals(noImage.get("title").getAsString(), title(card(posts, 1)));
+        card(posts, 1).performClick();
+        assertEquals("https://stockapp.example/post/" + noImage.get("targetUrl").getAsString(), shownUrl(main));
 
         main.onBackPressed();
         card(posts, 10).performClick();

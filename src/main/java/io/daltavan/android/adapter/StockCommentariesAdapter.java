@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,7 +106,8 @@ public class StockCommentariesAdapter extends RecyclerView.Adapter<StockCommenta
                 });
                 return;
             }
-            Picasso.get().load(stockCommentary.getThumbnailUrl()).into(imageView);
+            // Picasso refuses an empty path; no thumbnail clears the image instead.
+            Picasso.get().load(TextUtils.isEmpty(stockCommentary.getThumbnailUrl()) ? null : stockCommentary.getThumbnailUrl()).into(imageView);
             tvTitle.setText(stockCommentary.getTitle());
 
             tvPostedBy.setText(stockCommentary.getPostedBy());
@@ -114,6 +116,8 @@ public class StockCommentariesAdapter extends RecyclerView.Adapter<StockCommenta
             // listener passed in.
             imageView.setOnClickListener(view -> {
                 Log.d("TAG", "url is :" + stockCommentary.getTargetUrl());
+                // A commentary without a target has nothing to open.
+                if (stockCommentary.getTargetUrl() == null) return;
 
                 // Targets outside the app's own domain open in another app through ACTION_VIEW.
                 // Targets inside it load in MainActivity.

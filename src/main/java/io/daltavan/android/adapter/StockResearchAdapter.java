@@ -1,6 +1,7 @@
 package io.daltavan.android.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,7 +111,8 @@ public class StockResearchAdapter extends RecyclerView.Adapter<StockResearchAdap
                 // clicked view.
                 itemView.setTag(stockResearchAdvise.getTargetUrl());
                 itemView.setOnClickListener(listener);
-                Picasso.get().load(stockResearchAdvise.getThumbnailUrl())
+                // Picasso refuses an empty path; no thumbnail clears the image instead.
+                Picasso.get().load(TextUtils.isEmpty(stockResearchAdvise.getThumbnailUrl()) ? null : stockResearchAdvise.getThumbnailUrl())
                         .into(ivThumbnail);
                 tvTitle.setText(stockResearchAdvise.getTitle());
                 tvContent.setText(stockResearchAdvise.getContent());
