@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import io.daltavan.android.activity.RiskProfileActivity;
 import io.daltavan.android.activity.WebViewActivity;
 import io.daltavan.android.callback.JavaApiManager;
+import io.daltavan.android.model.PortfolioList;
 import io.daltavan.stubserver.StubServer;
 
 import org.json.JSONObject;
@@ -141,10 +142,13 @@ public class RiskProfileTest {
         assertEquals(108, saved(screen).getInt("riskMatrixId"));
         assertEquals("Maharashtra", saved(screen).getString("residenceState"));
 
-        // Saved answers come back preselected.
+        // Saved answers come back preselected, and the saved state chosen in the list.
         RiskProfileActivity again = open();
         assertEquals("Your Risk Profile is Risk Averse", status(again));
         assertTrue(again.findViewById(R.id.btnQ1A).isSelected());
+        Spinner states = again.findViewById(R.id.spinner);
+        assertEquals(22, states.getSelectedItemPosition());
+        assertEquals("Select State", ((PortfolioList) states.getItemAtPosition(0)).getPortfolioName());
     }
 
     @Test

@@ -497,7 +497,10 @@ public class RiskProfileActivity extends AppCompatActivity {
                     setUpdateWithMatrixId(matrixid);
                     customSpinnerAdapter = new CustomSpinnerAdapter(RiskProfileActivity.this, R.layout.layout_spinner, RPDataModel.getStates(), null);
                     spStates.setAdapter(customSpinnerAdapter);
-                    ((PortfolioList) spStates.getSelectedItem()).setPortfolioName(state);
+                    // The saved state is selected; an unknown or missing one leaves "Select State".
+                    for (int i = 0; i < customSpinnerAdapter.getCount(); i++) {
+                        if (customSpinnerAdapter.getItem(i).getPortfolioName().equalsIgnoreCase(state)) spStates.setSelection(i);
+                    }
                     customSpinnerAdapter.notifyDataSetChanged();
                 } else {
                     setUpdateWithMatrixId(matrixid);
