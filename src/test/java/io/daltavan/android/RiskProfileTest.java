@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,6 +151,24 @@ public class RiskProfileTest {
         Spinner states = again.findViewById(R.id.spinner);
         assertEquals(22, states.getSelectedItemPosition());
         assertEquals("Select State", ((PortfolioList) states.getItemAtPosition(0)).getPortfolioName());
+    }
+
+    @Test
+    public void answersOfAProfileNoLongerListedAreAskedForAgain() throws Exception {
+        logIn();
+        Context app = RuntimeEnvironment.getApplication();
+        // A profile saved under a matrix id that the questionnaire no longer has.
+        JavaApiManager.getGcloudUserMigration().updateRiskProfile("application/x-www-form-urlencoded; charset=UTF-8",
+                Utils.getUserAuthCookie(app), 0, Utils.getMemberId(app), 42, "Delhi", "India", "", 1).execute();
+        RiskProfileActivity screen = open();
+        assertFalse(screen.findViewById(R.id.btnQ1D).isSelected());
+        assertEquals(10, ((Spinner) screen.findViewById(R.id.spinner)).getSelectedItemPosition());
+
+        screen.findViewById(R.id.cbTermsAndCondition).performClick();
+        screen.findViewById(R.id.btnQ1A).performClick();
+        screen.findViewById(R.id.btnDone).performClick();
+        assertEquals("Please answer all the questions", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -325,8 +325,9 @@ public class RiskProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * Checks run in order: a state must be chosen, then non-aggressive profiles need the
-     * confirmation dialog (submitted with 1), and aggressive ones are submitted directly with 0.
+     * Checks run in order: a state must be chosen and every question answered, then non-aggressive
+     * profiles need the confirmation dialog (submitted with 1), and aggressive ones are submitted
+     * directly with 0.
      */
     private void onClickDone(View view) {
         try {
@@ -336,6 +337,10 @@ public class RiskProfileActivity extends AppCompatActivity {
             // "Select State" is the placeholder entry and is compared ignoring case.
             if (state.equalsIgnoreCase("Select State")) {
                 Toast.makeText(RiskProfileActivity.this, "Please Select State", Toast.LENGTH_SHORT).show();
+                scrollToView();
+            } else if (selectedRP == null) {
+                // Not every question has an answer yet, so no profile matches.
+                Toast.makeText(RiskProfileActivity.this, "Please answer all the questions", Toast.LENGTH_SHORT).show();
                 scrollToView();
             } else if (!riskType.get(selectedRP.getRiskTypeId()).contains("Aggressive")) {
                 showAlertDialog();
