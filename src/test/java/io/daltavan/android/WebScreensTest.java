@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The web screens besides the main one: CKYC, the chat, an external page and the video dialog.
@@ -33,6 +35,14 @@ public class WebScreensTest {
         CkycActivity ckyc = Robolectric.buildActivity(CkycActivity.class, new Intent().putExtra("URL", CKYC_URL)).setup().get();
         WebView web = ckyc.findViewById(R.id.web_view);
         assertEquals(CKYC_URL, shadowOf(web).getLastLoadedUrl());
+
+        // A redirect starts a second page before the first finishes: one loading dialog, gone
+        // once the page is there.
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, CKYC_URL, null);
+        client.onPageStarted(web, "https://partner.example/ckycui/start", null);
+        client.onPageFinished(web, "https://partner.example/ckycui/start");
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
 
         ckyc.onBackPressed();
         assertFalse(ckyc.isFinishing());

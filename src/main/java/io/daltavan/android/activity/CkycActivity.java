@@ -74,8 +74,8 @@ public class CkycActivity extends AppCompatActivity {
         return;
     }
     private void showProgress() {
-        // Show the progress dialog
-        progressDialog = new ProgressDialog(CkycActivity.this);
+        // Show the progress dialog; a redirect starts a page again while it is still shown
+        if (progressDialog == null) progressDialog = new ProgressDialog(CkycActivity.this);
         progressDialog.setMessage("Loading please wait...");
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
