@@ -366,8 +366,8 @@ public class PortfolioEvaluationActivity extends AppCompatActivity implements PS
             ServerOperations.getRiskProfileStatus(Utils.getDeviceId(this), Utils.getUserAuthCookie(this), new GenericResponse() {
                 @Override
                 public void onResponse(String error, Object data) {
-                    // This dialog is dismissed before branching. The SDK branch then shows a fresh
-                    // one, which launchPSISDK dismisses.
+                    // This dialog is dismissed before branching. The SDK branch then shows it
+                    // again, and launchPSISDK dismisses it.
                     hideProgress();
                     // data is read as a Boolean, and false sends the user to the risk profile
                     // screen.
@@ -390,11 +390,11 @@ public class PortfolioEvaluationActivity extends AppCompatActivity implements PS
         progressDialog.dismiss();
     }
     /**
-     * Each call builds a new dialog and overwrites the field, so hideProgress dismisses only the
-     * most recent one.
+     * The dialog is built once and shown again on later calls, so hideProgress always dismisses
+     * the one on screen.
      */
     public void showProgress(){
-        progressDialog = new ProgressDialog(this);
+        if (progressDialog == null) progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading please wait...");
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);

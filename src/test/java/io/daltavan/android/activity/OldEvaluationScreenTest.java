@@ -4,6 +4,7 @@ import static io.daltavan.android.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.privetix.portfoliosmithsdk.Activity.ImportFileActivity;
 import com.privetix.portfoliosmithsdk.Activity.PdfViewerActivity;
 import com.privetix.portfoliosmithsdk.ReportPdfTest;
 import com.privetix.portfoliosmithsdk.network.PsiApiManager;
@@ -29,6 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The older evaluation screen: its three tabs show the member's subscription, saved portfolios
@@ -82,6 +88,31 @@ public class OldEvaluationScreenTest {
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(PdfViewerActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("Sample portfolio report", ReportPdfTest.shownPdfTitle(open));
+    }
+
+    @Test
+    public void sdkStartedWithRowsLeavesNoLoadingDialog() throws Exception {
+        logIn();
+        HashMap<String, String> row = new HashMap<>();
+        row.put("Symbol", "AARVBANK");
+        row.put("Quantity", "10");
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+        rows.add(row);
+        PortfolioEvaluationActivity screen = Robolectric.buildActivity(PortfolioEvaluationActivity.class,
+                new Intent().putExtra("psidata", rows)).setup().get();
+
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(ImportFileActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        waitFor(OldEvaluationScreenTest::noDialogShown);
+    }
+
+    private static void logIn() throws Exception {
+        String email = SplashLoginTest.signUp();
+        SplashLoginTest.storeLogin(SplashLoginTest.logIn(email, "android-id-of-this-phone"), email);
+    }
+
+    private static boolean noDialogShown() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
     }
 
     private static String text(PortfolioEvaluationActivity screen, int id) {
