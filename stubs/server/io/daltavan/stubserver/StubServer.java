@@ -171,7 +171,10 @@ public final class StubServer {
         try {
             req = new Req(exchange);
             Handler handler = find(req);
-            if (handler == null) {
+            String failing = System.getProperty("stubserver.failing", "");
+            if (!failing.isEmpty() && req.path.contains(failing)) {
+                reply = Reply.json(503, Json.obj("error", "unavailable (stubserver.failing)"));
+            } else if (handler == null) {
                 System.out.println("[stub-server] no such endpoint: " + req.method + " https://" + req.host + req.path);
                 reply = Reply.notFound("no such endpoint");
             } else {

@@ -170,6 +170,15 @@ public class EvaluatePortfolioFragment extends Fragment implements CustomSpinner
                 toDate = sdf.parse(date1).getTime();
 
                 ServerOperations.getTransactions(portFolioId+"", Utils.getDefaultMemberId(context)+"", Utils.getDefaultAuth(context), fromDate, toDate, (error, responseObject) -> {
+                    // The screen may be gone by the time the reply arrives; its dialog went with it.
+                    if (getActivity() == null) return;
+                    // A failed request hides the progress and says so instead of starting the SDK
+                    // without transactions.
+                    if (responseObject == null) {
+                        ((PortfolioEvaluationActivity) getActivity()).hideProgress();
+                        Toast.makeText(getContext(), "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     ArrayList transactionModels = (ArrayList) responseObject;
                     ((PortfolioEvaluationActivity) Objects.requireNonNull(getActivity())).launchPSISDK(transactionModels);
                 });

@@ -2,6 +2,8 @@ package io.daltavan.android.activity;
 
 import static io.daltavan.android.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -9,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,8 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,6 +109,37 @@ public class OldEvaluationScreenTest {
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(ImportFileActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         waitFor(OldEvaluationScreenTest::noDialogShown);
+    }
+
+    @Test
+    public void continueSaysWhenTheTransactionsFailAndOutlivesTheScreen() throws Exception {
+        logIn();
+        ActivityController<PortfolioEvaluationActivity> controller = Robolectric.buildActivity(PortfolioEvaluationActivity.class).setup();
+        PortfolioEvaluationActivity screen = controller.get();
+        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> "My Portfolio".equals(text(screen, R.id.tv_spinner)) && noDialogShown());
+        ((EditText) screen.findViewById(R.id.et_from_date)).setText("2000-01-03");
+        ((EditText) screen.findViewById(R.id.et_to_date)).setText("2099-12-31");
+
+        // The service is down: the failure is told, the dialog closed and no report started.
+        System.setProperty("stubserver.failing", "getUserTransactionHist");
+        try {
+            screen.findViewById(R.id.btn_continue).performClick();
+            waitFor(() -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.clearProperty("stubserver.failing");
+        }
+        assertTrue(noDialogShown());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        // The screen is left before the transactions arrive: they are dropped.
+        screen.findViewById(R.id.btn_continue).performClick();
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static void logIn() throws Exception {
