@@ -62,10 +62,12 @@ public class PortfolioFeatureAdapter extends RecyclerView.Adapter<PortfolioFeatu
                         .into(holder.ivFree);
             }
 
-            // Even positions (0, 2, 4...) are tinted #f1f1f1, while odd ones keep the layout's own
-            // background.
+            // Even positions (0, 2, 4...) are tinted #f1f1f1, while odd ones get the layout's own
+            // background (none) back, also when the holder was last bound at an even position.
             if (position % 2 == 0) {
                 holder.layout.setBackgroundColor(Color.parseColor("#f1f1f1"));
+            } else {
+                holder.layout.setBackground(null);
             }
         } catch (Exception e) {
             e.printStackTrace();

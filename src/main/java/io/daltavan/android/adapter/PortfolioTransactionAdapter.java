@@ -58,6 +58,8 @@ public class PortfolioTransactionAdapter extends RecyclerView.Adapter<PortfolioT
             if (position % 2 == 0) {
                 // Because the header takes position 0, even positions hold data indexes 1, 3, 5...
                 holder.layout.setBackgroundColor(Color.parseColor("#f1f1f1"));
+            } else {
+                holder.layout.setBackground(null);
             }
 
             //Binding the data to the card

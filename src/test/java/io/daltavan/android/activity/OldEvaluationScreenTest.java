@@ -2,6 +2,7 @@ package io.daltavan.android.activity;
 
 import static io.daltavan.android.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,6 +141,18 @@ public class OldEvaluationScreenTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void featureRowsKeepTheirStripesWhenReused() {
+        PortfolioEvaluationActivity screen = Robolectric.buildActivity(PortfolioEvaluationActivity.class).setup().get();
+        RecyclerView features = screen.findViewById(R.id.recyclerView_feature);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) features.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(features, 0);
+        adapter.bindViewHolder(row, 0);
+        assertNotNull(row.itemView.getBackground());
+        adapter.bindViewHolder(row, 1);
+        assertNull(row.itemView.getBackground());
     }
 
     private static void logIn() throws Exception {
