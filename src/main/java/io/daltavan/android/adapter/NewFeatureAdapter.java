@@ -1,6 +1,7 @@
 package io.daltavan.android.adapter;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,18 @@ public class NewFeatureAdapter extends RecyclerView.Adapter<NewFeatureAdapter.My
             // shown at row i + 1.
             if (holder.getItemViewType() == this.ITEM_VIEW_TYPE) {
                 holder.tvTitle.setText(this.billishData.get(position - 1).getContent());
+                // A recycled holder may come from the Reports or Pricing row: the title is plain
+                // again, the four marks shown and the four values hidden until a branch below
+                // says otherwise.
+                holder.tvTitle.setTypeface(Typeface.create(holder.tvTitle.getTypeface(), 0), 0);
+                holder.ivFree.setVisibility(0);
+                holder.ivMonthly.setVisibility(0);
+                holder.ivQuarterly.setVisibility(0);
+                holder.ivAnnually.setVisibility(0);
+                holder.tvFree.setVisibility(8);
+                holder.tvMonthly.setVisibility(8);
+                holder.tvQuarterly.setVisibility(8);
+                holder.tvAnnually.setVisibility(8);
                 // These three features get a cross in the free column. Reports and Pricing show
                 // text values, and every other feature gets a tick.
                 if (!this.billishData.get(position - 1).getContent().equalsIgnoreCase("Recommendations") && !this.billishData.get(position - 1).getContent().equalsIgnoreCase("Trading Analysis") && !this.billishData.get(position - 1).getContent().equalsIgnoreCase("Existing vs. Restructured portfolio")) {

@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.privetix.portfoliosmithsdk.Activity.GenerateActivity;
 import com.privetix.portfoliosmithsdk.Activity.ImportFileActivity;
@@ -228,6 +229,30 @@ public class PortfolioEvaluationTest {
         String pdf = new String(ReportPdfTest.ShownPdf.last, "ISO-8859-1");
         assertTrue(pdf.startsWith("%PDF"));
         assertTrue(pdf.contains("(Sample portfolio report) Tj"));
+    }
+
+    @Test
+    public void planTableRowsShowTheirOwnMarksWhenReused() {
+        NewPortfolioEvaluationActivity host = Robolectric.buildActivity(NewPortfolioEvaluationActivity.class).setup().get();
+        RecyclerView features = host.findViewById(R.id.recyclerView_feature);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) features.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(features, 1);
+        View view = row.itemView;
+
+        // Reports (row 12), then Recommendations (row 9): a cross, no values, a plain title.
+        adapter.bindViewHolder(row, 12);
+        assertEquals("Unlimited", ((TextView) view.findViewById(R.id.tvFree)).getText().toString());
+        adapter.bindViewHolder(row, 9);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.iv_free).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.tvFree).getVisibility());
+        assertFalse(((TextView) view.findViewById(R.id.tv_new_feature)).getTypeface().isBold());
+
+        // Pricing (row 13), then Portfolio Performance (row 1): ticks in every plan.
+        adapter.bindViewHolder(row, 13);
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.iv_free).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.iv_annually).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.tvAnnually).getVisibility());
     }
 
     /** Signs a member up and stores the login as LoginActivity does; returns the member id. */
