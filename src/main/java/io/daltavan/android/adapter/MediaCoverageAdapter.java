@@ -33,8 +33,9 @@ public class MediaCoverageAdapter extends PagerAdapter {
         updateDataSet(modelVideoList);
     }
 
-    // Keeps only the videos in the "Media Coverage" category
+    // Keeps only the videos in the "Media Coverage" category, in place of the earlier ones
     private void updateDataSet(ArrayList<ModelVideoList> modelVideoList) {
+        this.modelVideoLists = new ArrayList<>();
         Iterator<ModelVideoList> it = modelVideoList.iterator();
         while (it.hasNext()) {
             ModelVideoList obj = it.next();
