@@ -3,6 +3,7 @@ package io.daltavan.android.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,9 @@ public class MediaCoverageAdapter extends PagerAdapter {
         try {
             // Any failure while filling the page is logged, and the page is still added, possibly
             // blank.
-            Picasso.get().load(this.modelVideoLists.get(position).getVideoThumbnail()).transform(new RoundCornersTransform(50.0f)).into(imgInvestorCorner);
+            String thumbnail = this.modelVideoLists.get(position).getVideoThumbnail();
+            // Picasso refuses an empty path; no thumbnail leaves the image empty.
+            Picasso.get().load(TextUtils.isEmpty(thumbnail) ? null : thumbnail).transform(new RoundCornersTransform(50.0f)).into(imgInvestorCorner);
             tvInvestorCorner.setText(this.modelVideoLists.get(position).getPostDate());
             tvInvestorCornerDetail.setText(this.modelVideoLists.get(position).getPostTitle());
             // The top margin is 1.56% of the device height, so 2000 px gives 31 px after

@@ -52,7 +52,7 @@ public class ReferAndEarnAdapter extends PagerAdapter {
             public void onClick(View view) {
                 // position is final so that each page's listener reads its own entry when clicked.
                 String ITEM_URL = segmentColumnDetails.get(position).getButtonUrl();
-                if (segmentColumnDetails.get(position).getButtonUrl().contains("../")) {
+                if (segmentColumnDetails.get(position).getButtonUrl().startsWith("../")) {
                     ITEM_URL = ITEM_URL.substring(3, ITEM_URL.length());
                     ITEM_URL = "https://portal.example/mstool/" + ITEM_URL;
                 }

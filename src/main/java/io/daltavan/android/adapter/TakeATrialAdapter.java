@@ -65,13 +65,13 @@ public class TakeATrialAdapter extends PagerAdapter {
             Utils.setMargins(nxt_btn,0,0,0,margin);
             // Load the png variant of the image by replacing its three-letter extension
             String str_img = segmentColumnDetails.get(position).getImageUrl();
-            // For example, "a/b.jpg" becomes "a/b.png". A URL shorter than three characters throws
-            // and lands in the catch below.
-            str_img = str_img.substring(0, str_img.length() - 3)+"png";
+            // For example, "a/b.jpg" becomes "a/b.png". A missing or shorter URL is left as it is
+            // (no image), so the page is still filled and added.
+            if (str_img != null && str_img.length() >= 3) str_img = str_img.substring(0, str_img.length() - 3)+"png";
             imageLoader.displayImage(str_img,img);
             nxt_btn.setOnClickListener(view -> {
                 String url = segmentColumnDetails.get(position).getButtonUrl();
-                if (segmentColumnDetails.get(position).getButtonUrl().contains("../")) {
+                if (segmentColumnDetails.get(position).getButtonUrl().startsWith("../")) {
                      // Drops the first three characters, so "../x.jsp" becomes the base URL plus
                      // "x.jsp".
                      url = "https://tradeview.example/mstool/" + url.substring(3, url.length());

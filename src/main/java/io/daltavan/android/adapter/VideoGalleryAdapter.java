@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,9 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter<VideoGalleryAdapte
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
 
         try {
-            Picasso.get().load(modelVideoLists.get(position).getVideoThumbnail())
+            String thumbnail = modelVideoLists.get(position).getVideoThumbnail();
+            // Picasso refuses an empty path; no thumbnail clears the recycled row's image.
+            Picasso.get().load(TextUtils.isEmpty(thumbnail) ? null : thumbnail)
                     .transform(new RoundCornersTransform(50))
                     .into(holder.imageView);
 
