@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +73,8 @@ public class InvestorsCornerAdapter extends RecyclerView.Adapter<InvestorsCorner
                     InvestorsCornerAdapter.ViewHolder.openPost(targetUrl, view, context);
                 }
             });
-            Picasso.get().load(investorsCorner.getThumbnailUrl()).into(this.ivThumbnail);
+            // Picasso refuses an empty path; no thumbnail clears the image instead.
+            Picasso.get().load(TextUtils.isEmpty(investorsCorner.getThumbnailUrl()) ? null : investorsCorner.getThumbnailUrl()).into(this.ivThumbnail);
             this.tvTitle.setText(investorsCorner.getTitle());
             this.tvUpdatedAt.setText(investorsCorner.getUpdatedAt());
         }

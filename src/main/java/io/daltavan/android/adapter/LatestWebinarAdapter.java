@@ -1,6 +1,7 @@
 package io.daltavan.android.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,8 @@ public class LatestWebinarAdapter extends RecyclerView.Adapter<LatestWebinarAdap
                 return;
             }
             this.itemView.setTag(webinar.getTargetUrl());
-            Picasso.get().load(webinar.getVideoThumbnail()).into(this.imageView);
+            // Picasso refuses an empty path; no thumbnail clears the image instead.
+            Picasso.get().load(TextUtils.isEmpty(webinar.getVideoThumbnail()) ? null : webinar.getVideoThumbnail()).into(this.imageView);
             this.tvPostedOn.setText(webinar.getPostDate());
             this.tvTitle.setText(webinar.getTitle());
         }
