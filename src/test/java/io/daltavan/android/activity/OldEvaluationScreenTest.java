@@ -2,17 +2,23 @@ package io.daltavan.android.activity;
 
 import static io.daltavan.android.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.privetix.portfoliosmithsdk.Activity.ImportFileActivity;
 import com.privetix.portfoliosmithsdk.Activity.PdfViewerActivity;
 import com.privetix.portfoliosmithsdk.ReportPdfTest;
 import com.privetix.portfoliosmithsdk.network.PsiApiManager;
@@ -28,7 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The older evaluation screen: its three tabs show the member's subscription, saved portfolios
@@ -82,6 +94,74 @@ public class OldEvaluationScreenTest {
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(PdfViewerActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("Sample portfolio report", ReportPdfTest.shownPdfTitle(open));
+    }
+
+    @Test
+    public void sdkStartedWithRowsLeavesNoLoadingDialog() throws Exception {
+        logIn();
+        HashMap<String, String> row = new HashMap<>();
+        row.put("Symbol", "AARVBANK");
+        row.put("Quantity", "10");
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+        rows.add(row);
+        PortfolioEvaluationActivity screen = Robolectric.buildActivity(PortfolioEvaluationActivity.class,
+                new Intent().putExtra("psidata", rows)).setup().get();
+
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(ImportFileActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        waitFor(OldEvaluationScreenTest::noDialogShown);
+    }
+
+    @Test
+    public void continueSaysWhenTheTransactionsFailAndOutlivesTheScreen() throws Exception {
+        logIn();
+        ActivityController<PortfolioEvaluationActivity> controller = Robolectric.buildActivity(PortfolioEvaluationActivity.class).setup();
+        PortfolioEvaluationActivity screen = controller.get();
+        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> "My Portfolio".equals(text(screen, R.id.tv_spinner)) && noDialogShown());
+        ((EditText) screen.findViewById(R.id.et_from_date)).setText("2000-01-03");
+        ((EditText) screen.findViewById(R.id.et_to_date)).setText("2099-12-31");
+
+        // The service is down: the failure is told, the dialog closed and no report started.
+        System.setProperty("stubserver.failing", "getUserTransactionHist");
+        try {
+            screen.findViewById(R.id.btn_continue).performClick();
+            waitFor(() -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.clearProperty("stubserver.failing");
+        }
+        assertTrue(noDialogShown());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        // The screen is left before the transactions arrive: they are dropped.
+        screen.findViewById(R.id.btn_continue).performClick();
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void featureRowsKeepTheirStripesWhenReused() {
+        PortfolioEvaluationActivity screen = Robolectric.buildActivity(PortfolioEvaluationActivity.class).setup().get();
+        RecyclerView features = screen.findViewById(R.id.recyclerView_feature);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) features.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(features, 0);
+        adapter.bindViewHolder(row, 0);
+        assertNotNull(row.itemView.getBackground());
+        adapter.bindViewHolder(row, 1);
+        assertNull(row.itemView.getBackground());
+    }
+
+    private static void logIn() throws Exception {
+        String email = SplashLoginTest.signUp();
+        SplashLoginTest.storeLogin(SplashLoginTest.logIn(email, "android-id-of-this-phone"), email);
+    }
+
+    private static boolean noDialogShown() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
     }
 
     private static String text(PortfolioEvaluationActivity screen, int id) {
