@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,8 +23,6 @@ import com.privetix.portfoliosmithsdk.ReportPdfTest;
 import com.privetix.portfoliosmithsdk.network.PsiApiManager;
 
 import io.daltavan.android.R;
-import io.daltavan.android.SplashLoginTest;
-import io.daltavan.android.Utils;
 import io.daltavan.stubserver.StubServer;
 
 import org.junit.BeforeClass;
@@ -33,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,10 +53,7 @@ public class OldEvaluationScreenTest {
 
     @Test
     public void tabsShowTheMembersSubscriptionPortfoliosAndReports() throws Exception {
-        String email = SplashLoginTest.signUp();
-        SplashLoginTest.storeLogin(SplashLoginTest.logIn(email, "android-id-of-this-phone"), email);
-        Context app = RuntimeEnvironment.getApplication();
-        String memberId = "" + Utils.getMemberId(app);
+        String memberId = PortfolioEvaluationTest.logIn();
         String pdf = "https://storage.googleapis.com/psi-evaluation-archive/report_1.pdf";
         PsiApiManager.MSIAPI().subscriptionUpdate(memberId, "108", pdf, "report_1.pdf").execute();
 
@@ -98,7 +91,7 @@ public class OldEvaluationScreenTest {
 
     @Test
     public void sdkStartedWithRowsLeavesNoLoadingDialog() throws Exception {
-        logIn();
+        PortfolioEvaluationTest.logIn();
         HashMap<String, String> row = new HashMap<>();
         row.put("Symbol", "AARVBANK");
         row.put("Quantity", "10");
@@ -114,7 +107,7 @@ public class OldEvaluationScreenTest {
 
     @Test
     public void continueSaysWhenTheTransactionsFailAndOutlivesTheScreen() throws Exception {
-        logIn();
+        PortfolioEvaluationTest.logIn();
         ActivityController<PortfolioEvaluationActivity> controller = Robolectric.buildActivity(PortfolioEvaluationActivity.class).setup();
         PortfolioEvaluationActivity screen = controller.get();
         ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).select();
@@ -153,11 +146,6 @@ public class OldEvaluationScreenTest {
         assertNotNull(row.itemView.getBackground());
         adapter.bindViewHolder(row, 1);
         assertNull(row.itemView.getBackground());
-    }
-
-    private static void logIn() throws Exception {
-        String email = SplashLoginTest.signUp();
-        SplashLoginTest.storeLogin(SplashLoginTest.logIn(email, "android-id-of-this-phone"), email);
     }
 
     private static boolean noDialogShown() {

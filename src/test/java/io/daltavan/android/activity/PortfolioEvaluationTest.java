@@ -311,7 +311,7 @@ public class PortfolioEvaluationTest {
     }
 
     /** Signs a member up and stores the login as LoginActivity does; returns the member id. */
-    private static String logIn() throws Exception {
+    static String logIn() throws Exception {
         String email = SplashLoginTest.signUp();
         SplashLoginTest.storeLogin(SplashLoginTest.logIn(email, "android-id-of-this-phone"), email);
         return "" + Utils.getMemberId(RuntimeEnvironment.getApplication());
