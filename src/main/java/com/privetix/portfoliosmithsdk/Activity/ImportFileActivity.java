@@ -907,7 +907,7 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
                                         JSONObject transactionObj = transationArray.getJSONObject(i);
                                         String dateStr = transactionObj.getString("tranDate");
                                         SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyyy", Locale.ENGLISH);
-                                        Date dateObj = (Date) sdf1.parse(dateStr);
+                                        Date dateObj = sdf1.parse(dateStr);
 
                                         HashMap<String, String> hashMap = new HashMap<>();
                                         String symbol = transactionObj.getString("symbol");
@@ -937,7 +937,7 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
                                          JSONObject transactionObj = transationArray.getJSONObject(i);
                                         String dateStr = transactionObj.getString("tranDate");
                                         SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyyy", Locale.ENGLISH);
-                                        Date dateObj = (Date) sdf1.parse(dateStr);
+                                        Date dateObj = sdf1.parse(dateStr);
                                         long date = dateObj.getTime();
                                         // Both bounds are inclusive. tranDate carries no time of
                                         // day, so a transaction dated on the to-date parses to the

@@ -50,7 +50,7 @@ public class CustomSpinnerAdapter extends ArrayAdapter<PortfolioList> {
         // A new row is inflated on every call; convertView is ignored here.
         View rowview = layoutInflater.inflate(R.layout.custom_spinner_layout, null, true);
         PortfolioList languageNames = getItem(position);
-        TextView  tvName = (TextView) rowview.findViewById(R.id.tv_spinner);
+        TextView  tvName = rowview.findViewById(R.id.tv_spinner);
         tvName.setText(languageNames.getPortfolioName());
         // The placeholder entry is shown dimmed
         if (languageNames.getPortfolioName().equals("Please select the Broker")){
@@ -75,7 +75,7 @@ public class CustomSpinnerAdapter extends ArrayAdapter<PortfolioList> {
             convertView = layoutInflater.inflate(R.layout.custom_spinner_layout, parent, false);
         }
         PortfolioList languageNames = getItem(position);
-        TextView  tvName = (TextView) convertView.findViewById(R.id.tv_spinner);
+        TextView  tvName = convertView.findViewById(R.id.tv_spinner);
         tvName.setText(languageNames.getPortfolioName());
         if (languageNames.getPortfolioName().equals("Please select the Broker")){
             tvName.setAlpha(0.5f);

@@ -42,7 +42,7 @@ public class HorizontalChartAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Available bar width in dp is the screen width in dp minus a fixed 174 dp. For example,
         // 1080 px at density 2.625 is about 411.4 dp, leaving 237.4 dp.
-        maxProgressViewWidth = (float) (displayMetrics.widthPixels / displayMetrics.density - 174.0f);
+        maxProgressViewWidth = displayMetrics.widthPixels / displayMetrics.density - 174.0f;
 
     }
 

@@ -53,7 +53,7 @@ public class PortfolioListSpinnerAdapter extends ArrayAdapter<PortfolioList> {
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         View rowview = layoutInflater.inflate(R.layout.custom_spinner_layout, null, true);
         PortfolioList languageNames = getItem(position);
-        TextView tvName = (TextView) rowview.findViewById(R.id.tv_spinner);
+        TextView tvName = rowview.findViewById(R.id.tv_spinner);
         tvName.setText(languageNames.getPortfolioName());
         // The closed view never shows a separator.
         rowview.findViewById(R.id.seperator).setVisibility(View.GONE);
@@ -66,7 +66,7 @@ public class PortfolioListSpinnerAdapter extends ArrayAdapter<PortfolioList> {
             convertView = layoutInflater.inflate(R.layout.custom_spinner_layout, parent, false);
         }
         PortfolioList languageNames = getItem(position);
-        TextView tvName = (TextView) convertView.findViewById(R.id.tv_spinner);
+        TextView tvName = convertView.findViewById(R.id.tv_spinner);
         tvName.setText(languageNames.getPortfolioName());
         // The placeholder is dimmed only in the dropdown list.
         if (languageNames.getPortfolioName().equals("Please select the Broker")) {

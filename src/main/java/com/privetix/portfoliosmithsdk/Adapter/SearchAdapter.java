@@ -83,10 +83,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            stockName= (TextView) itemView.findViewById(R.id.stock_name);
-            stockExchange= (TextView) itemView.findViewById(R.id.stock_exchange);
-            stockSymbol= (TextView) itemView.findViewById(R.id.stock_symbol);
-            baseLayout= (LinearLayout) itemView.findViewById(R.id.base_layout);
+            stockName= itemView.findViewById(R.id.stock_name);
+            stockExchange= itemView.findViewById(R.id.stock_exchange);
+            stockSymbol= itemView.findViewById(R.id.stock_symbol);
+            baseLayout= itemView.findViewById(R.id.base_layout);
         }
 
 

@@ -90,8 +90,8 @@ public class TableViewAdapter extends RecyclerView.Adapter<TableViewAdapter.MyVi
         TextView tvName,tvPercentage;
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvName= (TextView) itemView.findViewById(R.id.tv_name);
-            tvPercentage= (TextView) itemView.findViewById(R.id.tv_percentage);
+            tvName= itemView.findViewById(R.id.tv_name);
+            tvPercentage= itemView.findViewById(R.id.tv_percentage);
         }
 
     }

@@ -64,7 +64,7 @@ public class HorizontalChartView extends LinearLayout {
         int margin = 174;
         dpWidth = dpWidth-margin;
         rlIndicatorView.getLayoutParams().width= dpToPx(dpWidth);
-        int dp = dpToPx((dpWidth-(float) loopRange)/(float)loopRange);
+        int dp = dpToPx((dpWidth-loopRange)/loopRange);
 
         for(int i = 1; i<=numberOfRepmaximumWeightAge;i++){
             if(i==loopRange){

@@ -55,12 +55,12 @@ public class PortfolioStatusTechnicals extends LinearLayout {
         this.context = context;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.portfolio_status_technicals, this, true);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_technical);
-        tvName = (TextView) findViewById(R.id.tv_technical_title);
-        tvPercent = (TextView) findViewById(R.id.tv_technical_percent);
+        recyclerView = findViewById(R.id.recyclerview_technical);
+        tvName = findViewById(R.id.tv_technical_title);
+        tvPercent = findViewById(R.id.tv_technical_percent);
         arcProgressTechnical = findViewById(R.id.progress_bar_technical);
-        ivTooltip = (ImageView) findViewById(R.id.iv_technical_info);
-        relativeLayout = (RelativeLayout) findViewById(R.id.releative_layout);
+        ivTooltip = findViewById(R.id.iv_technical_info);
+        relativeLayout = findViewById(R.id.releative_layout);
         ivTooltip.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

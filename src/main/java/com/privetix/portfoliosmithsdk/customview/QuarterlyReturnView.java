@@ -27,7 +27,7 @@ public class QuarterlyReturnView extends LinearLayout {
         super(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.layout_quarterly_return, this, true);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_quarterly_return);
+        recyclerView = findViewById(R.id.recyclerview_quarterly_return);
         adapterQuarterlyReturn= new AdapterQuarterlyReturn(context,modelQuarterlyReturns);
         recyclerView.setAdapter(adapterQuarterlyReturn);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL,false));

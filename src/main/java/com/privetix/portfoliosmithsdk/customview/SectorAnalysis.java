@@ -35,9 +35,9 @@ public class SectorAnalysis extends LinearLayout {
         super(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.layout_two_sided_bar, this, true);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_two_sided);
-        rlNifty = (RelativeLayout) findViewById(R.id.rlNiftyAlpha);
-        rlPortfolio = (RelativeLayout) findViewById(R.id.rlPortfolioAlpha);
+        recyclerView = findViewById(R.id.recyclerview_two_sided);
+        rlNifty = findViewById(R.id.rlNiftyAlpha);
+        rlPortfolio = findViewById(R.id.rlPortfolioAlpha);
         adapterTwoSidedBarChart = new AdapterTwoSidedBarChart(context,modelSectotAnalysises);
 
         recyclerView.setAdapter(adapterTwoSidedBarChart);

@@ -31,7 +31,7 @@ public class StackedBarChart extends LinearLayout {
         super(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.layout_stacked_bar_chart, this, true);
-        horizontalBarChart = (HorizontalBarChart) findViewById(R.id.stacked_bar_chart);
+        horizontalBarChart = findViewById(R.id.stacked_bar_chart);
 
         this.context=context;
     }

@@ -22,7 +22,7 @@ public class StockStyleDiversification extends LinearLayout {
         super(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.layout_stock_style_diversification, this, true);
-        recyclerView=(RecyclerView) findViewById(R.id.recyclerview_stock_style);
+        recyclerView=findViewById(R.id.recyclerview_stock_style);
         // The field is still null here, so the adapter is built with a null list until
         // getSectorData supplies one.
         adapterStyleDiversification= new AdapterStyleDiversification(context,modelStockStyleDiversifications);

@@ -24,7 +24,7 @@ public class TableViewPerformace extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.layout_table_view, this, true);
 
-        recyclerView=(RecyclerView) findViewById(R.id.recyclerViewMovieList);
+        recyclerView=findViewById(R.id.recyclerViewMovieList);
         // modelTableViews is still null here, so the adapter is built with a null list until
         // getTableData runs.
         tableViewAdapter= new TableViewAdapter(context,modelTableViews);

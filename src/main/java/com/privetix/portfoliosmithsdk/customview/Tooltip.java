@@ -21,9 +21,9 @@ public class Tooltip extends LinearLayout {
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.layout_tool_tip, this, true);
 
-        TextView textViewTitle = (TextView) findViewById(R.id.tv_top);
-        TextView textViewContent = (TextView) findViewById(R.id.tv_content);
-        TextView textViewValue = (TextView) findViewById(R.id.tv_value);
+        TextView textViewTitle = findViewById(R.id.tv_top);
+        TextView textViewContent = findViewById(R.id.tv_content);
+        TextView textViewValue = findViewById(R.id.tv_value);
         PSILog.d("TAG", "title is :"+title);
         textViewTitle.setText(title);
         textViewContent.setText(content);
