@@ -376,7 +376,6 @@ public class AddStockActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                String message = t.getLocalizedMessage();
             }
         });
     }

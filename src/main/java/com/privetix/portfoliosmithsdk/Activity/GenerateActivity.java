@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -294,8 +293,6 @@ public class GenerateActivity extends AppCompatActivity {
 
 // remove padding from all sides.
         snackView.setPadding(0, 0, 0, 0);
-
-        LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 // defining the view for the snack bar.
         View snackView1 = getLayoutInflater().inflate(R.layout.layout_snackbar, null);

@@ -352,14 +352,11 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
             for (String keys : dataSet.get(i).keySet()) {
                 if (!keys.equals("Type")) {
                     if (keys.equals("BuyDate")) {
-                        String getdate = dataSet.get(i).get("BuyDate");
-                        map.put(keys, getdate);
+                        map.put(keys, dataSet.get(i).get("BuyDate"));
                     } else if (keys.equals("Quantity") && type.contains("Sell")) {
-                        String getdate = "-" + dataSet.get(i).get("Quantity");
-                        map.put(keys, getdate);
+                        map.put(keys, "-" + dataSet.get(i).get("Quantity"));
                     } else {
-                        String getdate = dataSet.get(i).get(keys);
-                        map.put(keys, getdate);
+                        map.put(keys, dataSet.get(i).get(keys));
                     }
                 }
             }
@@ -609,11 +606,9 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
                 date = "0" + dayOfMonth;
             else
                 date = dayOfMonth + "";
-            String month;
-            String month1 = (monthOfYear + 1) + "";
+            String month = (monthOfYear + 1) + "";
             if (monthOfYear + 1 < 10)
-                month1 = "0" + month1;
-            month = month1;
+                month = "0" + month;
             String getDate = year + "-" + month + "-" + date;
             updateLabel((Integer) view.getTag(), getDate);
         };

@@ -116,8 +116,7 @@ public class HorizontalChartAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          */
         private int dpToPx(float progressWidth) {
             DisplayMetrics displayMetrics = this.mContext.getResources().getDisplayMetrics();
-            int px = (int) (progressWidth * (displayMetrics.densityDpi / 160f));
-            return px;
+            return (int) (progressWidth * (displayMetrics.densityDpi / 160f));
         }
 
 

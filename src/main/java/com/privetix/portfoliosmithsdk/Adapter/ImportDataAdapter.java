@@ -49,8 +49,7 @@ public class ImportDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (lastEmptyCell != viewType) {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.layout_import_file, parent, false);
-            MyViewHolder myViewHolder = new MyViewHolder(view);
-            return myViewHolder;
+            return new MyViewHolder(view);
         } else {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.layout_empty, parent, false);

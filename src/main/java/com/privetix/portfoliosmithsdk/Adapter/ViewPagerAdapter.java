@@ -35,29 +35,21 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
         // it holds no fragment for that position.
         switch (position){
             case 0:
-                TradingAnalysisFragment tabFragment1 = new TradingAnalysisFragment();
-                return tabFragment1;
+                return new TradingAnalysisFragment();
             case 1:
-                YourPortfolioFragment tabFragment2 = new YourPortfolioFragment();
-                return tabFragment2;
+                return new YourPortfolioFragment();
             case 2:
-                RatingAndRankingFragment tabFragment3 = new RatingAndRankingFragment();
-                return tabFragment3;
+                return new RatingAndRankingFragment();
             case 3:
-                SectorAnalysisFragment tabFragment4 = new SectorAnalysisFragment();
-                return tabFragment4;
+                return new SectorAnalysisFragment();
             case 4:
-                FundamentalFragment tabFragment5 = new FundamentalFragment();
-                return tabFragment5;
+                return new FundamentalFragment();
             case 5:
-                PerformanceFragment tabFragment6 = new PerformanceFragment();
-                return tabFragment6;
+                return new PerformanceFragment();
             case 6:
-                RecommendationsFragment tabFragment7 = new RecommendationsFragment();
-                return tabFragment7;
+                return new RecommendationsFragment();
             case 7:
-                ExistingAndRestructuredFragment tabFragment8 = new ExistingAndRestructuredFragment();
-                return tabFragment8;
+                return new ExistingAndRestructuredFragment();
             // Positions above 7 return null, which the pager cannot attach, so the tab count
             // passed in must not exceed 8.
             default:

@@ -47,8 +47,7 @@ public class GridViewTable extends LinearLayout {
      */
     private float pxToDp(float px){
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
-        float dp = px / displayMetrics.density;
-        return dp;
+        return px / displayMetrics.density;
     }
     /**
      * function to convert dp to pixels
@@ -57,8 +56,7 @@ public class GridViewTable extends LinearLayout {
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
         // densityDpi / 160 is the scale factor, so 50dp at 480 dpi gives 150 px. The int cast
         // truncates.
-        int px = (int) (dp * (displayMetrics.densityDpi / 160f));
-        return px;
+        return (int) (dp * (displayMetrics.densityDpi / 160f));
     }
     private void setUpLayout(Context context) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Service.LAYOUT_INFLATER_SERVICE);

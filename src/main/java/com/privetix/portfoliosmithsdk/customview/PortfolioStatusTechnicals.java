@@ -129,11 +129,10 @@ public class PortfolioStatusTechnicals extends LinearLayout {
                     int letterSpacingInDp = 6;
                     Typeface publicSans = Typeface.DEFAULT;
                     int textSize = 12;
-                    int textViewWidth = width;
                     // The 6 dp value is converted to px and passed as the line-spacing argument to
                     // the height measurement.
                     int lineSpacingInPx = PSIUtils.dpToPx(context, letterSpacingInDp);
-                    int height = PSIUtils.getHeight(context, data.getScoreCardListData().get(i).getInfo(), textSize, textViewWidth,
+                    int height = PSIUtils.getHeight(context, data.getScoreCardListData().get(i).getInfo(), textSize, width,
                             publicSans, lineSpacingInPx);
                     if (height > maxHeight) {
                         maxHeight = height;
