@@ -78,14 +78,14 @@ public class ExistingAndRestructuredFragment extends Fragment {
                 breakDownSectorDiver.setupDataSet(PSIUtils.getPieChartPortfolioBySectorData(jsonArray));
                 pieChartCustomTopFiveExisting.setupDataSet(PSIUtils.getSectorBreakDownPie(jsonArray));
                 pieChartCustomViewTopFiveRestructured.setupDataSet(PSIUtils.getSectorBreakDownPieByRestructured(jsonArray));
-                stackedBarChartExisiting.getStackedData(PSIUtils.getCashVsEquityExisting(jsonArray));
-                stackedBarChartRestructured.getStackedData(PSIUtils.getCashVsEquityRestructured(jsonArray));
-                marketCapForExisting.getHeader("Breakdown by M'Cap for Existing Portfolio");
-                marketCapForRestructured.getHeader("Breakdown by M'Cap for Restructured Portfolio");
-                pieTextTopExisting.getHeader("Top 5 Sector Allocation for Existing Portfolio");
-                pieTextTopRestructured.getHeader("Top 5 Sector Allocation for Restructured Portfolio");
-                tvCashVsEquityExisting.getHeader("Cash vs Equity for Existing Portfolio");
-                tvCashVsEquityRestructured.getHeader("Cash vs Equity for Restructured Portfolio");
+                stackedBarChartExisiting.setStackedData(PSIUtils.getCashVsEquityExisting(jsonArray));
+                stackedBarChartRestructured.setStackedData(PSIUtils.getCashVsEquityRestructured(jsonArray));
+                marketCapForExisting.setHeader("Breakdown by M'Cap for Existing Portfolio");
+                marketCapForRestructured.setHeader("Breakdown by M'Cap for Restructured Portfolio");
+                pieTextTopExisting.setHeader("Top 5 Sector Allocation for Existing Portfolio");
+                pieTextTopRestructured.setHeader("Top 5 Sector Allocation for Restructured Portfolio");
+                tvCashVsEquityExisting.setHeader("Cash vs Equity for Existing Portfolio");
+                tvCashVsEquityRestructured.setHeader("Cash vs Equity for Restructured Portfolio");
 
                 // The order of addView calls is the top-to-bottom order on screen. Each
                 // GridViewText header is added just before the chart it labels.

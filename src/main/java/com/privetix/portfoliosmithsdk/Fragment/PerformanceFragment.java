@@ -123,13 +123,13 @@ public class PerformanceFragment extends Fragment {
         // All tables and charts are filled for every user, including the annual and quarterly
         // ones. Only whether they are added to the layout depends on the premium check further
         // down.
-        tableViewPerformace.getTableData(PSIUtils.getTableViewBestWinners(jsonArray));
-        bestExclussion.getTableData(PSIUtils.getTableViewBestExclussion(jsonArray));
-        tableViewWorstExclusions.getTableData(PSIUtils.getTableViewWorstExclusions(jsonArray));
-        tableViewWorstLosser.getTableData(PSIUtils.getTableViewWorstLooser(jsonArray));
+        tableViewPerformace.setTableData(PSIUtils.getTableViewBestWinners(jsonArray));
+        bestExclussion.setTableData(PSIUtils.getTableViewBestExclussion(jsonArray));
+        tableViewWorstExclusions.setTableData(PSIUtils.getTableViewWorstExclusions(jsonArray));
+        tableViewWorstLosser.setTableData(PSIUtils.getTableViewWorstLooser(jsonArray));
 
-        annualGroupBarChart.getAnnualReturnData(PSIUtils.getAnnualReturn(jsonArray));
-        quarterlyReturnView.getQuaterlyReturnData(PSIUtils.getQuarterlyReturn(jsonArray));
+        annualGroupBarChart.setAnnualReturnData(PSIUtils.getAnnualReturn(jsonArray));
+        quarterlyReturnView.setQuarterlyReturnData(PSIUtils.getQuarterlyReturn(jsonArray));
 
         // The false flag matches every table built here without a click listener. Only
         // RecommendationsFragment passes true along with a GridViewInterface.

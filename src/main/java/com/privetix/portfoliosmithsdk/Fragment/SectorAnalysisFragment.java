@@ -50,14 +50,14 @@ public class SectorAnalysisFragment extends Fragment {
         pieBreakDown = new PieChartCustomView(getActivity());
         sectorAnalysis = new SectorAnalysis(getActivity(), PSIUtils.getSectorAnalysis(jsonArray));
         tvSectorAnalysis = new GridViewText(getActivity());
-        // These headers are set through getHeader, unlike the setHeaderLeft calls in
+        // These headers are set through setHeader, unlike the setHeaderLeft calls in
         // PerformanceFragment.
-        tvSectorAnalysis.getHeader("Sector Analysis");
-        sectorAnalysis.getSectorAnalysisData(PSIUtils.getSectorAnalysis(jsonArray));
+        tvSectorAnalysis.setHeader("Sector Analysis");
+        sectorAnalysis.setSectorAnalysisData(PSIUtils.getSectorAnalysis(jsonArray));
 
-        tvStockStyleDiv.getHeader("Stock Style Diversification");
-        stockStyleDiversification.getSectorData(PSIUtils.getStockStyleDiversification(jsonArray));
-        tvBreakDown.getHeader("Breakdown by M'cap");
+        tvStockStyleDiv.setHeader("Stock Style Diversification");
+        stockStyleDiversification.setStockStyleData(PSIUtils.getStockStyleDiversification(jsonArray));
+        tvBreakDown.setHeader("Breakdown by M'cap");
         pieBreakDown.setupDataSet(PSIUtils.getPieChartPortfolioBySectorData(jsonArray));
 
         linearLayout.addView(tvSectorAnalysis);

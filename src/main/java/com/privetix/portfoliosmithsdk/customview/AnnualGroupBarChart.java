@@ -67,7 +67,7 @@ public class AnnualGroupBarChart extends LinearLayout {
     /**
      * Rebuilds the chart from the given list. A null list throws at the size log.
      */
-    public void getAnnualReturnData(ArrayList<ModelAnnualReturn> modelAnnualReturns) {
+    public void setAnnualReturnData(ArrayList<ModelAnnualReturn> modelAnnualReturns) {
         Log.d("TAG", "list size in get annual:" + modelAnnualReturns.size());
         // below line is to remove vertical grid lines.
         barChart.getXAxis().setDrawGridLines(false);

@@ -27,7 +27,7 @@ public class GridViewText extends LinearLayout {
     /**
      * Sets tvHeader's text.
      */
-    public void getHeader(String name) {
+    public void setHeader(String name) {
         tvHeader.setText(name);
     }
 

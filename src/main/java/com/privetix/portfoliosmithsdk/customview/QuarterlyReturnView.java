@@ -35,7 +35,7 @@ public class QuarterlyReturnView extends LinearLayout {
         recyclerView.setAdapter(adapterQuarterlyReturn);
     }
 
-    public void getQuaterlyReturnData(ArrayList<ModelQuarterlyReturn> list){
+    public void setQuarterlyReturnData(ArrayList<ModelQuarterlyReturn> list){
         // The size is read outside the try, so a null list throws to the caller.
         Log.d("TAG", "list of quterly size :"+list.size());
         try {

@@ -65,7 +65,7 @@ public class SectorAnalysis extends LinearLayout {
     /**
      * New data is shown with whatever toggle state the user has already set.
      */
-    public void getSectorAnalysisData(ArrayList<ModelSectotAnalysis> modelSectotAnalysisList){
+    public void setSectorAnalysisData(ArrayList<ModelSectotAnalysis> modelSectotAnalysisList){
         // A null list throws here, before the adapter is called.
         PSILog.d(TAG, "list size is :"+modelSectotAnalysisList.size());
         adapterTwoSidedBarChart.updateAdapter(modelSectotAnalysisList,isNiftyHide,isPortfolioHide);

@@ -36,7 +36,7 @@ public class StackedBarChart extends LinearLayout {
         this.context=context;
     }
 
-    public void getStackedData(ModelStackChart modelStackChart){
+    public void setStackedData(ModelStackChart modelStackChart){
         try{
             List<BarEntry> barEntryList=new ArrayList<>();
             // One stacked entry at x = 0, with cash first and equity second. Cash 20 and equity 80

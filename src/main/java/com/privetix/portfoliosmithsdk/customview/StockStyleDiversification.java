@@ -24,7 +24,7 @@ public class StockStyleDiversification extends LinearLayout {
         inflater.inflate(R.layout.layout_stock_style_diversification, this, true);
         recyclerView=findViewById(R.id.recyclerview_stock_style);
         // The field is still null here, so the adapter is built with a null list until
-        // getSectorData supplies one.
+        // setStockStyleData supplies one.
         adapterStyleDiversification= new AdapterStyleDiversification(context,modelStockStyleDiversifications);
         recyclerView.setAdapter(adapterStyleDiversification);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL,false));
@@ -32,7 +32,7 @@ public class StockStyleDiversification extends LinearLayout {
         recyclerView.setAdapter(adapterStyleDiversification);
     }
 
-    public void getSectorData(ArrayList<ModelStockStyleDiversification> modelStockStyleDiversificationsList){
+    public void setStockStyleData(ArrayList<ModelStockStyleDiversification> modelStockStyleDiversificationsList){
         // Keeps a reference to the caller's list. The same list goes to the adapter, so both share
         // later changes to it.
         this.modelStockStyleDiversifications = modelStockStyleDiversificationsList;

@@ -26,14 +26,14 @@ public class TableViewPerformace extends LinearLayout {
 
         recyclerView=findViewById(R.id.recyclerViewMovieList);
         // modelTableViews is still null here, so the adapter is built with a null list until
-        // getTableData runs.
+        // setTableData runs.
         tableViewAdapter= new TableViewAdapter(context,modelTableViews);
         recyclerView.setAdapter(tableViewAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL,false));
         tableViewAdapter.notifyDataSetChanged();
     }
 
-    public void getTableData(ArrayList<ModelTableView> modelTableViewList){
+    public void setTableData(ArrayList<ModelTableView> modelTableViewList){
         try {
             // The size is read inside the try. A null list is swallowed silently, and the table
             // keeps its previous rows.
