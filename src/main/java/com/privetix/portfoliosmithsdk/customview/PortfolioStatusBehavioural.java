@@ -108,25 +108,25 @@ public class PortfolioStatusBehavioural extends LinearLayout {
                 arcProgressBehavioural.setProgress((int) scoreCardData.getPercent());
                 // Size the list to fit the tallest card text at the card's width
                 float widthDp = PSIUtils.pxToDp(context, PSIUtils.getDeviceWidth(context));
-                int newTextView = 50;
+                int marginDp = 50;
                 int biggestHeight = 0;
-                int ff = 0;
+                int maxHeight = 0;
                 // Share of the screen width given to card text: 0.8 in portrait, 0.3 in landscape.
-                float ff123 = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 0.8f : 0.3f;
+                float widthRatio = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 0.8f : 0.3f;
                 // Text width minus 50dp. For example, a 400dp-wide portrait screen gives 400 × 0.8
                 // − 50 = 270dp.
-                int highestHeight = PSIUtils.dpToPx(context, widthDp * (ff123) - newTextView);
+                int textWidth = PSIUtils.dpToPx(context, widthDp * (widthRatio) - marginDp);
                 ArrayList<ScoreCardData.ScoreCardListData> dataArrayList = scoreCardData.getScoreCardListData();
                 for (ScoreCardData.ScoreCardListData data : dataArrayList
                 ) {
-                    int hight = PSIUtils.getHeight(context, data.getInfo(), 12, highestHeight, Typeface.DEFAULT, PSIUtils.dpToPx(context, 6));
+                    int height = PSIUtils.getHeight(context, data.getInfo(), 12, textWidth, Typeface.DEFAULT, PSIUtils.dpToPx(context, 6));
                     // Keeps the largest height. An empty list leaves 0, so the list gets only the
                     // fixed 240dp.
-                    if (hight > ff) {
-                        ff = hight;
+                    if (height > maxHeight) {
+                        maxHeight = height;
                     }
                 }
-                biggestHeight = ff;
+                biggestHeight = maxHeight;
                 // Adds 240dp for the rest of the card. For example, at density 2 a 200px text
                 // becomes 100dp + 240 = 340dp, which is 680px.
                 biggestHeight = PSIUtils.dpToPx(context, PSIUtils.pxToDp(context, biggestHeight) + 240);

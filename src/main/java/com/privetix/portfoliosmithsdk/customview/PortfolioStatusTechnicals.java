@@ -111,18 +111,18 @@ public class PortfolioStatusTechnicals extends LinearLayout {
                 arcProgressTechnical.setProgress((int) data.getPercent());
                 // The device width is converted to dp, so the fraction and the 50 dp margin below
                 // are applied in dp.
-                float v = PSIUtils.pxToDp(context, PSIUtils.getDeviceWidth(context));
+                float widthDp = PSIUtils.pxToDp(context, PSIUtils.getDeviceWidth(context));
                 int orientation = getResources().getConfiguration().orientation;
-                float widthInDp=0.0F;
+                float widthRatio=0.0F;
                 if( orientation == Configuration.ORIENTATION_PORTRAIT){
-                    widthInDp = 0.80F;
+                    widthRatio = 0.80F;
                 } else{
-                    widthInDp = 0.30F;
+                    widthRatio = 0.30F;
                 }
                 // Card text width is 80% of the screen in portrait and 30% in landscape, less 50
                 // dp. For example, 400 dp in portrait gives 400*0.8-50 = 270 dp, converted back to
                 // px.
-                int width = PSIUtils.dpToPx(context, (v*widthInDp) - dpSize );
+                int width = PSIUtils.dpToPx(context, (widthDp*widthRatio) - dpSize );
                 int maxHeight = 0;
                 // Tallest info text decides the height of the card list
                 for (int i = 0; i < data.getScoreCardListData().size(); i++) {
