@@ -260,7 +260,7 @@ public class AddStockActivity extends AppCompatActivity {
 
                     recyclerView.setVisibility(View.VISIBLE);
                     frameLayout.setVisibility(View.VISIBLE);
-                    // Save stays hidden while results are listed. getSymbol shows it again.
+                    // Save stays hidden while results are listed. onStockSelected shows it again.
                     btnSave.setVisibility(View.GONE);
                     getSearchData(symbol.getText().toString(), false);
                 }
@@ -412,10 +412,10 @@ public class AddStockActivity extends AppCompatActivity {
      * setText fires the symbol watcher, which shows the list and hides Save. The visibility
      * changes below must come after it, or the list stays open.
      */
-    public void getSymbol(SearchResponse.ResponseBean.Stock results) {
-        companyName = results.getSymbol();
+    public void onStockSelected(SearchResponse.ResponseBean.Stock stock) {
+        companyName = stock.getSymbol();
         symbol.setText(companyName);
-        instId = results.getInstrumentId();
+        instId = stock.getInstrumentId();
         recyclerView.setVisibility(View.GONE);
         frameLayout.setVisibility(View.GONE);
         btnSave.setVisibility(View.VISIBLE);

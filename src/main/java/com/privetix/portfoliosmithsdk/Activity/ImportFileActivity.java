@@ -184,7 +184,7 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
             msAuth = getIntent().getStringExtra("msAuth");
             // The portfolio list is requested whenever extras exist, even without a portfolioId.
             // It fills the spinner asynchronously.
-            getPortfolioReport(memberId, msAuth);
+            getPortfolioList(memberId, msAuth);
             if (getIntent().getStringExtra("portfolioId") != null) {
                 // The portfolioId extra must be a decimal integer string, since parseInt throws
                 // otherwise.
@@ -368,7 +368,7 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
         reportData.setRecId(0);
         reportData.setCash(0);
         reportData.setAllowShortSell(0);
-        postmanSuggested(list, 0, isPremium);
+        generateReport(list, 0, isPremium);
     }
 
     /**
@@ -390,7 +390,7 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
      * numeric arguments are fixed. Error responses show dialogs and return without navigating, and
      * their continue paths call this again with a reduced list or with allowShortSell 1.
      */
-    private void postmanSuggested(ArrayList<HashMap<String, String>> list, int allowShortSell, boolean isPremiumChecked) {
+    private void generateReport(ArrayList<HashMap<String, String>> list, int allowShortSell, boolean isPremiumChecked) {
         try {
             Log.d("TAG", "list is :" + new Gson().toJson(list));
             Log.d("TAG", "is premium is : " + isPremium);
@@ -463,7 +463,7 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
                                             for (int r = list.size() - 1; r >= 0; r--) if (String.valueOf(i1).equals(list.get(r).get("SlNo"))) list.remove(r);
                                         }
                                         dialogInterface.cancel();
-                                        postmanSuggested(list, allowShortSell, isPremiumChecked);
+                                        generateReport(list, allowShortSell, isPremiumChecked);
 
                                     };
                                     showAlertDialog(alertShortError, "Continue", continueListener, "Cancel", cancelListener);
@@ -473,7 +473,7 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
                                     // Resubmits the same rows with allowShortSell set to 1.
                                     DialogInterface.OnClickListener continueListener = (dialogInterface, i) -> {
                                         dialogInterface.cancel();
-                                        postmanSuggested(list, 1, isPremiumChecked);
+                                        generateReport(list, 1, isPremiumChecked);
                                     };
                                     showAlertDialog(alertShortError, "Continue", continueListener, "Cancel", cancelListener);
                                 }
@@ -784,7 +784,7 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
      * Appends to portfolioLists without clearing it, so each call adds rows. Every array element
      * is mapped to PortfolioList by Gson.
      */
-    private void getPortfolioReport(String memberId, String msiAuth) {
+    private void getPortfolioList(String memberId, String msiAuth) {
         portfolioList = PsiApiManager.getBasicApiTwo().getUserPortfolioList(memberId + "", msiAuth);
         portfolioList.enqueue(new Callback<String>() {
             @Override
@@ -842,7 +842,7 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
      * The picker opens at myCalendar, which is never changed after creation. The max date is
      * yesterday, so today cannot be picked. The tag carries which field receives the result.
      */
-    private void pickDate(int date) {
+    private void pickDate(int tag) {
         try {
             int pYear = myCalendar.get(Calendar.YEAR);
             int pMonth = myCalendar.get(Calendar.MONTH);
@@ -851,7 +851,7 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
             Calendar calendar = (Calendar) Calendar.getInstance().clone();
             calendar.add(Calendar.DAY_OF_MONTH, -1);
             dialog.getDatePicker().setMaxDate(calendar.getTimeInMillis());
-            dialog.getDatePicker().setTag(date);
+            dialog.getDatePicker().setTag(tag);
 
             dialog.show();
         } catch (Exception e) {
@@ -860,13 +860,13 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
     }
 
 
-    private void updateLabel(int id, String sdf) {
+    private void updateLabel(int id, String date) {
 
-        PSILog.d(TAG, "date is " + sdf);
+        PSILog.d(TAG, "date is " + date);
         if (id == 101) {
-            etFromDate.setText(sdf);
+            etFromDate.setText(date);
         } else {
-            etToDate.setText(sdf);
+            etToDate.setText(date);
         }
     }
     /**

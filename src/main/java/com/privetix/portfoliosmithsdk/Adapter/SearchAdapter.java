@@ -51,7 +51,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
         holder.baseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((AddStockActivity)context).getSymbol(stockArrayList.get(position));
+                ((AddStockActivity)context).onStockSelected(stockArrayList.get(position));
             }
         });
 
