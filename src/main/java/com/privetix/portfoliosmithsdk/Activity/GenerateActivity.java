@@ -58,7 +58,7 @@ public class GenerateActivity extends AppCompatActivity {
     boolean isPremium;
     private String responseString, memberId;
     Call<String> getPdfReport;
-    RelativeLayout layout_2;
+    RelativeLayout mainLayout;
     private Context mContext;
     private ProgressDialog progressDialog;
     private Snackbar bar;
@@ -80,7 +80,7 @@ public class GenerateActivity extends AppCompatActivity {
         viewPager = findViewById(R.id.viewPager);
         tabLayout = findViewById(R.id.tabLayout);
         ivDownload = findViewById(R.id.iv_download);
-        layout_2 = findViewById(R.id.main_layout);
+        mainLayout = findViewById(R.id.main_layout);
         mContext = this;
 
         // The tab order must match the page positions of ViewPagerAdapter, which is created with
@@ -102,7 +102,7 @@ public class GenerateActivity extends AppCompatActivity {
         memberId = intent.getStringExtra("memberId");
 
         ivDownload.setOnClickListener(view -> {
-            bar = Snackbar.make(layout_2, "Portfolio Report Downloading", Snackbar.LENGTH_INDEFINITE);
+            bar = Snackbar.make(mainLayout, "Portfolio Report Downloading", Snackbar.LENGTH_INDEFINITE);
             // The spinner is added beside the snackbar's text, inside that text's parent layout.
             ViewGroup contentLay = (ViewGroup) bar.getView().findViewById(com.google.android.material.R.id.snackbar_text).getParent();
             ProgressBar item = new ProgressBar(mContext);
@@ -286,7 +286,7 @@ public class GenerateActivity extends AppCompatActivity {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams
                 (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        Snackbar snackbar = Snackbar.make(layout_2, "", Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(mainLayout, "", Snackbar.LENGTH_LONG);
 
         // we are getting the actual view of the snack bar.
         Snackbar.SnackbarLayout snackView = (Snackbar.SnackbarLayout) snackbar.getView();
@@ -330,7 +330,7 @@ public class GenerateActivity extends AppCompatActivity {
         if (isFirstLoad) {
             isFirstLoad = false;
 
-            bar = Snackbar.make(layout_2, "Portfolio Report Downloading", Snackbar.LENGTH_INDEFINITE);
+            bar = Snackbar.make(mainLayout, "Portfolio Report Downloading", Snackbar.LENGTH_INDEFINITE);
 
             ViewGroup contentLay = (ViewGroup) bar.getView().findViewById(com.google.android.material.R.id.snackbar_text).getParent();
             ProgressBar item = new ProgressBar(mContext);

@@ -56,8 +56,8 @@ public class PdfViewerActivity extends AppCompatActivity {
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.execute(() -> {
                 try {
-                    URL uRL = new URL(url);
-                    HttpsURLConnection connection = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(uRL.openConnection());
+                    URL pdfUrl = new URL(url);
+                    HttpsURLConnection connection = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(pdfUrl.openConnection());
                     InputStream inputStream;
 
                     // A stream is produced only for a 200 response. Any other status passes null
