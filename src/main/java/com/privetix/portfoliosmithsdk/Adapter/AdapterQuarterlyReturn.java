@@ -143,7 +143,7 @@ public class AdapterQuarterlyReturn extends RecyclerView.Adapter<AdapterQuarterl
      * The tooltip reads "<year>:  <value>%" and uses the magnitude only. For example, -4.5 shows
      * as "4.50%" with no sign. It is anchored on the tapped cell and animated.
      */
-    private void showToolTip(View view, Context context, double year, double quarterOne) {
+    private void showToolTip(View view, Context context, double year, double value) {
 
         TextView contentView = new TextView(context);
         contentView.setBackgroundColor(context.getResources().getColor(R.color.teal));
@@ -154,7 +154,7 @@ public class AdapterQuarterlyReturn extends RecyclerView.Adapter<AdapterQuarterl
         SimpleTooltip tooltip = new SimpleTooltip.Builder(context)
                 .anchorView(view)
 
-                .text(String.valueOf((int) year) + ":  " + PRICE_FORMATTER.format(Math.abs(quarterOne)) + "%")
+                .text(String.valueOf((int) year) + ":  " + PRICE_FORMATTER.format(Math.abs(value)) + "%")
                 .animated(true)
                 .contentView(contentView)
                 .gravity(Gravity.CENTER)

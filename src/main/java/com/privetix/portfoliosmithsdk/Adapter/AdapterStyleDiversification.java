@@ -157,7 +157,7 @@ public class AdapterStyleDiversification extends RecyclerView.Adapter<AdapterSty
      * Shows "<label>:  <value>%" using the magnitude only, anchored on the tapped cell. Unlike the
      * quarterly tooltip, this one is not animated.
      */
-    private void showToolTip(View view, Context context, String text, double quarterOne) {
+    private void showToolTip(View view, Context context, String text, double value) {
 
         TextView contentView = new TextView(context);
         contentView.setBackgroundColor(context.getResources().getColor(R.color.teal));
@@ -168,7 +168,7 @@ public class AdapterStyleDiversification extends RecyclerView.Adapter<AdapterSty
         SimpleTooltip tooltip = new SimpleTooltip.Builder(context)
                 .anchorView(view)
 
-                .text(text + ":  " + PRICE_FORMATTER.format(Math.abs(quarterOne)) + "%")
+                .text(text + ":  " + PRICE_FORMATTER.format(Math.abs(value)) + "%")
                 .animated(false)
                 .contentView(contentView)
                 .gravity(Gravity.CENTER)

@@ -41,7 +41,7 @@ public class AdapterTwoSidedBarChart extends RecyclerView.Adapter<AdapterTwoSide
 
     public static class MyViewHolder extends RecyclerView.ViewHolder  {
 
-        ConstraintLayout progressBarNifty, progressBarortfolio ;
+        ConstraintLayout progressBarNifty, progressBarPortfolio ;
         TextView tvSector, tvNiftyPercent, tvPortfolioPercent;
         LinearLayout parent;
         Context context;
@@ -53,7 +53,7 @@ public class AdapterTwoSidedBarChart extends RecyclerView.Adapter<AdapterTwoSide
             tvNiftyPercent = itemView.findViewById(R.id.tv_nifty_percent);
             tvPortfolioPercent = itemView.findViewById(R.id.tv_portfolio_percent);
             progressBarNifty = itemView.findViewById(R.id.niftyProgress);
-            progressBarortfolio = itemView.findViewById(R.id.portfolioProgess);
+            progressBarPortfolio = itemView.findViewById(R.id.portfolioProgess);
 
 
         }
@@ -84,10 +84,10 @@ public class AdapterTwoSidedBarChart extends RecyclerView.Adapter<AdapterTwoSide
         }
 
         if (isPortfolioHide){
-            holder.progressBarortfolio.setVisibility(View.INVISIBLE);
+            holder.progressBarPortfolio.setVisibility(View.INVISIBLE);
             holder.tvPortfolioPercent.setVisibility(View.INVISIBLE);
         }else {
-            holder.progressBarortfolio.setVisibility(View.VISIBLE);
+            holder.progressBarPortfolio.setVisibility(View.VISIBLE);
             holder.tvPortfolioPercent.setVisibility(View.VISIBLE);
         }
 
@@ -96,7 +96,7 @@ public class AdapterTwoSidedBarChart extends RecyclerView.Adapter<AdapterTwoSide
         // example, 12.7 on a 1080 px screen caps the bar at 68 px.
         int halfRowWidth = context.getResources().getDisplayMetrics().widthPixels / 2;
         holder.progressBarNifty.setMaxWidth((int) (modelSectotAnalyses.get(position).getNiftyPercent() / 100 * halfRowWidth));
-        holder.progressBarortfolio.setMaxWidth((int) (modelSectotAnalyses.get(position).getPortfolioPercent() / 100 * halfRowWidth));
+        holder.progressBarPortfolio.setMaxWidth((int) (modelSectotAnalyses.get(position).getPortfolioPercent() / 100 * halfRowWidth));
 
         holder.tvSector.setText(modelSectotAnalyses.get(position).getSector());
         holder.tvNiftyPercent.setText(String.valueOf(modelSectotAnalyses.get(position).getNiftyPercent()));

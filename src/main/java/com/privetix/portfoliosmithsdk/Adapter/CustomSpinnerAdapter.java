@@ -49,11 +49,11 @@ public class CustomSpinnerAdapter extends ArrayAdapter<PortfolioList> {
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         // A new row is inflated on every call; convertView is ignored here.
         View rowview = layoutInflater.inflate(R.layout.custom_spinner_layout, null, true);
-        PortfolioList languageNames = getItem(position);
+        PortfolioList portfolio = getItem(position);
         TextView  tvName = rowview.findViewById(R.id.tv_spinner);
-        tvName.setText(languageNames.getPortfolioName());
+        tvName.setText(portfolio.getPortfolioName());
         // The placeholder entry is shown dimmed
-        if (languageNames.getPortfolioName().equals("Please select the Broker")){
+        if (portfolio.getPortfolioName().equals("Please select the Broker")){
             tvName.setAlpha(0.5f);
         }else {
             tvName.setAlpha(1f);
@@ -62,7 +62,7 @@ public class CustomSpinnerAdapter extends ArrayAdapter<PortfolioList> {
         // This fires every time the closed view is drawn, not only when the user picks an entry.
         // The same item can be reported many times.
         if (spinnerListener!=null){
-            spinnerListener.onSelection(languageNames);
+            spinnerListener.onSelection(portfolio);
         }
         return rowview;
     }
@@ -74,10 +74,10 @@ public class CustomSpinnerAdapter extends ArrayAdapter<PortfolioList> {
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.custom_spinner_layout, parent, false);
         }
-        PortfolioList languageNames = getItem(position);
+        PortfolioList portfolio = getItem(position);
         TextView  tvName = convertView.findViewById(R.id.tv_spinner);
-        tvName.setText(languageNames.getPortfolioName());
-        if (languageNames.getPortfolioName().equals("Please select the Broker")){
+        tvName.setText(portfolio.getPortfolioName());
+        if (portfolio.getPortfolioName().equals("Please select the Broker")){
             tvName.setAlpha(0.5f);
         }else {
             tvName.setAlpha(1f);

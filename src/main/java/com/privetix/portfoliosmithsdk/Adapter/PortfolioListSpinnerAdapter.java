@@ -28,7 +28,7 @@ public class PortfolioListSpinnerAdapter extends ArrayAdapter<PortfolioList> {
      * Index of the last entry, whose dropdown row hides its separator.
      */
     private int count;
-    private ArrayList<PortfolioList> portfolioListsSize = new ArrayList<>();
+    private ArrayList<PortfolioList> portfolioLists = new ArrayList<>();
     private int portfolioId;
 
     public PortfolioListSpinnerAdapter(Context context, int resource, ArrayList<PortfolioList> portfolioNames, SpinnerListener spinnerListener, int portfolioId) {
@@ -37,7 +37,7 @@ public class PortfolioListSpinnerAdapter extends ArrayAdapter<PortfolioList> {
         this.spinnerListener = spinnerListener;
         layoutInflater = LayoutInflater.from(context);
         this.portfolioId = portfolioId;
-        this.portfolioListsSize = portfolioNames;
+        this.portfolioLists = portfolioNames;
     }
 
     /**
@@ -52,9 +52,9 @@ public class PortfolioListSpinnerAdapter extends ArrayAdapter<PortfolioList> {
     @Override
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         View rowview = layoutInflater.inflate(R.layout.custom_spinner_layout, null, true);
-        PortfolioList languageNames = getItem(position);
+        PortfolioList portfolio = getItem(position);
         TextView tvName = rowview.findViewById(R.id.tv_spinner);
-        tvName.setText(languageNames.getPortfolioName());
+        tvName.setText(portfolio.getPortfolioName());
         // The closed view never shows a separator.
         rowview.findViewById(R.id.seperator).setVisibility(View.GONE);
         return rowview;
@@ -65,11 +65,11 @@ public class PortfolioListSpinnerAdapter extends ArrayAdapter<PortfolioList> {
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.custom_spinner_layout, parent, false);
         }
-        PortfolioList languageNames = getItem(position);
+        PortfolioList portfolio = getItem(position);
         TextView tvName = convertView.findViewById(R.id.tv_spinner);
-        tvName.setText(languageNames.getPortfolioName());
+        tvName.setText(portfolio.getPortfolioName());
         // The placeholder is dimmed only in the dropdown list.
-        if (languageNames.getPortfolioName().equals("Please select the Broker")) {
+        if (portfolio.getPortfolioName().equals("Please select the Broker")) {
             tvName.setAlpha(0.5f);
         } else {
             tvName.setAlpha(1f);
