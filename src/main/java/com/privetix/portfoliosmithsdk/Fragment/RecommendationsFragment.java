@@ -65,10 +65,10 @@ public class RecommendationsFragment extends Fragment implements GridViewInterfa
     }
 
     @Override
-    public void onClickGridCell(String subHeader) {
+    public void onClickGridCell(String comment) {
         BottomSheetDialog dialog = new BottomSheetDialog();
         Bundle bundle = new Bundle();
-        bundle.putString("comment", subHeader);
+        bundle.putString("comment", comment);
         dialog.setArguments(bundle);
         dialog.show(getFragmentManager(), dialog.getTag());
     }

@@ -4,5 +4,5 @@ public interface GridViewInterface {
     /**
      * Called with the tapped cell's text; GridViewTable sets this only on recommendation cells.
      */
-    void onClickGridCell(String ticker);
+    void onClickGridCell(String text);
 }

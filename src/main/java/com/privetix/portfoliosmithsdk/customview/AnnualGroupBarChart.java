@@ -39,7 +39,7 @@ public class AnnualGroupBarChart extends LinearLayout {
      * Reassigns the shared barEntries field, but each call returns a new list, so the dataset
      * built earlier keeps its own entries. An exception keeps only the entries added before it.
      */
-    private ArrayList<BarEntry> getBarEntriesTwo(ArrayList<ModelAnnualReturn> modelAnnualReturns) {
+    private ArrayList<BarEntry> getBenchmarkBarEntries(ArrayList<ModelAnnualReturn> modelAnnualReturns) {
         barEntries = new ArrayList<>();
         try {
             for (int i = 0; i < modelAnnualReturns.size(); i++) {
@@ -51,7 +51,7 @@ public class AnnualGroupBarChart extends LinearLayout {
         return barEntries;
     }
 
-    private ArrayList<BarEntry> getBarEntriesOne(ArrayList<ModelAnnualReturn> modelAnnualReturns) {
+    private ArrayList<BarEntry> getAnnualBarEntries(ArrayList<ModelAnnualReturn> modelAnnualReturns) {
         barEntries = new ArrayList<>();
         try {
 
@@ -71,9 +71,9 @@ public class AnnualGroupBarChart extends LinearLayout {
         Log.d("TAG", "list size in get annual:" + modelAnnualReturns.size());
         // below line is to remove vertical grid lines.
         barChart.getXAxis().setDrawGridLines(false);
-        barDataSetAnnual = new BarDataSet(getBarEntriesOne(modelAnnualReturns), "Annual Return");
+        barDataSetAnnual = new BarDataSet(getAnnualBarEntries(modelAnnualReturns), "Annual Return");
         barDataSetAnnual.setColor(Color.BLUE);
-        barDataSetAnnualBenchMark = new BarDataSet(getBarEntriesTwo(modelAnnualReturns), "Annual Benchmark Return");
+        barDataSetAnnualBenchMark = new BarDataSet(getBenchmarkBarEntries(modelAnnualReturns), "Annual Benchmark Return");
         barDataSetAnnualBenchMark.setColor(Color.GRAY);
         barChart.setPinchZoom(false);
         barChart.setDoubleTapToZoomEnabled(false);

@@ -81,7 +81,7 @@ public class GridViewTable extends LinearLayout {
     /**
      * function to add values to table
      */
-    public void setupViews(ArrayList<ArrayList<GridData>> recomdationDatas, boolean dataAvailable){
+    public void setupViews(ArrayList<ArrayList<GridData>> tableData, boolean dataAvailable){
 
         mTableLayout.removeAllViews();
         tlStickyColumn.removeAllViews();
@@ -89,7 +89,7 @@ public class GridViewTable extends LinearLayout {
         // avoid scaling it twice.
         int px_font_size = (int)getResources().getDimension(R.dimen.font_size_medium);
 
-        for (int i = 0; i < recomdationDatas.size(); i++) {
+        for (int i = 0; i < tableData.size(); i++) {
             // Rows are added to both tables only after all their cells are built. A failure, such
             // as a bad color string, drops that row from both tables and keeps them aligned.
             try {
@@ -97,10 +97,10 @@ public class GridViewTable extends LinearLayout {
                 row.setBackgroundColor(Color.parseColor(i==0 ? "#5E7071" :"#FFFFFF"));
                 TableRow rowLeftSide = getRow();
                 rowLeftSide.setBackgroundColor(Color.parseColor(i==0 ? "#5E7071" :"#FFFFFF"));
-                for(int j=0; j<recomdationDatas.get(i).size();j++){
+                for(int j=0; j<tableData.get(i).size();j++){
                     TextView tvView = new TextView(getContext());
-                    tvView.setTextColor(Color.parseColor(recomdationDatas.get(i).get(j).getTextColor()));
-                    tvView.setText(recomdationDatas.get(i).get(j).getText());
+                    tvView.setTextColor(Color.parseColor(tableData.get(i).get(j).getTextColor()));
+                    tvView.setText(tableData.get(i).get(j).getText());
                     // The first column is 160dp wide and the others 120dp; the header row is 70dp
                     // tall and the others 50dp.
                     tvView.setLayoutParams(new TableRow.LayoutParams(j==0 ? dpToPx(160) :  dpToPx(120) ,i == 0 ? dpToPx(70) : dpToPx(50)));
@@ -108,7 +108,7 @@ public class GridViewTable extends LinearLayout {
                     tvView.setGravity(Gravity.CENTER);
                     tvView.setLines(3);
                     tvView.setPadding(dpToPx(8),0,dpToPx(8),0);
-                    if(recomdationDatas.get(i).get(j).isRecomdation()){
+                    if(tableData.get(i).get(j).isRecomdation()){
                         tvView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.full_mode_24, 0);
 
                         // Copies of i and j are needed because the lambda can only capture
@@ -117,7 +117,7 @@ public class GridViewTable extends LinearLayout {
                         int columnIndex = j;
                         tvView.setOnClickListener(v -> {
                             if(gridViewInterface!=null){
-                                gridViewInterface.onClickGridCell(recomdationDatas.get(rowIndex).get(columnIndex).getText());
+                                gridViewInterface.onClickGridCell(tableData.get(rowIndex).get(columnIndex).getText());
                             }
                         });
                     }

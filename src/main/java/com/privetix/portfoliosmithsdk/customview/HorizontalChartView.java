@@ -27,7 +27,7 @@ public class HorizontalChartView extends LinearLayout {
     private HorizontalChartAdapter adapter;
     private static final String TAG = "HorizontalChartView";
 
-    public HorizontalChartView(Context context, ArrayList<TopTenHoldingsModel> topTenHoldingsModels, String mTitle) {
+    public HorizontalChartView(Context context, ArrayList<TopTenHoldingsModel> topTenHoldingsModels, String title) {
 
         super(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Service.LAYOUT_INFLATER_SERVICE);
@@ -36,7 +36,7 @@ public class HorizontalChartView extends LinearLayout {
         rlIndicatorView = findViewById(R.id.rlIndicatorView);
         tvTitle = findViewById(R.id.tvTitle);
         recyclerView = findViewById(R.id.recyclerView);
-        tvTitle.setText(mTitle);
+        tvTitle.setText(title);
 
         // Sorts the caller's list in place, descending, so index 0 holds the largest weight.
         Collections.sort(topTenHoldingsModels, (t1, t2) -> Double.compare(t2.getWeightage(), t1.getWeightage()));

@@ -34,19 +34,19 @@ public class FileManagerUtils {
 
             // Get the file extension from the Uri
             FilePathUtils mPathUtils = new FilePathUtils(context);
-            String realPath = mPathUtils.getFileExtension(uri);
+            String fileExtension = mPathUtils.getFileExtension(uri);
 
             // This is a substring test, so any extension containing "csv" takes this branch. It is
             // checked before "xlsx".
-            if (realPath.contains("csv")) {
+            if (fileExtension.contains("csv")) {
                 ArrayList<HashMap<String, String>> dataSet = parseCSVData(uri, context, isZerodhaFile);
                 callbackListener.onReadTransaction(dataSet);
-            } else if (realPath.contains("xlsx")) {
+            } else if (fileExtension.contains("xlsx")) {
                 // A WebView is created here, so the xlsx path has to run on the main thread.
                 WebView view = new WebView(context);
                 new JSExcelReader(uri, view, callbackListener, context);
             }
-            PSILog.d("realPath Path???", realPath);
+            PSILog.d("realPath Path???", fileExtension);
         } catch (Exception e) {
             PSILog.e(TAG, "Non-Fatal Exception: " + e.getLocalizedMessage());
         }
