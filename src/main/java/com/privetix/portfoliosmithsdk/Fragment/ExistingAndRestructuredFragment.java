@@ -31,14 +31,14 @@ import org.json.JSONArray;
 public class ExistingAndRestructuredFragment extends Fragment {
     LinearLayout linearLayout;
 
-    private PieChartCustomView pieChartCustomView, breakDownSectorDiver,pieChartCustomTopFiveExisting,pieChartCustomViewTopFiveRestructured;
+    private PieChartCustomView pieMarketCapRestructured, pieMarketCapExisting,pieChartCustomTopFiveExisting,pieChartCustomViewTopFiveRestructured;
     GridViewText marketCapForExisting, marketCapForRestructured,pieTextTopExisting,pieTextTopRestructured,tvCashVsEquityExisting, tvCashVsEquityRestructured;
 
     ArrayList<ModelHorizentalBarChart> modelHorizentalBarCharts = new ArrayList<>();
     private HorizontalChartView topTenExistingHoldings,topTenRestructuredHoldings;
 
     JSONArray jsonArray;
-    StackedBarChart stackedBarChartExisiting,stackedBarChartRestructured;
+    StackedBarChart stackedBarChartExisting,stackedBarChartRestructured;
     int remainDays;
     boolean isPremium;
     @Nullable
@@ -59,26 +59,26 @@ public class ExistingAndRestructuredFragment extends Fragment {
                 // Every chart below is derived from this one JSON array, so the activity must
                 // already hold the response when the view is built.
                 jsonArray = ((GenerateActivity) getActivity()).getResponseFromActivity();
-                pieChartCustomView = new PieChartCustomView(getActivity());
-                breakDownSectorDiver = new PieChartCustomView(getActivity());
+                pieMarketCapRestructured = new PieChartCustomView(getActivity());
+                pieMarketCapExisting = new PieChartCustomView(getActivity());
                 pieChartCustomTopFiveExisting=new PieChartCustomView(getActivity());
                 pieChartCustomViewTopFiveRestructured=new PieChartCustomView(getActivity());
                 marketCapForExisting = new GridViewText(getActivity());
                 marketCapForRestructured = new GridViewText(getActivity());
                 pieTextTopExisting=new GridViewText(getActivity());
                 pieTextTopRestructured=new GridViewText(getActivity());
-                stackedBarChartExisiting=new StackedBarChart(getActivity());
+                stackedBarChartExisting=new StackedBarChart(getActivity());
                 stackedBarChartRestructured=new StackedBarChart(getActivity());
                 tvCashVsEquityExisting=new GridViewText(getActivity());
                 tvCashVsEquityRestructured=new GridViewText(getActivity());
 
                 // Each chart is filled with data before it is added to the layout.
-                pieChartCustomView.setupDataSet(PSIUtils.getBreakDownPieData(jsonArray));
+                pieMarketCapRestructured.setupDataSet(PSIUtils.getBreakDownPieData(jsonArray));
                 modelHorizentalBarCharts = PSIUtils.getRestructuredHorBarChartData(jsonArray);
-                breakDownSectorDiver.setupDataSet(PSIUtils.getPieChartPortfolioBySectorData(jsonArray));
+                pieMarketCapExisting.setupDataSet(PSIUtils.getPieChartPortfolioBySectorData(jsonArray));
                 pieChartCustomTopFiveExisting.setupDataSet(PSIUtils.getSectorBreakDownPie(jsonArray));
                 pieChartCustomViewTopFiveRestructured.setupDataSet(PSIUtils.getSectorBreakDownPieByRestructured(jsonArray));
-                stackedBarChartExisiting.setStackedData(PSIUtils.getCashVsEquityExisting(jsonArray));
+                stackedBarChartExisting.setStackedData(PSIUtils.getCashVsEquityExisting(jsonArray));
                 stackedBarChartRestructured.setStackedData(PSIUtils.getCashVsEquityRestructured(jsonArray));
                 marketCapForExisting.setHeader("Breakdown by M'Cap for Existing Portfolio");
                 marketCapForRestructured.setHeader("Breakdown by M'Cap for Restructured Portfolio");
@@ -90,9 +90,9 @@ public class ExistingAndRestructuredFragment extends Fragment {
                 // The order of addView calls is the top-to-bottom order on screen. Each
                 // GridViewText header is added just before the chart it labels.
                 linearLayout.addView(marketCapForExisting);
-                linearLayout.addView(breakDownSectorDiver);
+                linearLayout.addView(pieMarketCapExisting);
                 linearLayout.addView(marketCapForRestructured);
-                linearLayout.addView(pieChartCustomView);
+                linearLayout.addView(pieMarketCapRestructured);
                 // The horizontal charts take their title through the constructor instead of a
                 // separate header view.
                 topTenExistingHoldings = new HorizontalChartView(getActivity(), PSIUtils.getTopTenHoldingsData(jsonArray),"Top 10 Holdings for Existing Portfolio");
@@ -104,7 +104,7 @@ public class ExistingAndRestructuredFragment extends Fragment {
                 linearLayout.addView(pieTextTopRestructured);
                 linearLayout.addView(pieChartCustomViewTopFiveRestructured);
                 linearLayout.addView(tvCashVsEquityExisting);
-                linearLayout.addView(stackedBarChartExisiting);
+                linearLayout.addView(stackedBarChartExisting);
                 linearLayout.addView(tvCashVsEquityRestructured);
                 linearLayout.addView(stackedBarChartRestructured);
             }else {

@@ -27,7 +27,7 @@ import org.json.JSONArray;
  */
 public class FundamentalFragment extends Fragment {
     GridViewTable gridViewTableProfitAndGrothRates, gridViewValuations, gridViewFincialMatrics, gridViewTableOtherMatrics, gridViewTableValuationEstimates;
-    GridViewText gridViewTextTable, gridViewTextPandGrothRates, gridViewTextValuvations, gridViewTextFincialMatrics, gridViewTextValuationEstimate, gridViewTextValuationEstimateNote;
+    GridViewText gridViewTextOtherMatrics, gridViewTextPandGrothRates, gridViewTextValuvations, gridViewTextFincialMatrics, gridViewTextValuationEstimate, gridViewTextValuationEstimateNote;
     LinearLayout linearLayout;
     JSONArray jsonArray;
 
@@ -48,7 +48,7 @@ public class FundamentalFragment extends Fragment {
         gridViewTextPandGrothRates = new GridViewText(getActivity());
         gridViewTextValuvations = new GridViewText(getActivity());
         gridViewTextFincialMatrics = new GridViewText(getActivity());
-        gridViewTextTable = new GridViewText(getActivity());
+        gridViewTextOtherMatrics = new GridViewText(getActivity());
         gridViewTextValuationEstimate=new GridViewText(getActivity());
         gridViewTextValuationEstimateNote=new GridViewText(getActivity());
 
@@ -62,7 +62,7 @@ public class FundamentalFragment extends Fragment {
         gridViewTableProfitAndGrothRates.setupViews(PSIUtils.getProfitablityAndGrothRates(jsonArray), false);
         gridViewTextValuvations.setHeaderLeft("Valuation Ratios");
         gridViewValuations.setupViews(PSIUtils.getValuvationRatio(jsonArray), false);
-        gridViewTextTable.setHeaderLeft("Other Metrics");
+        gridViewTextOtherMatrics.setHeaderLeft("Other Metrics");
         gridViewTableOtherMatrics.setupViews(PSIUtils.getOtherMatrics(jsonArray), false);
         gridViewTextFincialMatrics.setHeaderLeft("Financial Metrics (Banking Companies)");
         gridViewFincialMatrics.setupViews(PSIUtils.getFincialMatrics(jsonArray), false);
@@ -97,7 +97,7 @@ public class FundamentalFragment extends Fragment {
             linearLayout.addView(gridViewTextValuationEstimateNote);
         }
 
-        linearLayout.addView(gridViewTextTable);
+        linearLayout.addView(gridViewTextOtherMatrics);
         linearLayout.addView(gridViewTableOtherMatrics);
         linearLayout.addView(gridViewTextFincialMatrics);
         linearLayout.addView(gridViewFincialMatrics);

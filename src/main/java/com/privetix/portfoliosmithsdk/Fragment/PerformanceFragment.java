@@ -32,7 +32,7 @@ import org.json.JSONArray;
 public class PerformanceFragment extends Fragment {
 
     LinearLayout linearLayout;
-    TableViewPerformace tableViewPerformace;
+    TableViewPerformace tableViewBestWinners;
 
     TableViewPerformace bestExclussion;
     TableViewPerformace tableViewWorstExclusions;
@@ -46,7 +46,7 @@ public class PerformanceFragment extends Fragment {
     GridViewTable gridViewTableRatios;
     GridViewTable gridViewTableVolatility;
 
-    GridViewText gridViewText;
+    GridViewText textBestWinners;
     GridViewText textBestExclusion;
     GridViewText textWorstExclusions;
     GridViewText textWorstLosser;
@@ -90,8 +90,8 @@ public class PerformanceFragment extends Fragment {
         isPremium = ((GenerateActivity) getActivity()).isPremium();
         // Every view is created with the activity as its context and is filled with data before it
         // is added to the layout below.
-        tableViewPerformace = new TableViewPerformace(getActivity());
-        gridViewText = new GridViewText(getActivity());
+        tableViewBestWinners = new TableViewPerformace(getActivity());
+        textBestWinners = new GridViewText(getActivity());
 
         textBestExclusion = new GridViewText(getActivity());
         bestExclussion = new TableViewPerformace(getActivity());
@@ -123,7 +123,7 @@ public class PerformanceFragment extends Fragment {
         // All tables and charts are filled for every user, including the annual and quarterly
         // ones. Only whether they are added to the layout depends on the premium check further
         // down.
-        tableViewPerformace.setTableData(PSIUtils.getTableViewBestWinners(jsonArray));
+        tableViewBestWinners.setTableData(PSIUtils.getTableViewBestWinners(jsonArray));
         bestExclussion.setTableData(PSIUtils.getTableViewBestExclussion(jsonArray));
         tableViewWorstExclusions.setTableData(PSIUtils.getTableViewWorstExclusions(jsonArray));
         tableViewWorstLosser.setTableData(PSIUtils.getTableViewWorstLooser(jsonArray));
@@ -138,7 +138,7 @@ public class PerformanceFragment extends Fragment {
         gridViewTableRatios.setupViews(PSIUtils.getRatios(jsonArray), false);
         gridViewTableVolatility.setupViews(PSIUtils.getVolatility(jsonArray), false);
 
-        gridViewText.setHeaderLeft("Best Winners");
+        textBestWinners.setHeaderLeft("Best Winners");
         textBestExclusion.setHeaderLeft("Best Exclusions");
         textWorstLosser.setHeaderLeft("Worst Losers");
         textWorstExclusions.setHeaderLeft("Worst Exclusions");
@@ -151,8 +151,8 @@ public class PerformanceFragment extends Fragment {
 
         // The order of the addView calls is the on-screen order, top to bottom. Each header must
         // be added directly before its table or the labels end up above the wrong section.
-        linearLayout.addView(gridViewText);
-        linearLayout.addView(tableViewPerformace);
+        linearLayout.addView(textBestWinners);
+        linearLayout.addView(tableViewBestWinners);
         linearLayout.addView(textBestExclusion);
         linearLayout.addView(bestExclussion);
         linearLayout.addView(textWorstLosser);

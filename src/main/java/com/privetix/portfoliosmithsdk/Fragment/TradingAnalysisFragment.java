@@ -92,8 +92,8 @@ public class TradingAnalysisFragment extends Fragment {
                 portfolioStatusBehavioural.updateDataSet(PSIUtils.getScoreCardDataOfBehavioural(jsonArray));
                 portfolioStatusFundamental.updateDataSet(PSIUtils.getScoreCardDataOfFundamental(jsonArray));
                 portfolioStatusTechnicals.updateDataSet(PSIUtils.getScoreCardDataOfTechnical(jsonArray));
-                // Good entries come from getGoodAndBadPortfolio and bad ones from getBadPortFolio.
-                modelGoodPortfolios = PSIUtils.getGoodAndBadPortfolio(jsonArray);
+                // Good entries come from getGoodPortfolio and bad ones from getBadPortFolio.
+                modelGoodPortfolios = PSIUtils.getGoodPortfolio(jsonArray);
                 modelBadPortfolios = PSIUtils.getBadPortFolio(jsonArray);
                 portfolioGood.updateDataSet(modelGoodPortfolios);
                 portfolioBad.updateDataSet(modelBadPortfolios);

@@ -261,7 +261,7 @@ public class PSIUtils {
     /**
      * The "good_and_bad" items [{"Metric", "Comments", "Type"}] whose Type is "Good".
      */
-    public static ArrayList<ModelGoodPortfolio> getGoodAndBadPortfolio(JSONArray jsonArray) {
+    public static ArrayList<ModelGoodPortfolio> getGoodPortfolio(JSONArray jsonArray) {
         ArrayList<ModelGoodPortfolio> list = new ArrayList<>();
         JSONArray section = section(jsonArray, "good_and_bad");
         for (int i = 0; i < section.length(); i++) {

@@ -41,7 +41,7 @@ public class PSIUtilsTest {
             lists.add(PSIUtils.getRatios(report));
             lists.add(PSIUtils.getVolatility(report));
             lists.add(PSIUtils.getRecommendations(report));
-            lists.add(PSIUtils.getGoodAndBadPortfolio(report));
+            lists.add(PSIUtils.getGoodPortfolio(report));
             lists.add(PSIUtils.getBadPortFolio(report));
             lists.add(PSIUtils.getSectorAnalysis(report));
             lists.add(PSIUtils.getStockStyleDiversification(report));
