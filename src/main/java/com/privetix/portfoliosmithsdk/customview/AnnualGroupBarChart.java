@@ -43,7 +43,7 @@ public class AnnualGroupBarChart extends LinearLayout {
         barEntries = new ArrayList<>();
         try {
             for (int i = 0; i < modelAnnualReturns.size(); i++) {
-                barEntries.add(new BarEntry(i, (float) modelAnnualReturns.get(i).getAnnualBechaMarkReturn()));
+                barEntries.add(new BarEntry(i, (float) modelAnnualReturns.get(i).getAnnualBenchmarkReturn()));
             }
         } catch (Exception e) {
             e.getLocalizedMessage();

@@ -5,22 +5,22 @@ package com.privetix.portfoliosmithsdk.model;
  * passed, with no scaling or validation.
  */
 public class ModelAnnualReturn {
-    double annualBechaMarkReturn;
+    double annualBenchmarkReturn;
     double annualReturn;
     float years;
 
-    public ModelAnnualReturn(double annualBechaMarkReturn, double annualReturn, float years) {
-        this.annualBechaMarkReturn = annualBechaMarkReturn;
+    public ModelAnnualReturn(double annualBenchmarkReturn, double annualReturn, float years) {
+        this.annualBenchmarkReturn = annualBenchmarkReturn;
         this.annualReturn = annualReturn;
         this.years = years;
     }
 
-    public double getAnnualBechaMarkReturn() {
-        return annualBechaMarkReturn;
+    public double getAnnualBenchmarkReturn() {
+        return annualBenchmarkReturn;
     }
 
-    public void setAnnualBechaMarkReturn(double annualBechaMarkReturn) {
-        this.annualBechaMarkReturn = annualBechaMarkReturn;
+    public void setAnnualBenchmarkReturn(double annualBenchmarkReturn) {
+        this.annualBenchmarkReturn = annualBenchmarkReturn;
     }
 
     public double getAnnualReturn() {
