@@ -415,7 +415,7 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
                         // happens.
                         if (response.body().size() != 0) {
                             JsonObject jsonObject = response.body().get(0).getAsJsonObject();
-                            StringBuilder serialNmbers = null;
+                            StringBuilder serialNumbers = null;
                             ArrayList<Integer> integers = new ArrayList<>();
                             if (jsonObject.has("SerialNo")) {
                                 for (JsonElement jsonElement : jsonObject.get("SerialNo").getAsJsonArray()) {
@@ -423,15 +423,15 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
                                     // reads like "SlNo.2, SlNo.5, ", and its last comma is dropped
                                     // below.
                                     integers.add(Integer.parseInt(jsonElement.getAsString()));
-                                    if (serialNmbers == null) {
-                                        serialNmbers = new StringBuilder();
+                                    if (serialNumbers == null) {
+                                        serialNumbers = new StringBuilder();
                                     }
-                                    serialNmbers.append("SlNo.")
+                                    serialNumbers.append("SlNo.")
                                             .append(jsonElement.getAsString())
                                             .append(", ");
                                 }
-                                if (serialNmbers != null && serialNmbers.length() > 1 && serialNmbers.toString().endsWith(", ")) {
-                                    serialNmbers = new StringBuilder(serialNmbers.substring(0, serialNmbers.length() - 2) + " ");
+                                if (serialNumbers != null && serialNumbers.length() > 1 && serialNumbers.toString().endsWith(", ")) {
+                                    serialNumbers = new StringBuilder(serialNumbers.substring(0, serialNumbers.length() - 2) + " ");
                                 }
                             }
                             String symbolError = jsonObject.has("SymbolError") ? jsonObject.get("SymbolError").getAsString() : null;
@@ -446,10 +446,10 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
                                 DialogInterface.OnClickListener cancelListener = (dialogInterface, i) -> {
                                     dialogInterface.cancel();
                                 };
-                                String alertShortError;
+                                String alertMessage;
                                 if (symbolError != null) {
-                                    alertShortError = symbolError + "\n" +
-                                            "Please review / deleted in correct symbols " + serialNmbers +
+                                    alertMessage = symbolError + "\n" +
+                                            "Please review / deleted in correct symbols " + serialNumbers +
                                             "or click on continue to generate report by skipping those symbols";
                                     // Serial numbers from the server are the SlNo values of the
                                     // rows sent, so the rows carrying them are dropped. Remaining
@@ -466,34 +466,34 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
                                         generateReport(list, allowShortSell, isPremiumChecked);
 
                                     };
-                                    showAlertDialog(alertShortError, "Continue", continueListener, "Cancel", cancelListener);
+                                    showAlertDialog(alertMessage, "Continue", continueListener, "Cancel", cancelListener);
                                 }
                                 if (shortError != null) {
-                                    alertShortError = shortError;
+                                    alertMessage = shortError;
                                     // Resubmits the same rows with allowShortSell set to 1.
                                     DialogInterface.OnClickListener continueListener = (dialogInterface, i) -> {
                                         dialogInterface.cancel();
                                         generateReport(list, 1, isPremiumChecked);
                                     };
-                                    showAlertDialog(alertShortError, "Continue", continueListener, "Cancel", cancelListener);
+                                    showAlertDialog(alertMessage, "Continue", continueListener, "Cancel", cancelListener);
                                 }
                                 if (weekendError != null) {
-                                    alertShortError = weekendError;
-                                    if (serialNmbers != null && !serialNmbers.toString().isEmpty()) {
-                                        alertShortError = alertShortError + "\n" + serialNmbers;
+                                    alertMessage = weekendError;
+                                    if (serialNumbers != null && !serialNumbers.toString().isEmpty()) {
+                                        alertMessage = alertMessage + "\n" + serialNumbers;
                                     }
                                     // Only a cancel button is offered, so this error cannot be
                                     // skipped from here.
-                                    showAlertDialog(alertShortError, null, null, "Cancel", cancelListener);
+                                    showAlertDialog(alertMessage, null, null, "Cancel", cancelListener);
                                 }
                                 if (emptyPortfolioError != null) {
-                                    alertShortError = emptyPortfolioError;
-                                    if (serialNmbers != null && !serialNmbers.toString().isEmpty()) {
-                                        alertShortError = alertShortError + "\n";
+                                    alertMessage = emptyPortfolioError;
+                                    if (serialNumbers != null && !serialNumbers.toString().isEmpty()) {
+                                        alertMessage = alertMessage + "\n";
                                     }
                                     // "OK" is passed as the negative button with the cancel
                                     // listener, so it only closes the dialog.
-                                    showAlertDialog(alertShortError, null, null, "OK", cancelListener);
+                                    showAlertDialog(alertMessage, null, null, "OK", cancelListener);
                                 }
                                 return;
                             }
@@ -892,14 +892,14 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
                         try {
                             if (response.code() == 200 && response.body() != null) {
                                 JSONObject jsonObject = new JSONObject(response.body());
-                                JSONArray transationArray = jsonObject.getJSONArray("userTransactionModel");
+                                JSONArray transactionArray = jsonObject.getJSONArray("userTransactionModel");
                                 // Filled apart and put in place of the listed rows only once every
                                 // transaction has been read, so a failure keeps the listed rows.
                                 // The adapter still holds the same dataSet object.
                                 ArrayList<HashMap<String, String>> fetched = new ArrayList<>();
                                 if (etFromDate.getText().toString().trim().length() == 0 && etToDate.getText().toString().trim().length() == 0) {
-                                    for (int i = 0; i < transationArray.length(); i++) {
-                                        JSONObject transactionObj = transationArray.getJSONObject(i);
+                                    for (int i = 0; i < transactionArray.length(); i++) {
+                                        JSONObject transactionObj = transactionArray.getJSONObject(i);
                                         String dateStr = transactionObj.getString("tranDate");
                                         SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyyy", Locale.ENGLISH);
                                         Date dateObj = sdf1.parse(dateStr);
@@ -927,9 +927,9 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                     long tFromDate = sdf.parse(etFromDate.getText().toString()).getTime();
                                     long tToDate = sdf.parse(etToDate.getText().toString()).getTime();
-                                    for (int i = 0; i < transationArray.length(); i++) {
+                                    for (int i = 0; i < transactionArray.length(); i++) {
 
-                                         JSONObject transactionObj = transationArray.getJSONObject(i);
+                                         JSONObject transactionObj = transactionArray.getJSONObject(i);
                                         String dateStr = transactionObj.getString("tranDate");
                                         SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyyy", Locale.ENGLISH);
                                         Date dateObj = sdf1.parse(dateStr);
