@@ -53,9 +53,9 @@ public class HorizontalChartView extends LinearLayout {
 
         // Ticks every 10% when the maximum is above 20, otherwise every 5%. A maximum of 40 gives
         // four labels, 10% to 40%.
-        int numberOfRep = maximumWeightAge > 20 ? 10 : 5;
-        double numberOfRepmaximumWeightAge = (maximumWeightAge/numberOfRep);
-        int loopRange = (int) numberOfRepmaximumWeightAge;
+        int tickStep = maximumWeightAge > 20 ? 10 : 5;
+        double tickCount = (maximumWeightAge/tickStep);
+        int loopRange = (int) tickCount;
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         float dpWidth = displayMetrics.widthPixels / displayMetrics.density;
         // 174dp of the screen is reserved outside the axis. Each label gets (axis width - count) /
@@ -64,13 +64,13 @@ public class HorizontalChartView extends LinearLayout {
         int margin = 174;
         dpWidth = dpWidth-margin;
         rlIndicatorView.getLayoutParams().width= dpToPx(dpWidth);
-        int dp = dpToPx((dpWidth-loopRange)/loopRange);
+        int labelWidth = dpToPx((dpWidth-loopRange)/loopRange);
 
-        for(int i = 1; i<=numberOfRepmaximumWeightAge;i++){
+        for(int i = 1; i<=tickCount;i++){
             if(i==loopRange){
-                 dp= dp-dpToPx(1);
+                 labelWidth= labelWidth-dpToPx(1);
             }
-            llIndicators.addView(new HorizontalChartFooterView(context,numberOfRep*i+"%",dp));
+            llIndicators.addView(new HorizontalChartFooterView(context,tickStep*i+"%",labelWidth));
         }
     }
 

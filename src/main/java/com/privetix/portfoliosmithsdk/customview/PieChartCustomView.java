@@ -73,10 +73,10 @@ public class PieChartCustomView extends LinearLayout {
         pieDataSet = new PieDataSet(pieEntries, "");
         pieData = new PieData(pieDataSet);
         pieChart.setData(pieData);
-        pieDataSet();
+        setupChart();
     }
 
-    private void pieDataSet() {
+    private void setupChart() {
         pieChart.setRotationEnabled(false);
         pieChart.setDrawHoleEnabled(false);
         pieChart.setDrawSlicesUnderHole(true);

@@ -127,13 +127,13 @@ public class PortfolioStatusTechnicals extends LinearLayout {
                 // Tallest info text decides the height of the card list
                 for (int i = 0; i < data.getScoreCardListData().size(); i++) {
                     int letterSpacingInDp = 6;
-                    Typeface publicSans = Typeface.DEFAULT;
+                    Typeface typeface = Typeface.DEFAULT;
                     int textSize = 12;
                     // The 6 dp value is converted to px and passed as the line-spacing argument to
                     // the height measurement.
                     int lineSpacingInPx = PSIUtils.dpToPx(context, letterSpacingInDp);
                     int height = PSIUtils.getHeight(context, data.getScoreCardListData().get(i).getInfo(), textSize, width,
-                            publicSans, lineSpacingInPx);
+                            typeface, lineSpacingInPx);
                     if (height > maxHeight) {
                         maxHeight = height;
                     }
