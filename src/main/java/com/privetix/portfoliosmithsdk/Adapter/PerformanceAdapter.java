@@ -30,9 +30,9 @@ public class PerformanceAdapter extends RecyclerView.Adapter<PerformanceAdapter.
     public static final String TAG = "PerformanceAdapter";
     ArrayList<ScoreCardData.ScoreCardListData> scoreCardListData;
     Context context;
-    public PerformanceAdapter(Context context,ArrayList<ScoreCardData.ScoreCardListData> stockData) {
+    public PerformanceAdapter(Context context,ArrayList<ScoreCardData.ScoreCardListData> scoreCardListData) {
         this.context=context;
-        this.scoreCardListData=stockData;
+        this.scoreCardListData=scoreCardListData;
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder   {
@@ -104,8 +104,8 @@ public class PerformanceAdapter extends RecyclerView.Adapter<PerformanceAdapter.
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    public void updateAdapter( ArrayList<ScoreCardData.ScoreCardListData> stockData){
-        this.scoreCardListData=stockData;
+    public void updateAdapter( ArrayList<ScoreCardData.ScoreCardListData> scoreCardListData){
+        this.scoreCardListData=scoreCardListData;
         notifyDataSetChanged();
     }
 

@@ -89,14 +89,14 @@ public class FileManagerUtils {
     private static ArrayList<HashMap<String, String>> getDataSet(String rowData, boolean isZerodhaFile) {
         // Row 0 is the header. If the file is empty, the only row is "" and no data rows are
         // produced.
-        String[] tempArray = rowData.split("\n");
-        PSILog.d(TAG, "rows: " + tempArray);
+        String[] rows = rowData.split("\n");
+        PSILog.d(TAG, "rows: " + rows);
         HashMap<Integer, String> columnMap = new HashMap<>();
         ArrayList<HashMap<String, String>> dataSet = new ArrayList<HashMap<String, String>>();
-        for (int i = 0; i < tempArray.length; i++) {
-            if (!tempArray[i].isEmpty()) {
+        for (int i = 0; i < rows.length; i++) {
+            if (!rows[i].isEmpty()) {
                 //Split each ROW with , to form a array
-                String arrRowData[] = tempArray[i].split(",");
+                String arrRowData[] = rows[i].split(",");
                 HashMap<String, String> rowDataSet = new HashMap<>();
                 for (int j = 0; j < arrRowData.length; j++) {
                     String data = arrRowData[j];

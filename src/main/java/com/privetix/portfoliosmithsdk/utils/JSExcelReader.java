@@ -88,9 +88,9 @@ public class JSExcelReader {
 
                     HashMap<String, String> map = new HashMap<String, String>();
                     JSONObject returnObj = jsonArray.getJSONObject(i);
-                    Iterator<String> keys2 = returnObj.keys();
-                    while (keys2.hasNext()) {
-                        String key = keys2.next();
+                    Iterator<String> keys = returnObj.keys();
+                    while (keys.hasNext()) {
+                        String key = keys.next();
                         if (key.equals("Symbol")) {
                             Log.d(TAG, "key is :" + key + "   and json daTA IS : " + returnObj.get(key));
                         }
