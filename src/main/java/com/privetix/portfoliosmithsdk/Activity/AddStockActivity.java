@@ -52,8 +52,8 @@ public class AddStockActivity extends AppCompatActivity {
     RadioButton buyRadio, saleRadio, radioButton;
     SegmentedGroup segmentedGroup;
     String outputDateStr;
-    Call<SearchResponse> getSearchResult;
-    Call<String> getprice;
+    Call<SearchResponse> searchCall;
+    Call<String> priceCall;
 
     RecyclerView recyclerView;
     FrameLayout frameLayout;
@@ -254,8 +254,8 @@ public class AddStockActivity extends AppCompatActivity {
                 } else {
                     // Cancelling the previous call keeps a slower, older response from replacing
                     // newer results.
-                    if (getSearchResult != null) {
-                        getSearchResult.cancel();
+                    if (searchCall != null) {
+                        searchCall.cancel();
                     }
 
                     recyclerView.setVisibility(View.VISIBLE);
@@ -359,8 +359,8 @@ public class AddStockActivity extends AppCompatActivity {
      * the price field is left as it was.
      */
     private void getPrice(String currentDate) {
-        getprice = PsiApiManager.getCloudApiInstance().getPrice(instId, currentDate, 0, "YOUR_API_ACCESS_TOKEN");
-        getprice.enqueue(new Callback<String>() {
+        priceCall = PsiApiManager.getCloudApiInstance().getPrice(instId, currentDate, 0, "YOUR_API_ACCESS_TOKEN");
+        priceCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
@@ -424,8 +424,8 @@ public class AddStockActivity extends AppCompatActivity {
 
     private void getSearchData(String query, boolean isFromItem) {
 
-        getSearchResult = PsiApiManager.getCloudApiInstance().getSearchResult(query, "en", -1, 2, "YOUR_API_ACCESS_TOKEN");
-        getSearchResult.enqueue(new Callback<SearchResponse>() {
+        searchCall = PsiApiManager.getCloudApiInstance().getSearchResult(query, "en", -1, 2, "YOUR_API_ACCESS_TOKEN");
+        searchCall.enqueue(new Callback<SearchResponse>() {
 
             @Override
             public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
@@ -434,9 +434,9 @@ public class AddStockActivity extends AppCompatActivity {
                 if (statusCode == 200) {
                     if (searchResponse != null) {
                         try {
-                            // Checks the call now held in getSearchResult, not the one this
+                            // Checks the call now held in searchCall, not the one this
                             // response belongs to.
-                            if (!getSearchResult.isCanceled()) {
+                            if (!searchCall.isCanceled()) {
                                 if (isFromItem) {
                                     // An empty result list throws here. The catch below leaves
                                     // instId unchanged.

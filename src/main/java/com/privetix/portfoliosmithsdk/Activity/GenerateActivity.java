@@ -57,7 +57,7 @@ public class GenerateActivity extends AppCompatActivity {
     int remainDays;
     boolean isPremium;
     private String responseString, memberId;
-    Call<String> getPdfReport;
+    Call<String> pdfReportCall;
     RelativeLayout mainLayout;
     private Context mContext;
     private ProgressDialog progressDialog;
@@ -183,8 +183,8 @@ public class GenerateActivity extends AppCompatActivity {
         jsonObject.addProperty("alphaScopeData", responseString);
         jsonObject.addProperty("isPremium", isPremium);
         jsonObject.addProperty("isBrokerUser", false);
-        getPdfReport = PsiApiManager.stage().getPdfReport(jsonObject, "application/json");
-        getPdfReport.enqueue(new Callback<String>() {
+        pdfReportCall = PsiApiManager.stage().getPdfReport(jsonObject, "application/json");
+        pdfReportCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 int statusCode = response.code();

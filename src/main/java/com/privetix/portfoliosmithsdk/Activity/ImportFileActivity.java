@@ -95,7 +95,7 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
     ArrayList<HashMap<String, String>> dataSet = new ArrayList<>();
     private ProgressDialog progressDialog;
     private CustomSpinnerAdapter customSpinnerAdapter;
-    Call<JsonArray> getPortfolioReport;
+    Call<JsonArray> reportCall;
     RecyclerView recyclerView;
     ReportData reportData;
     private String memberId;
@@ -275,7 +275,7 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
     /**
      * Returns the display name from the first result row.
      */
-    public String getRealPathFromURI(Uri uri) {
+    public String getDisplayName(Uri uri) {
         Cursor cursor = mContext.getContentResolver().query(uri, null, null, null, null);
         int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
         cursor.moveToFirst();
@@ -402,8 +402,8 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
             String infoJson = new Gson().toJson(list);
-            getPortfolioReport = PsiApiManager.getPsiCloudApiInstance().generateReport(PSIUtils.getToken(), allowShortSell, 0, (isPremiumChecked ? 1 : 0), 22, 0, infoJson, 3);
-            getPortfolioReport.enqueue(new Callback<JsonArray>() {
+            reportCall = PsiApiManager.getPsiCloudApiInstance().generateReport(PSIUtils.getToken(), allowShortSell, 0, (isPremiumChecked ? 1 : 0), 22, 0, infoJson, 3);
+            reportCall.enqueue(new Callback<JsonArray>() {
                 @Override
                 public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                     try {

@@ -99,8 +99,8 @@ public class HorizontalChartAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // maxValue must be positive. For example, weightage 20 with maxValue 40 and a 237.4 dp
             // limit gives 118.7 dp. A weightage above maxValue makes the bar wider than the limit.
             float currentProgress = (float) (this.maxProgressWidth * (data.getWeightage() / this.maxValue));
-            ViewGroup.LayoutParams layoutParamsIcon = rlProgress.getLayoutParams();
-            layoutParamsIcon.width = dpToPx(currentProgress);
+            ViewGroup.LayoutParams layoutParams = rlProgress.getLayoutParams();
+            layoutParams.width = dpToPx(currentProgress);
             tvName.setText(data.getName());
             // Colour follows position, so after sorting the largest holding always gets the first
             // colour.
