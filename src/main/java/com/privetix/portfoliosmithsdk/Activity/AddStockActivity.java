@@ -52,8 +52,8 @@ public class AddStockActivity extends AppCompatActivity {
     RadioButton buyRadio, saleRadio, radioButton;
     SegmentedGroup segmentedGroup;
     String outputDateStr;
-    Call<SearchResponse> getSearchResult;
-    Call<String> getprice;
+    Call<SearchResponse> searchCall;
+    Call<String> priceCall;
 
     RecyclerView recyclerView;
     FrameLayout frameLayout;
@@ -254,13 +254,13 @@ public class AddStockActivity extends AppCompatActivity {
                 } else {
                     // Cancelling the previous call keeps a slower, older response from replacing
                     // newer results.
-                    if (getSearchResult != null) {
-                        getSearchResult.cancel();
+                    if (searchCall != null) {
+                        searchCall.cancel();
                     }
 
                     recyclerView.setVisibility(View.VISIBLE);
                     frameLayout.setVisibility(View.VISIBLE);
-                    // Save stays hidden while results are listed. getSymbol shows it again.
+                    // Save stays hidden while results are listed. onStockSelected shows it again.
                     btnSave.setVisibility(View.GONE);
                     getSearchData(symbol.getText().toString(), false);
                 }
@@ -359,8 +359,8 @@ public class AddStockActivity extends AppCompatActivity {
      * the price field is left as it was.
      */
     private void getPrice(String currentDate) {
-        getprice = PsiApiManager.getCloudApiInstance().getPrice(instId, currentDate, 0, "YOUR_API_ACCESS_TOKEN");
-        getprice.enqueue(new Callback<String>() {
+        priceCall = PsiApiManager.getCloudApiInstance().getPrice(instId, currentDate, 0, "YOUR_API_ACCESS_TOKEN");
+        priceCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
@@ -376,7 +376,6 @@ public class AddStockActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                String message = t.getLocalizedMessage();
             }
         });
     }
@@ -413,10 +412,10 @@ public class AddStockActivity extends AppCompatActivity {
      * setText fires the symbol watcher, which shows the list and hides Save. The visibility
      * changes below must come after it, or the list stays open.
      */
-    public void getSymbol(SearchResponse.ResponseBean.Stock results) {
-        companyName = results.getSymbol();
+    public void onStockSelected(SearchResponse.ResponseBean.Stock stock) {
+        companyName = stock.getSymbol();
         symbol.setText(companyName);
-        instId = results.getInstrumentId();
+        instId = stock.getInstrumentId();
         recyclerView.setVisibility(View.GONE);
         frameLayout.setVisibility(View.GONE);
         btnSave.setVisibility(View.VISIBLE);
@@ -425,8 +424,8 @@ public class AddStockActivity extends AppCompatActivity {
 
     private void getSearchData(String query, boolean isFromItem) {
 
-        getSearchResult = PsiApiManager.getCloudApiInstance().getSearchResult(query, "en", -1, 2, "YOUR_API_ACCESS_TOKEN");
-        getSearchResult.enqueue(new Callback<SearchResponse>() {
+        searchCall = PsiApiManager.getCloudApiInstance().getSearchResult(query, "en", -1, 2, "YOUR_API_ACCESS_TOKEN");
+        searchCall.enqueue(new Callback<SearchResponse>() {
 
             @Override
             public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
@@ -435,9 +434,9 @@ public class AddStockActivity extends AppCompatActivity {
                 if (statusCode == 200) {
                     if (searchResponse != null) {
                         try {
-                            // Checks the call now held in getSearchResult, not the one this
+                            // Checks the call now held in searchCall, not the one this
                             // response belongs to.
-                            if (!getSearchResult.isCanceled()) {
+                            if (!searchCall.isCanceled()) {
                                 if (isFromItem) {
                                     // An empty result list throws here. The catch below leaves
                                     // instId unchanged.

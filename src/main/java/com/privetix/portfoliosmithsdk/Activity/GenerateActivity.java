@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -58,8 +57,8 @@ public class GenerateActivity extends AppCompatActivity {
     int remainDays;
     boolean isPremium;
     private String responseString, memberId;
-    Call<String> getPdfReport;
-    RelativeLayout layout_2;
+    Call<String> pdfReportCall;
+    RelativeLayout mainLayout;
     private Context mContext;
     private ProgressDialog progressDialog;
     private Snackbar bar;
@@ -81,7 +80,7 @@ public class GenerateActivity extends AppCompatActivity {
         viewPager = findViewById(R.id.viewPager);
         tabLayout = findViewById(R.id.tabLayout);
         ivDownload = findViewById(R.id.iv_download);
-        layout_2 = findViewById(R.id.main_layout);
+        mainLayout = findViewById(R.id.main_layout);
         mContext = this;
 
         // The tab order must match the page positions of ViewPagerAdapter, which is created with
@@ -103,7 +102,7 @@ public class GenerateActivity extends AppCompatActivity {
         memberId = intent.getStringExtra("memberId");
 
         ivDownload.setOnClickListener(view -> {
-            bar = Snackbar.make(layout_2, "Portfolio Report Downloading", Snackbar.LENGTH_INDEFINITE);
+            bar = Snackbar.make(mainLayout, "Portfolio Report Downloading", Snackbar.LENGTH_INDEFINITE);
             // The spinner is added beside the snackbar's text, inside that text's parent layout.
             ViewGroup contentLay = (ViewGroup) bar.getView().findViewById(com.google.android.material.R.id.snackbar_text).getParent();
             ProgressBar item = new ProgressBar(mContext);
@@ -184,8 +183,8 @@ public class GenerateActivity extends AppCompatActivity {
         jsonObject.addProperty("alphaScopeData", responseString);
         jsonObject.addProperty("isPremium", isPremium);
         jsonObject.addProperty("isBrokerUser", false);
-        getPdfReport = PsiApiManager.stage().getPdfReport(jsonObject, "application/json");
-        getPdfReport.enqueue(new Callback<String>() {
+        pdfReportCall = PsiApiManager.stage().getPdfReport(jsonObject, "application/json");
+        pdfReportCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 int statusCode = response.code();
@@ -287,15 +286,13 @@ public class GenerateActivity extends AppCompatActivity {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams
                 (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        Snackbar snackbar = Snackbar.make(layout_2, "", Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(mainLayout, "", Snackbar.LENGTH_LONG);
 
         // we are getting the actual view of the snack bar.
         Snackbar.SnackbarLayout snackView = (Snackbar.SnackbarLayout) snackbar.getView();
 
 // remove padding from all sides.
         snackView.setPadding(0, 0, 0, 0);
-
-        LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 // defining the view for the snack bar.
         View snackView1 = getLayoutInflater().inflate(R.layout.layout_snackbar, null);
@@ -333,7 +330,7 @@ public class GenerateActivity extends AppCompatActivity {
         if (isFirstLoad) {
             isFirstLoad = false;
 
-            bar = Snackbar.make(layout_2, "Portfolio Report Downloading", Snackbar.LENGTH_INDEFINITE);
+            bar = Snackbar.make(mainLayout, "Portfolio Report Downloading", Snackbar.LENGTH_INDEFINITE);
 
             ViewGroup contentLay = (ViewGroup) bar.getView().findViewById(com.google.android.material.R.id.snackbar_text).getParent();
             ProgressBar item = new ProgressBar(mContext);

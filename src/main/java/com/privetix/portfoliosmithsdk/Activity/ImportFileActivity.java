@@ -95,7 +95,7 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
     ArrayList<HashMap<String, String>> dataSet = new ArrayList<>();
     private ProgressDialog progressDialog;
     private CustomSpinnerAdapter customSpinnerAdapter;
-    Call<JsonArray> getPortfolioReport;
+    Call<JsonArray> reportCall;
     RecyclerView recyclerView;
     ReportData reportData;
     private String memberId;
@@ -184,7 +184,7 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
             msAuth = getIntent().getStringExtra("msAuth");
             // The portfolio list is requested whenever extras exist, even without a portfolioId.
             // It fills the spinner asynchronously.
-            getPortfolioReport(memberId, msAuth);
+            getPortfolioList(memberId, msAuth);
             if (getIntent().getStringExtra("portfolioId") != null) {
                 // The portfolioId extra must be a decimal integer string, since parseInt throws
                 // otherwise.
@@ -275,7 +275,7 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
     /**
      * Returns the display name from the first result row.
      */
-    public String getRealPathFromURI(Uri uri) {
+    public String getDisplayName(Uri uri) {
         Cursor cursor = mContext.getContentResolver().query(uri, null, null, null, null);
         int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
         cursor.moveToFirst();
@@ -352,14 +352,11 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
             for (String keys : dataSet.get(i).keySet()) {
                 if (!keys.equals("Type")) {
                     if (keys.equals("BuyDate")) {
-                        String getdate = dataSet.get(i).get("BuyDate");
-                        map.put(keys, getdate);
+                        map.put(keys, dataSet.get(i).get("BuyDate"));
                     } else if (keys.equals("Quantity") && type.contains("Sell")) {
-                        String getdate = "-" + dataSet.get(i).get("Quantity");
-                        map.put(keys, getdate);
+                        map.put(keys, "-" + dataSet.get(i).get("Quantity"));
                     } else {
-                        String getdate = dataSet.get(i).get(keys);
-                        map.put(keys, getdate);
+                        map.put(keys, dataSet.get(i).get(keys));
                     }
                 }
             }
@@ -371,7 +368,7 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
         reportData.setRecId(0);
         reportData.setCash(0);
         reportData.setAllowShortSell(0);
-        postmanSuggested(list, 0, isPremium);
+        generateReport(list, 0, isPremium);
     }
 
     /**
@@ -393,7 +390,7 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
      * numeric arguments are fixed. Error responses show dialogs and return without navigating, and
      * their continue paths call this again with a reduced list or with allowShortSell 1.
      */
-    private void postmanSuggested(ArrayList<HashMap<String, String>> list, int allowShortSell, boolean isPremiumChecked) {
+    private void generateReport(ArrayList<HashMap<String, String>> list, int allowShortSell, boolean isPremiumChecked) {
         try {
             Log.d("TAG", "list is :" + new Gson().toJson(list));
             Log.d("TAG", "is premium is : " + isPremium);
@@ -405,8 +402,8 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
             String infoJson = new Gson().toJson(list);
-            getPortfolioReport = PsiApiManager.getPsiCloudApiInstance().generateReport(PSIUtils.getToken(), allowShortSell, 0, (isPremiumChecked ? 1 : 0), 22, 0, infoJson, 3);
-            getPortfolioReport.enqueue(new Callback<JsonArray>() {
+            reportCall = PsiApiManager.getPsiCloudApiInstance().generateReport(PSIUtils.getToken(), allowShortSell, 0, (isPremiumChecked ? 1 : 0), 22, 0, infoJson, 3);
+            reportCall.enqueue(new Callback<JsonArray>() {
                 @Override
                 public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                     try {
@@ -418,7 +415,7 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
                         // happens.
                         if (response.body().size() != 0) {
                             JsonObject jsonObject = response.body().get(0).getAsJsonObject();
-                            StringBuilder serialNmbers = null;
+                            StringBuilder serialNumbers = null;
                             ArrayList<Integer> integers = new ArrayList<>();
                             if (jsonObject.has("SerialNo")) {
                                 for (JsonElement jsonElement : jsonObject.get("SerialNo").getAsJsonArray()) {
@@ -426,15 +423,15 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
                                     // reads like "SlNo.2, SlNo.5, ", and its last comma is dropped
                                     // below.
                                     integers.add(Integer.parseInt(jsonElement.getAsString()));
-                                    if (serialNmbers == null) {
-                                        serialNmbers = new StringBuilder();
+                                    if (serialNumbers == null) {
+                                        serialNumbers = new StringBuilder();
                                     }
-                                    serialNmbers.append("SlNo.")
+                                    serialNumbers.append("SlNo.")
                                             .append(jsonElement.getAsString())
                                             .append(", ");
                                 }
-                                if (serialNmbers != null && serialNmbers.length() > 1 && serialNmbers.toString().endsWith(", ")) {
-                                    serialNmbers = new StringBuilder(serialNmbers.substring(0, serialNmbers.length() - 2) + " ");
+                                if (serialNumbers != null && serialNumbers.length() > 1 && serialNumbers.toString().endsWith(", ")) {
+                                    serialNumbers = new StringBuilder(serialNumbers.substring(0, serialNumbers.length() - 2) + " ");
                                 }
                             }
                             String symbolError = jsonObject.has("SymbolError") ? jsonObject.get("SymbolError").getAsString() : null;
@@ -449,10 +446,10 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
                                 DialogInterface.OnClickListener cancelListener = (dialogInterface, i) -> {
                                     dialogInterface.cancel();
                                 };
-                                String alertShortError;
+                                String alertMessage;
                                 if (symbolError != null) {
-                                    alertShortError = symbolError + "\n" +
-                                            "Please review / deleted in correct symbols " + serialNmbers +
+                                    alertMessage = symbolError + "\n" +
+                                            "Please review / deleted in correct symbols " + serialNumbers +
                                             "or click on continue to generate report by skipping those symbols";
                                     // Serial numbers from the server are the SlNo values of the
                                     // rows sent, so the rows carrying them are dropped. Remaining
@@ -466,37 +463,37 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
                                             for (int r = list.size() - 1; r >= 0; r--) if (String.valueOf(i1).equals(list.get(r).get("SlNo"))) list.remove(r);
                                         }
                                         dialogInterface.cancel();
-                                        postmanSuggested(list, allowShortSell, isPremiumChecked);
+                                        generateReport(list, allowShortSell, isPremiumChecked);
 
                                     };
-                                    showAlertDialog(alertShortError, "Continue", continueListener, "Cancel", cancelListener);
+                                    showAlertDialog(alertMessage, "Continue", continueListener, "Cancel", cancelListener);
                                 }
                                 if (shortError != null) {
-                                    alertShortError = shortError;
+                                    alertMessage = shortError;
                                     // Resubmits the same rows with allowShortSell set to 1.
                                     DialogInterface.OnClickListener continueListener = (dialogInterface, i) -> {
                                         dialogInterface.cancel();
-                                        postmanSuggested(list, 1, isPremiumChecked);
+                                        generateReport(list, 1, isPremiumChecked);
                                     };
-                                    showAlertDialog(alertShortError, "Continue", continueListener, "Cancel", cancelListener);
+                                    showAlertDialog(alertMessage, "Continue", continueListener, "Cancel", cancelListener);
                                 }
                                 if (weekendError != null) {
-                                    alertShortError = weekendError;
-                                    if (serialNmbers != null && !serialNmbers.toString().isEmpty()) {
-                                        alertShortError = alertShortError + "\n" + serialNmbers;
+                                    alertMessage = weekendError;
+                                    if (serialNumbers != null && !serialNumbers.toString().isEmpty()) {
+                                        alertMessage = alertMessage + "\n" + serialNumbers;
                                     }
                                     // Only a cancel button is offered, so this error cannot be
                                     // skipped from here.
-                                    showAlertDialog(alertShortError, null, null, "Cancel", cancelListener);
+                                    showAlertDialog(alertMessage, null, null, "Cancel", cancelListener);
                                 }
                                 if (emptyPortfolioError != null) {
-                                    alertShortError = emptyPortfolioError;
-                                    if (serialNmbers != null && !serialNmbers.toString().isEmpty()) {
-                                        alertShortError = alertShortError + "\n";
+                                    alertMessage = emptyPortfolioError;
+                                    if (serialNumbers != null && !serialNumbers.toString().isEmpty()) {
+                                        alertMessage = alertMessage + "\n";
                                     }
                                     // "OK" is passed as the negative button with the cancel
                                     // listener, so it only closes the dialog.
-                                    showAlertDialog(alertShortError, null, null, "OK", cancelListener);
+                                    showAlertDialog(alertMessage, null, null, "OK", cancelListener);
                                 }
                                 return;
                             }
@@ -609,11 +606,9 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
                 date = "0" + dayOfMonth;
             else
                 date = dayOfMonth + "";
-            String month;
-            String month1 = (monthOfYear + 1) + "";
+            String month = (monthOfYear + 1) + "";
             if (monthOfYear + 1 < 10)
-                month1 = "0" + month1;
-            month = month1;
+                month = "0" + month;
             String getDate = year + "-" + month + "-" + date;
             updateLabel((Integer) view.getTag(), getDate);
         };
@@ -789,7 +784,7 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
      * Appends to portfolioLists without clearing it, so each call adds rows. Every array element
      * is mapped to PortfolioList by Gson.
      */
-    private void getPortfolioReport(String memberId, String msiAuth) {
+    private void getPortfolioList(String memberId, String msiAuth) {
         portfolioList = PsiApiManager.getBasicApiTwo().getUserPortfolioList(memberId + "", msiAuth);
         portfolioList.enqueue(new Callback<String>() {
             @Override
@@ -847,7 +842,7 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
      * The picker opens at myCalendar, which is never changed after creation. The max date is
      * yesterday, so today cannot be picked. The tag carries which field receives the result.
      */
-    private void pickDate(int date) {
+    private void pickDate(int tag) {
         try {
             int pYear = myCalendar.get(Calendar.YEAR);
             int pMonth = myCalendar.get(Calendar.MONTH);
@@ -856,7 +851,7 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
             Calendar calendar = (Calendar) Calendar.getInstance().clone();
             calendar.add(Calendar.DAY_OF_MONTH, -1);
             dialog.getDatePicker().setMaxDate(calendar.getTimeInMillis());
-            dialog.getDatePicker().setTag(date);
+            dialog.getDatePicker().setTag(tag);
 
             dialog.show();
         } catch (Exception e) {
@@ -865,13 +860,13 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
     }
 
 
-    private void updateLabel(int id, String sdf) {
+    private void updateLabel(int id, String date) {
 
-        PSILog.d(TAG, "date is " + sdf);
+        PSILog.d(TAG, "date is " + date);
         if (id == 101) {
-            etFromDate.setText(sdf);
+            etFromDate.setText(date);
         } else {
-            etToDate.setText(sdf);
+            etToDate.setText(date);
         }
     }
     /**
@@ -897,17 +892,17 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
                         try {
                             if (response.code() == 200 && response.body() != null) {
                                 JSONObject jsonObject = new JSONObject(response.body());
-                                JSONArray transationArray = jsonObject.getJSONArray("userTransactionModel");
+                                JSONArray transactionArray = jsonObject.getJSONArray("userTransactionModel");
                                 // Filled apart and put in place of the listed rows only once every
                                 // transaction has been read, so a failure keeps the listed rows.
                                 // The adapter still holds the same dataSet object.
                                 ArrayList<HashMap<String, String>> fetched = new ArrayList<>();
                                 if (etFromDate.getText().toString().trim().length() == 0 && etToDate.getText().toString().trim().length() == 0) {
-                                    for (int i = 0; i < transationArray.length(); i++) {
-                                        JSONObject transactionObj = transationArray.getJSONObject(i);
+                                    for (int i = 0; i < transactionArray.length(); i++) {
+                                        JSONObject transactionObj = transactionArray.getJSONObject(i);
                                         String dateStr = transactionObj.getString("tranDate");
                                         SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyyy", Locale.ENGLISH);
-                                        Date dateObj = (Date) sdf1.parse(dateStr);
+                                        Date dateObj = sdf1.parse(dateStr);
 
                                         HashMap<String, String> hashMap = new HashMap<>();
                                         String symbol = transactionObj.getString("symbol");
@@ -932,12 +927,12 @@ public class ImportFileActivity extends AppCompatActivity implements AdapterView
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                     long tFromDate = sdf.parse(etFromDate.getText().toString()).getTime();
                                     long tToDate = sdf.parse(etToDate.getText().toString()).getTime();
-                                    for (int i = 0; i < transationArray.length(); i++) {
+                                    for (int i = 0; i < transactionArray.length(); i++) {
 
-                                         JSONObject transactionObj = transationArray.getJSONObject(i);
+                                         JSONObject transactionObj = transactionArray.getJSONObject(i);
                                         String dateStr = transactionObj.getString("tranDate");
                                         SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyyy", Locale.ENGLISH);
-                                        Date dateObj = (Date) sdf1.parse(dateStr);
+                                        Date dateObj = sdf1.parse(dateStr);
                                         long date = dateObj.getTime();
                                         // Both bounds are inclusive. tranDate carries no time of
                                         // day, so a transaction dated on the to-date parses to the

@@ -32,7 +32,7 @@ public class PdfViewerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_webveiw);
-        pdfView = (PDFView) findViewById(R.id.pdfView);
+        pdfView = findViewById(R.id.pdfView);
         ImageView back = findViewById(R.id.back);
 
         // The URL must be https, because the connection opened below is cast to
@@ -56,8 +56,8 @@ public class PdfViewerActivity extends AppCompatActivity {
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.execute(() -> {
                 try {
-                    URL uRL = new URL(url);
-                    HttpsURLConnection connection = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(uRL.openConnection());
+                    URL pdfUrl = new URL(url);
+                    HttpsURLConnection connection = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(pdfUrl.openConnection());
                     InputStream inputStream;
 
                     // A stream is produced only for a 200 response. Any other status passes null

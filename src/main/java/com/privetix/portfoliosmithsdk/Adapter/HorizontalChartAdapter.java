@@ -42,7 +42,7 @@ public class HorizontalChartAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Available bar width in dp is the screen width in dp minus a fixed 174 dp. For example,
         // 1080 px at density 2.625 is about 411.4 dp, leaving 237.4 dp.
-        maxProgressViewWidth = (float) (displayMetrics.widthPixels / displayMetrics.density - 174.0f);
+        maxProgressViewWidth = displayMetrics.widthPixels / displayMetrics.density - 174.0f;
 
     }
 
@@ -99,8 +99,8 @@ public class HorizontalChartAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // maxValue must be positive. For example, weightage 20 with maxValue 40 and a 237.4 dp
             // limit gives 118.7 dp. A weightage above maxValue makes the bar wider than the limit.
             float currentProgress = (float) (this.maxProgressWidth * (data.getWeightage() / this.maxValue));
-            ViewGroup.LayoutParams layoutParamsIcon = rlProgress.getLayoutParams();
-            layoutParamsIcon.width = dpToPx(currentProgress);
+            ViewGroup.LayoutParams layoutParams = rlProgress.getLayoutParams();
+            layoutParams.width = dpToPx(currentProgress);
             tvName.setText(data.getName());
             // Colour follows position, so after sorting the largest holding always gets the first
             // colour.
@@ -116,8 +116,7 @@ public class HorizontalChartAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          */
         private int dpToPx(float progressWidth) {
             DisplayMetrics displayMetrics = this.mContext.getResources().getDisplayMetrics();
-            int px = (int) (progressWidth * (displayMetrics.densityDpi / 160f));
-            return px;
+            return (int) (progressWidth * (displayMetrics.densityDpi / 160f));
         }
 
 

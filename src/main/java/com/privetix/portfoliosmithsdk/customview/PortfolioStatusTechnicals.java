@@ -55,12 +55,12 @@ public class PortfolioStatusTechnicals extends LinearLayout {
         this.context = context;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.portfolio_status_technicals, this, true);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_technical);
-        tvName = (TextView) findViewById(R.id.tv_technical_title);
-        tvPercent = (TextView) findViewById(R.id.tv_technical_percent);
+        recyclerView = findViewById(R.id.recyclerview_technical);
+        tvName = findViewById(R.id.tv_technical_title);
+        tvPercent = findViewById(R.id.tv_technical_percent);
         arcProgressTechnical = findViewById(R.id.progress_bar_technical);
-        ivTooltip = (ImageView) findViewById(R.id.iv_technical_info);
-        relativeLayout = (RelativeLayout) findViewById(R.id.releative_layout);
+        ivTooltip = findViewById(R.id.iv_technical_info);
+        relativeLayout = findViewById(R.id.releative_layout);
         ivTooltip.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,30 +111,29 @@ public class PortfolioStatusTechnicals extends LinearLayout {
                 arcProgressTechnical.setProgress((int) data.getPercent());
                 // The device width is converted to dp, so the fraction and the 50 dp margin below
                 // are applied in dp.
-                float v = PSIUtils.pxToDp(context, PSIUtils.getDeviceWidth(context));
+                float widthDp = PSIUtils.pxToDp(context, PSIUtils.getDeviceWidth(context));
                 int orientation = getResources().getConfiguration().orientation;
-                float widthInDp=0.0F;
+                float widthRatio=0.0F;
                 if( orientation == Configuration.ORIENTATION_PORTRAIT){
-                    widthInDp = 0.80F;
+                    widthRatio = 0.80F;
                 } else{
-                    widthInDp = 0.30F;
+                    widthRatio = 0.30F;
                 }
                 // Card text width is 80% of the screen in portrait and 30% in landscape, less 50
                 // dp. For example, 400 dp in portrait gives 400*0.8-50 = 270 dp, converted back to
                 // px.
-                int width = PSIUtils.dpToPx(context, (v*widthInDp) - dpSize );
+                int width = PSIUtils.dpToPx(context, (widthDp*widthRatio) - dpSize );
                 int maxHeight = 0;
                 // Tallest info text decides the height of the card list
                 for (int i = 0; i < data.getScoreCardListData().size(); i++) {
                     int letterSpacingInDp = 6;
-                    Typeface publicSans = Typeface.DEFAULT;
+                    Typeface typeface = Typeface.DEFAULT;
                     int textSize = 12;
-                    int textViewWidth = width;
                     // The 6 dp value is converted to px and passed as the line-spacing argument to
                     // the height measurement.
                     int lineSpacingInPx = PSIUtils.dpToPx(context, letterSpacingInDp);
-                    int height = PSIUtils.getHeight(context, data.getScoreCardListData().get(i).getInfo(), textSize, textViewWidth,
-                            publicSans, lineSpacingInPx);
+                    int height = PSIUtils.getHeight(context, data.getScoreCardListData().get(i).getInfo(), textSize, width,
+                            typeface, lineSpacingInPx);
                     if (height > maxHeight) {
                         maxHeight = height;
                     }

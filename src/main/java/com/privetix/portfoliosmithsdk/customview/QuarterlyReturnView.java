@@ -27,7 +27,7 @@ public class QuarterlyReturnView extends LinearLayout {
         super(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.layout_quarterly_return, this, true);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_quarterly_return);
+        recyclerView = findViewById(R.id.recyclerview_quarterly_return);
         adapterQuarterlyReturn= new AdapterQuarterlyReturn(context,modelQuarterlyReturns);
         recyclerView.setAdapter(adapterQuarterlyReturn);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL,false));
@@ -35,7 +35,7 @@ public class QuarterlyReturnView extends LinearLayout {
         recyclerView.setAdapter(adapterQuarterlyReturn);
     }
 
-    public void getQuaterlyReturnData(ArrayList<ModelQuarterlyReturn> list){
+    public void setQuarterlyReturnData(ArrayList<ModelQuarterlyReturn> list){
         // The size is read outside the try, so a null list throws to the caller.
         Log.d("TAG", "list of quterly size :"+list.size());
         try {

@@ -35,9 +35,9 @@ public class SectorAnalysis extends LinearLayout {
         super(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.layout_two_sided_bar, this, true);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_two_sided);
-        rlNifty = (RelativeLayout) findViewById(R.id.rlNiftyAlpha);
-        rlPortfolio = (RelativeLayout) findViewById(R.id.rlPortfolioAlpha);
+        recyclerView = findViewById(R.id.recyclerview_two_sided);
+        rlNifty = findViewById(R.id.rlNiftyAlpha);
+        rlPortfolio = findViewById(R.id.rlPortfolioAlpha);
         adapterTwoSidedBarChart = new AdapterTwoSidedBarChart(context,modelSectotAnalysises);
 
         recyclerView.setAdapter(adapterTwoSidedBarChart);
@@ -65,7 +65,7 @@ public class SectorAnalysis extends LinearLayout {
     /**
      * New data is shown with whatever toggle state the user has already set.
      */
-    public void getSectorAnalysisData(ArrayList<ModelSectotAnalysis> modelSectotAnalysisList){
+    public void setSectorAnalysisData(ArrayList<ModelSectotAnalysis> modelSectotAnalysisList){
         // A null list throws here, before the adapter is called.
         PSILog.d(TAG, "list size is :"+modelSectotAnalysisList.size());
         adapterTwoSidedBarChart.updateAdapter(modelSectotAnalysisList,isNiftyHide,isPortfolioHide);

@@ -31,12 +31,12 @@ public class StackedBarChart extends LinearLayout {
         super(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.layout_stacked_bar_chart, this, true);
-        horizontalBarChart = (HorizontalBarChart) findViewById(R.id.stacked_bar_chart);
+        horizontalBarChart = findViewById(R.id.stacked_bar_chart);
 
         this.context=context;
     }
 
-    public void getStackedData(ModelStackChart modelStackChart){
+    public void setStackedData(ModelStackChart modelStackChart){
         try{
             List<BarEntry> barEntryList=new ArrayList<>();
             // One stacked entry at x = 0, with cash first and equity second. Cash 20 and equity 80

@@ -24,16 +24,16 @@ public class TableViewPerformace extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.layout_table_view, this, true);
 
-        recyclerView=(RecyclerView) findViewById(R.id.recyclerViewMovieList);
+        recyclerView=findViewById(R.id.recyclerViewMovieList);
         // modelTableViews is still null here, so the adapter is built with a null list until
-        // getTableData runs.
+        // setTableData runs.
         tableViewAdapter= new TableViewAdapter(context,modelTableViews);
         recyclerView.setAdapter(tableViewAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL,false));
         tableViewAdapter.notifyDataSetChanged();
     }
 
-    public void getTableData(ArrayList<ModelTableView> modelTableViewList){
+    public void setTableData(ArrayList<ModelTableView> modelTableViewList){
         try {
             // The size is read inside the try. A null list is swallowed silently, and the table
             // keeps its previous rows.

@@ -34,19 +34,19 @@ public class FileManagerUtils {
 
             // Get the file extension from the Uri
             FilePathUtils mPathUtils = new FilePathUtils(context);
-            String realPath = mPathUtils.getFileExtension(uri);
+            String fileExtension = mPathUtils.getFileExtension(uri);
 
             // This is a substring test, so any extension containing "csv" takes this branch. It is
             // checked before "xlsx".
-            if (realPath.contains("csv")) {
+            if (fileExtension.contains("csv")) {
                 ArrayList<HashMap<String, String>> dataSet = parseCSVData(uri, context, isZerodhaFile);
                 callbackListener.onReadTransaction(dataSet);
-            } else if (realPath.contains("xlsx")) {
+            } else if (fileExtension.contains("xlsx")) {
                 // A WebView is created here, so the xlsx path has to run on the main thread.
                 WebView view = new WebView(context);
                 new JSExcelReader(uri, view, callbackListener, context);
             }
-            PSILog.d("realPath Path???", realPath);
+            PSILog.d("realPath Path???", fileExtension);
         } catch (Exception e) {
             PSILog.e(TAG, "Non-Fatal Exception: " + e.getLocalizedMessage());
         }
@@ -89,14 +89,14 @@ public class FileManagerUtils {
     private static ArrayList<HashMap<String, String>> getDataSet(String rowData, boolean isZerodhaFile) {
         // Row 0 is the header. If the file is empty, the only row is "" and no data rows are
         // produced.
-        String[] tempArray = rowData.split("\n");
-        PSILog.d(TAG, "rows: " + tempArray);
+        String[] rows = rowData.split("\n");
+        PSILog.d(TAG, "rows: " + rows);
         HashMap<Integer, String> columnMap = new HashMap<>();
         ArrayList<HashMap<String, String>> dataSet = new ArrayList<HashMap<String, String>>();
-        for (int i = 0; i < tempArray.length; i++) {
-            if (!tempArray[i].isEmpty()) {
+        for (int i = 0; i < rows.length; i++) {
+            if (!rows[i].isEmpty()) {
                 //Split each ROW with , to form a array
-                String arrRowData[] = tempArray[i].split(",");
+                String arrRowData[] = rows[i].split(",");
                 HashMap<String, String> rowDataSet = new HashMap<>();
                 for (int j = 0; j < arrRowData.length; j++) {
                     String data = arrRowData[j];
