@@ -1,5 +1,5 @@
 package io.daltavan.android.callback;
 
 public interface GenericResponse {
-    void onResponse(String callName,Object response);
+    void onResponse(String error,Object response);
 }

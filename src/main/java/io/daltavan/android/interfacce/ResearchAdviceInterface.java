@@ -1,8 +1,8 @@
 package io.daltavan.android.interfacce;
 
 /**
- * Callback that returns a result along with a success flag and a message.
+ * Callback that returns a page of posts, whether more posts follow, and a message.
  */
 public interface ResearchAdviceInterface<T> {
-    void data(T t , boolean status , String message);
+    void data(T t , boolean isNext , String message);
 }

@@ -1,8 +1,8 @@
 package io.daltavan.android.interfacce;
 
 /**
- * Callback that receives a result together with the URL it came from.
+ * Callback that receives a result, or the error that came in its place.
  */
 public interface Response<T> {
-    public void onResponse(String url, T response);
+    public void onResponse(String error, T response);
 }
