@@ -65,19 +65,18 @@ public class Util {
     }
 
     /**
-     * Returns versionName, not the integer version code, or an empty string when the package
-     * lookup fails.
+     * Returns versionName, or an empty string when the package lookup fails.
      */
-    public static String getAppVersionCode(Context context) {
-        String versionCode = "";
+    public static String getAppVersionName(Context context) {
+        String versionName = "";
         try {
             PackageManager manager = context.getPackageManager();
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
-            versionCode = info.versionName;
+            versionName = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        return versionCode;
+        return versionName;
     }
 }
