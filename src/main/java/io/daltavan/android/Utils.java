@@ -258,9 +258,9 @@ public class Utils {
 
 
     public static String getUserAuthCookie(Context context) {
-        String referCode =
+        String authCookie =
                 context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getString(PREF_AUTH_COOKIE, null);
-        return referCode;
+        return authCookie;
     }
 
     public static String getSavedDate(Context context){
@@ -324,13 +324,13 @@ public class Utils {
      * Returns "Guest" both when the key is absent and when an empty string was stored.
      */
     public static String getUserDetails(Context context) {
-        String memberId =
+        String userAuth =
                 context.getSharedPreferences("USER_AUTHORIZATION", Context.MODE_PRIVATE).getString("userauth", "Guest");
-        if (TextUtils.isEmpty(memberId) ) {
+        if (TextUtils.isEmpty(userAuth) ) {
             return "Guest";
         }
         else {
-            return memberId;
+            return userAuth;
         }
     }
 
@@ -369,12 +369,12 @@ public class Utils {
      */
     public static void makeToast(Context context, String msg) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View jj = inflater.inflate(R.layout.toast_custom, null);
-        TextView tv = (TextView) jj.findViewById(R.id.tv_toast);
+        View toastView = inflater.inflate(R.layout.toast_custom, null);
+        TextView tv = toastView.findViewById(R.id.tv_toast);
         tv.setText(msg);
         Toast toast = new Toast(FacebookSdk.getApplicationContext());
         toast.setDuration(Toast.LENGTH_SHORT);
-        toast.setView(jj);
+        toast.setView(toastView);
         toast.show();
     }
 
@@ -536,35 +536,35 @@ public class Utils {
         String result="";
         String header="";
         try {
-            JSONArray bois=new JSONArray(json);
-            for(int response=0;response<bois.length();response++) {
-                String response_1 = "";
-                JSONObject bois_1 = bois.getJSONObject(response);
-                Iterator iterator = bois_1.keys();
+            JSONArray rows=new JSONArray(json);
+            for(int rowIndex=0;rowIndex<rows.length();rowIndex++) {
+                String line = "";
+                JSONObject row = rows.getJSONObject(rowIndex);
+                Iterator iterator = row.keys();
                 while (iterator.hasNext()) {
                     String keys = iterator.next().toString();
-                    if (response == 0) {
+                    if (rowIndex == 0) {
                         if (header.length() == 0) {
                             header = keys;
                         } else {
                             header = header + ", " + keys;
                         }
                     }
-                    String  values =  bois_1.getString(keys).replace(",","");
-                    if (response_1.length() == 0) {
-                        response_1 = values;
+                    String  values =  row.getString(keys).replace(",","");
+                    if (line.length() == 0) {
+                        line = values;
                     } else {
                         // A value that itself ends in a newline makes the next value in the row go
                         // on without a separating comma, because only the row's last character is
                         // checked.
-                        if(!(""+response_1.charAt(response_1.length()-1)).equals("\n")){
-                            response_1 = response_1 + "," + values;
+                        if(!(""+line.charAt(line.length()-1)).equals("\n")){
+                            line = line + "," + values;
                         }else{
-                            response_1 = response_1 + values;
+                            line = line + values;
                         }
                     }
                 }
-                result = result +response_1+"\n";
+                result = result +line+"\n";
             }
             header=header+"\n";
             result = header+result;
