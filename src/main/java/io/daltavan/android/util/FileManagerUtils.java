@@ -19,33 +19,33 @@ public class FileManagerUtils {
     private static final String TAG = "FileManagerUtils";
 
     /**
-     * The name is fileNameArg and fileExlArg joined as they are, so the extension needs its own
+     * The name is fileNameArg and fileExtension joined as they are, so the extension needs its own
      * dot, e.g. "report" + ".csv". An existing file of that name is deleted first.
      */
-    public static File createFile(Context context, String fileNameArg, String fileExlArg) throws Exception {
-        File file1 = new File(context.getExternalFilesDir(null) + "/MSI");
-        if(!file1.isDirectory()) {
-            file1.mkdir();
+    public static File createFile(Context context, String fileNameArg, String fileExtension) throws Exception {
+        File folder = new File(context.getExternalFilesDir(null) + "/MSI");
+        if(!folder.isDirectory()) {
+            folder.mkdir();
         }
 
-        File dir = new File(context.getExternalFilesDir(null) + "/MSI/" + fileNameArg + fileExlArg);
-        if (dir.exists()){
-            dir.delete();
+        File file = new File(context.getExternalFilesDir(null) + "/MSI/" + fileNameArg + fileExtension);
+        if (file.exists()){
+            file.delete();
         }
-        dir.createNewFile();
-        return dir;
+        file.createNewFile();
+        return file;
     }
 
     /**
      * Errors are caught, not rethrown; the result is null only when the file could not be created.
      */
-    public static File saveData(Context context, String exlData, String fileNameArg, String fileExlArg) {
-        String csvFinalData = Utils.getInCSVFromJson(exlData);
-        File dir = null;
+    public static File saveData(Context context, String jsonData, String fileNameArg, String fileExtension) {
+        String csvFinalData = Utils.getInCSVFromJson(jsonData);
+        File file = null;
 
         try {
-            dir = createFile(context, fileNameArg, fileExlArg);
-            BufferedWriter writer = new BufferedWriter(new FileWriter(dir,true));
+            file = createFile(context, fileNameArg, fileExtension);
+            BufferedWriter writer = new BufferedWriter(new FileWriter(file,true));
             writer.flush();
             writer.write(csvFinalData);
             writer.newLine();
@@ -53,21 +53,19 @@ public class FileManagerUtils {
         } catch (Exception e) {
             MSILog.e(TAG, "Non-Fatal Exception on saving data at saveData(): " + e.getLocalizedMessage());
         }
-        return dir;
+        return file;
     }
 
     /**
-     * exlData is a URL whose body is copied into the new file in 8 KB chunks; after a failed
-     * download the created file is still returned.
+     * The body at excelUrl is copied into the new file in 8 KB chunks; after a failed download the
+     * created file is still returned.
      */
-    public static File saveExcelDataFromUrl(Context context, String exlData, String fileNameArg, String fileExlArg) {
-        String filePath;
+    public static File saveExcelDataFromUrl(Context context, String excelUrl, String fileNameArg, String fileExtension) {
         File file = null;
         try {
-            file = createFile(context, fileNameArg, fileExlArg);
+            file = createFile(context, fileNameArg, fileExtension);
 
-            filePath = exlData;
-            URL url = new URL(filePath);
+            URL url = new URL(excelUrl);
             DataInputStream dataInputStream = new DataInputStream(FirebasePerfUrlConnection.openStream(url));
             DataOutputStream dataOutputStream = new DataOutputStream(new FileOutputStream(file));
             try {
