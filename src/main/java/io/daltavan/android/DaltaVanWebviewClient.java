@@ -50,7 +50,7 @@ public class DaltaVanWebviewClient extends WebViewClient {
     public DaltaVanWebviewClient(MainActivity context, UrlNavigation urlNavigation) {
         this.urlNavigation = urlNavigation;
         this.context = context;
-        mainActivity = (MainActivity) context;
+        mainActivity = context;
     }
 
 

@@ -153,7 +153,7 @@ public class DaltavanJSProxy {
 
     @JavascriptInterface
     public void downloadReport(String value){
-        ((MainActivity)activity).runOnUiThread(() -> {
+        activity.runOnUiThread(() -> {
             try{
                 JSONObject jsonData = new JSONObject(value);
 
@@ -162,7 +162,7 @@ public class DaltavanJSProxy {
                 // the file.
                 String fileName = baseFileName(jsonData.get("fileName").toString());
                 Log.d(TAG, "data is : "+ data);
-                ((MainActivity)activity).writeToCSVFile(".csv", fileName, (data.toString()));
+                ((MainActivity)activity).writeToCSVFile(".csv", fileName, data.toString());
 
             }catch (Exception e){
                 Log.e("MAINActivity", "Non-Fatal Exception at: " + e.getLocalizedMessage());
@@ -174,7 +174,7 @@ public class DaltavanJSProxy {
 
     @JavascriptInterface
     public void downloadExcelReport(String value){
-        ((MainActivity)activity).runOnUiThread(() -> {
+        activity.runOnUiThread(() -> {
             try{
                 JSONObject jsonData = new JSONObject(value);
 

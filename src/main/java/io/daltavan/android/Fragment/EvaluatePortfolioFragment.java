@@ -68,12 +68,12 @@ public class EvaluatePortfolioFragment extends Fragment implements CustomSpinner
 
         View view = inflater.inflate(R.layout.fragment_evaluate_portfolio, container, false);
 
-        etFromDate = (EditText) view.findViewById(R.id.et_from_date);
-        etToDate = (EditText) view.findViewById(R.id.et_to_date);
-        spinner = (Spinner) view.findViewById(R.id.spinner);
-        btnContinue = (Button) view.findViewById(R.id.btn_continue);
-        rlSpinnerContainer = (RelativeLayout) view.findViewById(R.id.rlSpinnerContainer);
-        tvNoPortfolios = (TextView) view.findViewById(R.id.tvNoPortfolios);
+        etFromDate = view.findViewById(R.id.et_from_date);
+        etToDate = view.findViewById(R.id.et_to_date);
+        spinner = view.findViewById(R.id.spinner);
+        btnContinue = view.findViewById(R.id.btn_continue);
+        rlSpinnerContainer = view.findViewById(R.id.rlSpinnerContainer);
+        tvNoPortfolios = view.findViewById(R.id.tvNoPortfolios);
 
         // One listener serves both date fields. The picker's tag, set in pickDate, says which
         // field gets the result.

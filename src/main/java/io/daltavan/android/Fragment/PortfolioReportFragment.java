@@ -35,8 +35,8 @@ public class PortfolioReportFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_portfolio_report, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_report);
-        tvEmpty = (TextView) view.findViewById(R.id.tvEmpty);
+        recyclerView = view.findViewById(R.id.recyclerView_report);
+        tvEmpty = view.findViewById(R.id.tvEmpty);
 
         reportAdapter = new PortfolioReportAdapter(getContext(), new ArrayList<PortfolioReportModel>());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));

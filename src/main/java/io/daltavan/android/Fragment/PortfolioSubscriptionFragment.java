@@ -40,14 +40,14 @@ public class PortfolioSubscriptionFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_portfolio_subscription, container, false);
 
-        tvRemainingAccess = (TextView) view.findViewById(R.id.tv_remain_count);
-        tvPremiumCount = (TextView) view.findViewById(R.id.tv_access_count);
-        tvValidTill = (TextView) view.findViewById(R.id.tv_valid_date);
-        tvGeneratedReport = (TextView) view.findViewById(R.id.tv_premium_count);
+        tvRemainingAccess = view.findViewById(R.id.tv_remain_count);
+        tvPremiumCount = view.findViewById(R.id.tv_access_count);
+        tvValidTill = view.findViewById(R.id.tv_valid_date);
+        tvGeneratedReport = view.findViewById(R.id.tv_premium_count);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.table_recyclerview);
-        tvNoDataFound = (TextView) view.findViewById(R.id.tvNoDataFound);
-        btnTryPremium = (Button) view.findViewById(R.id.btnTryPremium);
+        recyclerView = view.findViewById(R.id.table_recyclerview);
+        tvNoDataFound = view.findViewById(R.id.tvNoDataFound);
+        btnTryPremium = view.findViewById(R.id.btnTryPremium);
 
         portfolioTransactionAdapter = new PortfolioTransactionAdapter(getContext(), new ArrayList<>());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));

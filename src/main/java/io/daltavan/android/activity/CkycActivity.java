@@ -30,14 +30,14 @@ public class CkycActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_ckyc);
 
-        mProgress = (ProgressBar) findViewById(R.id.progress);
-        ImageView navicon = (ImageView) findViewById(R.id.menu_nav_icon);
-        ImageView backicon = (ImageView) findViewById(R.id.menu_back_icon);
-        ImageView notificationicon = (ImageView) findViewById(R.id.toolbar_notification_icon);
-        ImageView searchicon = (ImageView) findViewById(R.id.toolbar_search_icon);
+        mProgress = findViewById(R.id.progress);
+        ImageView navicon = findViewById(R.id.menu_nav_icon);
+        ImageView backicon = findViewById(R.id.menu_back_icon);
+        ImageView notificationicon = findViewById(R.id.toolbar_notification_icon);
+        ImageView searchicon = findViewById(R.id.toolbar_search_icon);
 
 
-        mWebView = (WebView) findViewById(R.id.web_view);
+        mWebView = findViewById(R.id.web_view);
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

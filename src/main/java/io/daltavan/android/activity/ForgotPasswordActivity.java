@@ -37,11 +37,11 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         Utils.reportAppmetricaEvent( "Forgot Password");
         mContext = ForgotPasswordActivity.this;
         progressDialog = new ProgressDialog(mContext);
-        ImageView navicon = (ImageView) findViewById(R.id.menu_nav_icon);
-        ImageView backicon = (ImageView) findViewById(R.id.menu_back_icon);
-        ImageView searchicon = (ImageView) findViewById(R.id.toolbar_search_icon);
-        ImageView notivicon = (ImageView) findViewById(R.id.toolbar_notification_icon);
-        ImageView logoicon = (ImageView) findViewById(R.id.toolbar_logo);
+        ImageView navicon = findViewById(R.id.menu_nav_icon);
+        ImageView backicon = findViewById(R.id.menu_back_icon);
+        ImageView searchicon = findViewById(R.id.toolbar_search_icon);
+        ImageView notivicon = findViewById(R.id.toolbar_notification_icon);
+        ImageView logoicon = findViewById(R.id.toolbar_logo);
         mEmailField = findViewById(R.id.forgot_email_field);
 
         navicon.setVisibility(View.GONE);

@@ -106,7 +106,7 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login_layout);
         Utils.reportPageOpenEvent(this, "User Login");
         Utils.reportAppmetricaEvent("User Login");
-        btnLogin = (Button) findViewById(R.id.btn_login);
+        btnLogin = findViewById(R.id.btn_login);
         viewLine = findViewById(R.id.view_line);
         btnLogin.getLayoutParams().width = (int) ((Utils.getDeviceWidth(this) * 0.5));
         viewLine.getLayoutParams().width = (int) ((Utils.getDeviceWidth(this) * 0.5));
@@ -115,17 +115,17 @@ public class LoginActivity extends AppCompatActivity {
         FacebookSdk.sdkInitialize(getApplicationContext());
         firebaseAuth = FirebaseAuth.getInstance();
         progressDialog = new ProgressDialog(mContext);
-        ImageView menuIcon = (ImageView) findViewById(R.id.menu_nav_icon);
-        ImageView backIcon = (ImageView) findViewById(R.id.menu_back_icon);
-        ImageView searchIcon = (ImageView) findViewById(R.id.toolbar_search_icon);
-        ImageView notificationIcon = (ImageView) findViewById(R.id.toolbar_notification_icon);
-        ImageView toolbarLogo = (ImageView) findViewById(R.id.toolbar_logo);
-        hyperlinkSignup = (TextView) findViewById(R.id.hyperlink_signup);
-        hyperlinkGuestLogin = (TextView) findViewById(R.id.hyperlink_guest_login);
-        hyperlinkForgotPassword = (TextView) findViewById(R.id.hyperlink_forgot_password);
-        mEmailField = (EditText) findViewById(R.id.login_email_field);
-        appleLogin = (ImageView) findViewById(R.id.login_apple);
-        mPasswordField = (EditText) findViewById(R.id.login_password_field);
+        ImageView menuIcon = findViewById(R.id.menu_nav_icon);
+        ImageView backIcon = findViewById(R.id.menu_back_icon);
+        ImageView searchIcon = findViewById(R.id.toolbar_search_icon);
+        ImageView notificationIcon = findViewById(R.id.toolbar_notification_icon);
+        ImageView toolbarLogo = findViewById(R.id.toolbar_logo);
+        hyperlinkSignup = findViewById(R.id.hyperlink_signup);
+        hyperlinkGuestLogin = findViewById(R.id.hyperlink_guest_login);
+        hyperlinkForgotPassword = findViewById(R.id.hyperlink_forgot_password);
+        mEmailField = findViewById(R.id.login_email_field);
+        appleLogin = findViewById(R.id.login_apple);
+        mPasswordField = findViewById(R.id.login_password_field);
         if(getIntent().getExtras()!=null) {
             psiData = (ArrayList<HashMap<String, String>>) getIntent().getSerializableExtra("psidata");
         }
@@ -883,9 +883,9 @@ public class LoginActivity extends AppCompatActivity {
         dialogPopup.setCanceledOnTouchOutside(false);
         dialogPopup.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogPopup.setContentView(R.layout.popup_contact);
-        EditText etContact = (EditText) dialogPopup.findViewById(R.id.et_contact);
-        Button btnSubmit = (Button) dialogPopup.findViewById(R.id.btn_submit);
-        ImageView imgClose = (ImageView) dialogPopup.findViewById(R.id.toolbarBackBtn);
+        EditText etContact = dialogPopup.findViewById(R.id.et_contact);
+        Button btnSubmit = dialogPopup.findViewById(R.id.btn_submit);
+        ImageView imgClose = dialogPopup.findViewById(R.id.toolbarBackBtn);
         CountryCodePicker countryCodePicker = dialogPopup.findViewById(R.id.sign_up_country_code);
 
         imgClose.setOnClickListener(v -> {

@@ -129,7 +129,7 @@ public class PortfolioEvaluationActivity extends AppCompatActivity implements PS
         snapHelper.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);
 
-        ScrollingPagerIndicator recyclerIndicator = (ScrollingPagerIndicator) findViewById(R.id.indicator_evaluation);
+        ScrollingPagerIndicator recyclerIndicator = findViewById(R.id.indicator_evaluation);
         // This runs after setAdapter, so the indicator follows the adapter's item count.
         recyclerIndicator.attachToRecyclerView(recyclerView);
 

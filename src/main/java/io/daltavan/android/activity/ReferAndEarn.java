@@ -37,18 +37,18 @@ public class ReferAndEarn extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refer_earn);
 
-        ImageView ivActor = (ImageView) findViewById(R.id.iv_actor);
+        ImageView ivActor = findViewById(R.id.iv_actor);
         final int deviceHeight = Utils.getDeviceHeight(this);
         ViewGroup.LayoutParams params = ivActor.getLayoutParams();
         // Makes the header image half the device height, e.g. 1920 gives 960; the int cast
         // truncates, so 1921 also gives 960.
         params.height = (int) (deviceHeight * 0.5);
 
-        ImageView menu_back_icon = (ImageView) findViewById(R.id.menu_back_icon);
-        ImageView menu_nav_icon = (ImageView) findViewById(R.id.menu_nav_icon);
-        ImageView toolbar_search_icon = (ImageView) findViewById(R.id.toolbar_search_icon);
-        ImageView toolbar_notification_icon = (ImageView) findViewById(R.id.toolbar_notification_icon);
-        ImageView toolbar_logo = (ImageView) findViewById(R.id.toolbar_logo);
+        ImageView menu_back_icon = findViewById(R.id.menu_back_icon);
+        ImageView menu_nav_icon = findViewById(R.id.menu_nav_icon);
+        ImageView toolbar_search_icon = findViewById(R.id.toolbar_search_icon);
+        ImageView toolbar_notification_icon = findViewById(R.id.toolbar_notification_icon);
+        ImageView toolbar_logo = findViewById(R.id.toolbar_logo);
 
         // This screen only offers back navigation, so the navigation, notification and search
         // icons are hidden.
@@ -70,10 +70,10 @@ public class ReferAndEarn extends AppCompatActivity {
             }
         });
 
-        overlayLayout = (LinearLayout) findViewById(R.id.overlay_layout);
-        ivShare = (TextView) findViewById(R.id.iv_share);
-        textData = (TextView) findViewById(R.id.tv_text_data);
-        membersReferalCode = (TextView) findViewById(R.id.members_referal_code);
+        overlayLayout = findViewById(R.id.overlay_layout);
+        ivShare = findViewById(R.id.iv_share);
+        textData = findViewById(R.id.tv_text_data);
+        membersReferalCode = findViewById(R.id.members_referal_code);
 
         // The stored code replaces the placeholder only when it is non-null, and is always
         // upper-cased before display.

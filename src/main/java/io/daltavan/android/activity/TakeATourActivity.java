@@ -28,8 +28,8 @@ public class TakeATourActivity extends AppCompatActivity {
         Utils.reportPageOpenEvent(this, "Take A Tour Page");
         Utils.reportAppmetricaEvent("Take A Tour Page");
 
-        ClickableViewPager pager = (ClickableViewPager)findViewById(R.id.pager);
-        CirclePageIndicator indicator = (CirclePageIndicator)findViewById(R.id.indicator);
+        ClickableViewPager pager = findViewById(R.id.pager);
+        CirclePageIndicator indicator = findViewById(R.id.indicator);
         ArrayList<Integer> items = new ArrayList<>();
 
         // List order is page order, and the indicator shows one dot per entry.

@@ -71,7 +71,7 @@ public class CommonUtil {
      */
     public static void makeToast(Context context, String message) {
         View customView = LayoutInflater.from(context).inflate(R.layout.toast_custom, null);
-        TextView mTextView = (TextView) customView.findViewById(R.id.tv_toast);
+        TextView mTextView = customView.findViewById(R.id.tv_toast);
         mTextView.setText(message);
         Toast toast = new Toast(context);
         toast.setDuration(Toast.LENGTH_SHORT);
