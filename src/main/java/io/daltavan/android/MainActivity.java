@@ -13,7 +13,6 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -189,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements PaymentResultList
 
         setupToolbar();
         drawerLayout = findViewById(R.id.drawer_layout);
-        new SegmentedController(this, (Spinner) findViewById(R.id.segmented_control));
+        new SegmentedController(this, findViewById(R.id.segmented_control));
 
         mWebview = findViewById(R.id.main_webview);
         mWebview.getSettings().setJavaScriptEnabled(true);
@@ -384,7 +383,7 @@ public class MainActivity extends AppCompatActivity implements PaymentResultList
         notificationLayout.setVisibility(show ? View.VISIBLE : View.GONE);
         if (show) {
             Context context = notificationLayout.getContext();
-            JavaApiManager.getCloudApiService().getNotificationData("application/json; charset=utf-8",
+            JavaApiManager.getCloudApiService().getNotificationData(JSON,
                     "" + Utils.getMemberId(context), Utils.getUserAuthCookie(context)).enqueue(new Callback<NotificationResponse>() {
                 @Override
                 public void onResponse(Call<NotificationResponse> call, Response<NotificationResponse> response) {
@@ -416,7 +415,7 @@ public class MainActivity extends AppCompatActivity implements PaymentResultList
             }
             String unique_id = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
-            JavaApiManager.getBasicApiTwo().deleteUserSession("application/json; charset=utf-8", "" + memberid,
+            JavaApiManager.getBasicApiTwo().deleteUserSession(JSON, "" + memberid,
                     "Android", unique_id, Utils.getUserAuthCookie(this)).enqueue(new Callback<DeleteSessionResponse>() {
                 @Override
                 public void onResponse(Call<DeleteSessionResponse> call, Response<DeleteSessionResponse> response) {
