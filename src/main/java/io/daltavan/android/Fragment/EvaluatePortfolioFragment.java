@@ -77,24 +77,24 @@ public class EvaluatePortfolioFragment extends Fragment implements CustomSpinner
 
         // One listener serves both date fields. The picker's tag, set in pickDate, says which
         // field gets the result.
-        dateSetListener = (view1, year, month, dayOfMonth) -> {
-            MSILog.d(TAG, "tag is :" + view1.getTag());
+        dateSetListener = (picker, year, month, dayOfMonth) -> {
+            MSILog.d(TAG, "tag is :" + picker.getTag());
 
             // DatePicker months are zero-based
             int monthOfYear = month + 1;
             String day = dayOfMonth + "";
-            String month1 = monthOfYear + "";
+            String monthText = monthOfYear + "";
             // Zero-pads to the yyyy-MM-dd form that onClickContinue parses back. For example, day
             // 7 of month index 2 becomes "-03-07".
             if (dayOfMonth < 10) {
                 day = "0" + day;
             }
             if (monthOfYear < 10) {
-                month1 = "0" + month1;
+                monthText = "0" + monthText;
             }
 
-            String date = year + "-" + month1 + "-" + day;
-            updateLabel((int) view1.getTag(), date);
+            String date = year + "-" + monthText + "-" + day;
+            updateLabel((int) picker.getTag(), date);
         };
 
         etFromDate.setOnClickListener(v -> pickDate(101));

@@ -804,10 +804,10 @@ public class LoginActivity extends AppCompatActivity {
 
         ServerOperations.isEmailExist(
                 email,
-                (message, d) -> {
+                (message, result) -> {
 
-            if (d != null) {
-                int exist = (int) d;
+            if (result != null) {
+                int exist = (int) result;
                 unique_id = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
                 if (exist == 1) {
                     authenticateFirebase(email,
@@ -841,14 +841,14 @@ public class LoginActivity extends AppCompatActivity {
                 mobile,
                 userName,
                 unique_id,
-                (message, d) -> {
+                (message, result) -> {
             MSILog.d("LoginActivity","authenticateFirebase api "+message);
             if(dialogPopup!=null) {
                 dialogPopup.dismiss();
             }
 
-            if(d!=null) {
-                AuthResultModel authResultModel = (AuthResultModel) d;
+            if(result!=null) {
+                AuthResultModel authResultModel = (AuthResultModel) result;
                 if(authResultModel.getSuccess()==1) {
 
                     String authorization = email +":providerId-"+ providerId;

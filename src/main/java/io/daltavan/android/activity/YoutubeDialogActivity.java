@@ -22,7 +22,7 @@ public class YoutubeDialogActivity extends AppCompatActivity {
         Utils.reportPageOpenEvent(this, "Youtube Video Play");
         Utils.reportAppmetricaEvent( "Youtube Video Play");
         Intent i = getIntent();
-        String videoUrl_ = i.getStringExtra("videoUrl");
+        String videoId = i.getStringExtra("videoUrl");
 
         YouTubePlayerView youtubePlayerView = findViewById(R.id. youtube_player_fragment);
         getLifecycle().addObserver(youtubePlayerView);
@@ -31,8 +31,8 @@ public class YoutubeDialogActivity extends AppCompatActivity {
         youtubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
             public void onReady(@NonNull YouTubePlayer youTubePlayer) {
-                if(videoUrl_ != null && !videoUrl_.isEmpty())
-                youTubePlayer.loadVideo(videoUrl_, 0);
+                if(videoId != null && !videoId.isEmpty())
+                youTubePlayer.loadVideo(videoId, 0);
             }
         });
     }
