@@ -276,9 +276,9 @@ public class DaltavanJSProxy {
     }
 
     @JavascriptInterface
-    public void hardReload(String str){
+    public void hardReload(String json){
         try{
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             String url = jsonObject.getString("url");
             Log.d(TAG, "hard reload functoin called : " +  url);
             // The url is only logged, and reload() repeats the WebView's current page. A missing
