@@ -717,8 +717,8 @@ public class ServerOperations {
                             String postModified = jsonEveObject.getString("post_modified");
                             JSONArray catArray = jsonEveObject.getJSONArray("catgory");
                             for (int j = 0; j < catArray.length(); j++) {
-                                String token = catArray.optString(j);
-                                catData.add(token);
+                                String category = catArray.optString(j);
+                                catData.add(category);
                             }
                             modelObject = new ModelVideoList(videoUrl, videoThumbnail,
                                     postDate, postTitle, postModified, catData);
@@ -845,10 +845,9 @@ public class ServerOperations {
                         if(jsonArray.length()!=0) {
                             JSONObject jsonObject = jsonArray.getJSONObject(0);
                             AuthResultModel authResultModel = new Gson().fromJson(jsonObject.toString(), AuthResultModel.class);
-                            genericResponse.onResponse(null, new Gson().fromJson(jsonObject.toString(), AuthResultModel.class));
+                            genericResponse.onResponse(null, authResultModel);
                         }else{
-                            String userName  = "Mobile Number already exist";
-                            genericResponse.onResponse(userName, null);
+                            genericResponse.onResponse("Mobile Number already exist", null);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1160,7 +1159,7 @@ public class ServerOperations {
                     if(response.code() ==200 && response.body() !=null){
                         // Reads response.results.success. If either level is missing, the line
                         // throws into the catch.
-                        JSONObject jsonObject = new JSONObject(response.body().toString()).getJSONObject("response").getJSONObject("results");;
+                        JSONObject jsonObject = new JSONObject(response.body().toString()).getJSONObject("response").getJSONObject("results");
                         success =jsonObject.getBoolean("success");
                         String message = jsonObject.getString("message");
                         genericResponse.onResponse(null,success);
@@ -1286,8 +1285,8 @@ public class ServerOperations {
             }
         });
     }
-    public static void isUserExist(String userName, String provider, final GenericResponse genericResponse) {
-        JavaApiManager.getGcloudUserMigration().isUserExist(userName,provider).enqueue(new Callback() {
+    public static void isUserExist(String email, String mobile, final GenericResponse genericResponse) {
+        JavaApiManager.getGcloudUserMigration().isUserExist(email,mobile).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, retrofit2.Response response) {
                 try{
