@@ -226,7 +226,7 @@ public class SignUpActivity extends AppCompatActivity {
             if (referralCode != null && !referralCode.isEmpty()) {
 
                 ServerOperations.isUserExist(mEmailField.getText().toString(), mPhoneField.getText().toString(),
-                        (s, value) -> {
+                        (error, value) -> {
                             if (value != null) {
                                 int codeStatus = (int) value;
                                 if (codeStatus != 0) {
@@ -284,7 +284,7 @@ public class SignUpActivity extends AppCompatActivity {
         }
     }
 
-    private void setLoginAuthMemberId(String uniqueId, String email, String name, String emailId, String passKey) {
+    private void setLoginAuthMemberId(String uniqueId, String email, String name, String authorization, String passKey) {
         if (uniqueId != null) {
 
             loginUserAuthTaskCall = JavaApiManager.getBasicApiTwoString().getLoginAuthData("application/json; charset=utf-8", "Android Phone",
@@ -304,13 +304,13 @@ public class SignUpActivity extends AppCompatActivity {
                                 MSILog.d(TAG, "ProfileResponse code : " + response.code());
                                 MSILog.d(TAG, "ProfileResponse code : " + new Gson().toJson(response.body()));
                                 int respCode = response.code();
-                                ProfileResponse preferences = response.body();
-                                if (respCode == 200 && preferences != null) {
+                                ProfileResponse profile = response.body();
+                                if (respCode == 200 && profile != null) {
                                     clearUserData(false, false);
                                     Utils.saveAuthCookie(authVal, SignUpActivity.this);
                                     SharedPreferences sharedPreferences = getSharedPreferences("USER_AUTHORIZATION",
                                             Context.MODE_PRIVATE);
-                                    sharedPreferences.edit().putString("authorization", emailId).apply();
+                                    sharedPreferences.edit().putString("authorization", authorization).apply();
                                     sharedPreferences.edit().putString("userauth", uniqueId).apply();
                                     Utils.saveDeviceId(uniqueId, SignUpActivity.this);
                                     sharedPreferences.edit().putString("emailId", email).apply();
@@ -318,11 +318,11 @@ public class SignUpActivity extends AppCompatActivity {
                                     sharedPreferences.edit().putString("name", name).apply();
                                     sharedPreferences.edit().putString("sessionId", unique_id).apply();
 
-                                    Utils.saveMemberId(preferences.getMemberid(), SignUpActivity.this);
-                                    Utils.saveReferCode(preferences.getMemberReferralCode(), SignUpActivity.this);
-                                    Utils.saveMobile(preferences.getMobile(), SignUpActivity.this);
+                                    Utils.saveMemberId(profile.getMemberid(), SignUpActivity.this);
+                                    Utils.saveReferCode(profile.getMemberReferralCode(), SignUpActivity.this);
+                                    Utils.saveMobile(profile.getMobile(), SignUpActivity.this);
 
-                                    getLegalAgreement("" + preferences.getMemberid(), authVal);
+                                    getLegalAgreement("" + profile.getMemberid(), authVal);
                                 } else {
                                     if (progressDialog != null) {
                                         progressDialog.dismiss();
