@@ -684,8 +684,8 @@ public class LoginActivity extends AppCompatActivity {
                                 } else {
                                     if (task.getException() instanceof FirebaseAuthUserCollisionException) {
                                         hideProgress();
-                                        FirebaseAuthUserCollisionException errorCode = ((FirebaseAuthUserCollisionException) task.getException());
-                                        if (errorCode.getErrorCode().equals("ERROR_ACCOUNT_EXISTS_WITH_DIFFERENT_CREDENTIAL")) {
+                                        FirebaseAuthUserCollisionException collision = (FirebaseAuthUserCollisionException) task.getException();
+                                        if (collision.getErrorCode().equals("ERROR_ACCOUNT_EXISTS_WITH_DIFFERENT_CREDENTIAL")) {
                                             androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(LoginActivity.this);
                                             alertDialogBuilder.setCancelable(false);
                                             alertDialogBuilder.setMessage("Account already exists with different Provider");
@@ -763,8 +763,8 @@ public class LoginActivity extends AppCompatActivity {
         try {
             showProgress();
             AuthCredential authCredential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
-            Task<AuthResult> AuthResultTask = firebaseAuth.signInWithCredential(authCredential);
-            AuthResultTask.addOnCompleteListener(LoginActivity.this, task -> {
+            Task<AuthResult> authResultTask = firebaseAuth.signInWithCredential(authCredential);
+            authResultTask.addOnCompleteListener(LoginActivity.this, task -> {
 
                 if (task.isSuccessful()) {
                     try {
