@@ -58,7 +58,6 @@ public class DaltaVanWebviewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Log.d(TAG, "click on paysecure:" + url);
 
-        boolean isMobTablet;
         try {
             SharedPreferences preferences = context.getSharedPreferences("PAYMENT_WALLET", Context.MODE_PRIVATE);
             int mProcesPaymet = preferences.getInt("process_payment", 0);
@@ -84,8 +83,7 @@ public class DaltaVanWebviewClient extends WebViewClient {
             }
 
             try {
-                isMobTablet = Utils.isTablet(context);
-                isTab = isMobTablet;
+                isTab = Utils.isTablet(context);
                 // An empty url returns false before any menu or analytics update, so the WebView
                 // loads it itself.
                 if (url == null || url.isEmpty()) {
@@ -108,13 +106,13 @@ public class DaltaVanWebviewClient extends WebViewClient {
                     !url.contains("https://checkout.citruspay.com/payu/checkout") && !url.contains("payumoney.com") && !url.contains("payu")
                     && !url.contains("https://www.paypal.com") && !url.contains("childpost://")&&  !url.contains("//upi/pay?pa=razorpay")) {
                 if (url.contains("https://youtu.be/")) {
-                    String[] temp;
+                    String[] parts;
                     /* delimiter */
                     String delimiter = "https://youtu.be/";
                     /* given string will be split by the argument delimiter provided. */
-                    temp = url.split(delimiter);
+                    parts = url.split(delimiter);
 
-                    String videoId = temp[temp.length - 1];
+                    String videoId = parts[parts.length - 1];
                     Intent intent = new Intent(view.getContext(), YoutubeDialogActivity.class);
                     intent.putExtra("videoUrl", videoId);
                     view.getContext().startActivity(intent);
