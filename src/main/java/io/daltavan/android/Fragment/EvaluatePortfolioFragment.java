@@ -161,13 +161,13 @@ public class EvaluatePortfolioFragment extends Fragment implements CustomSpinner
                 }
 
                 long fromDate, toDate;
-                String date = etFromDate.getText().toString();
-                String date1 = etToDate.getText().toString();
+                String fromText = etFromDate.getText().toString();
+                String toText = etToDate.getText().toString();
 
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 // Both values are milliseconds at midnight in the device's default time zone.
-                fromDate = sdf.parse(date).getTime();
-                toDate = sdf.parse(date1).getTime();
+                fromDate = sdf.parse(fromText).getTime();
+                toDate = sdf.parse(toText).getTime();
 
                 ServerOperations.getTransactions(portFolioId+"", Utils.getDefaultMemberId(context)+"", Utils.getDefaultAuth(context), fromDate, toDate, (error, responseObject) -> {
                     // The screen may be gone by the time the reply arrives; its dialog went with it.
