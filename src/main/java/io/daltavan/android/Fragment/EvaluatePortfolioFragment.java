@@ -68,33 +68,33 @@ public class EvaluatePortfolioFragment extends Fragment implements CustomSpinner
 
         View view = inflater.inflate(R.layout.fragment_evaluate_portfolio, container, false);
 
-        etFromDate = (EditText) view.findViewById(R.id.et_from_date);
-        etToDate = (EditText) view.findViewById(R.id.et_to_date);
-        spinner = (Spinner) view.findViewById(R.id.spinner);
-        btnContinue = (Button) view.findViewById(R.id.btn_continue);
-        rlSpinnerContainer = (RelativeLayout) view.findViewById(R.id.rlSpinnerContainer);
-        tvNoPortfolios = (TextView) view.findViewById(R.id.tvNoPortfolios);
+        etFromDate = view.findViewById(R.id.et_from_date);
+        etToDate = view.findViewById(R.id.et_to_date);
+        spinner = view.findViewById(R.id.spinner);
+        btnContinue = view.findViewById(R.id.btn_continue);
+        rlSpinnerContainer = view.findViewById(R.id.rlSpinnerContainer);
+        tvNoPortfolios = view.findViewById(R.id.tvNoPortfolios);
 
         // One listener serves both date fields. The picker's tag, set in pickDate, says which
         // field gets the result.
-        dateSetListener = (view1, year, month, dayOfMonth) -> {
-            MSILog.d(TAG, "tag is :" + view1.getTag());
+        dateSetListener = (picker, year, month, dayOfMonth) -> {
+            MSILog.d(TAG, "tag is :" + picker.getTag());
 
             // DatePicker months are zero-based
             int monthOfYear = month + 1;
             String day = dayOfMonth + "";
-            String month1 = monthOfYear + "";
+            String monthText = monthOfYear + "";
             // Zero-pads to the yyyy-MM-dd form that onClickContinue parses back. For example, day
             // 7 of month index 2 becomes "-03-07".
             if (dayOfMonth < 10) {
                 day = "0" + day;
             }
             if (monthOfYear < 10) {
-                month1 = "0" + month1;
+                monthText = "0" + monthText;
             }
 
-            String date = year + "-" + month1 + "-" + day;
-            updateLabel((int) view1.getTag(), date);
+            String date = year + "-" + monthText + "-" + day;
+            updateLabel((int) picker.getTag(), date);
         };
 
         etFromDate.setOnClickListener(v -> pickDate(101));
@@ -161,13 +161,13 @@ public class EvaluatePortfolioFragment extends Fragment implements CustomSpinner
                 }
 
                 long fromDate, toDate;
-                String date = etFromDate.getText().toString();
-                String date1 = etToDate.getText().toString();
+                String fromText = etFromDate.getText().toString();
+                String toText = etToDate.getText().toString();
 
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 // Both values are milliseconds at midnight in the device's default time zone.
-                fromDate = sdf.parse(date).getTime();
-                toDate = sdf.parse(date1).getTime();
+                fromDate = sdf.parse(fromText).getTime();
+                toDate = sdf.parse(toText).getTime();
 
                 ServerOperations.getTransactions(portFolioId+"", Utils.getDefaultMemberId(context)+"", Utils.getDefaultAuth(context), fromDate, toDate, (error, responseObject) -> {
                     // The screen may be gone by the time the reply arrives; its dialog went with it.
