@@ -56,44 +56,44 @@ public class NewFeatureAdapter extends RecyclerView.Adapter<NewFeatureAdapter.My
                 // A recycled holder may come from the Reports or Pricing row: the title is plain
                 // again, the four marks shown and the four values hidden until a branch below
                 // says otherwise.
-                holder.tvTitle.setTypeface(Typeface.create(holder.tvTitle.getTypeface(), 0), 0);
-                holder.ivFree.setVisibility(0);
-                holder.ivMonthly.setVisibility(0);
-                holder.ivQuarterly.setVisibility(0);
-                holder.ivAnnually.setVisibility(0);
-                holder.tvFree.setVisibility(8);
-                holder.tvMonthly.setVisibility(8);
-                holder.tvQuarterly.setVisibility(8);
-                holder.tvAnnually.setVisibility(8);
+                holder.tvTitle.setTypeface(Typeface.create(holder.tvTitle.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
+                holder.ivFree.setVisibility(View.VISIBLE);
+                holder.ivMonthly.setVisibility(View.VISIBLE);
+                holder.ivQuarterly.setVisibility(View.VISIBLE);
+                holder.ivAnnually.setVisibility(View.VISIBLE);
+                holder.tvFree.setVisibility(View.GONE);
+                holder.tvMonthly.setVisibility(View.GONE);
+                holder.tvQuarterly.setVisibility(View.GONE);
+                holder.tvAnnually.setVisibility(View.GONE);
                 // These three features get a cross in the free column. Reports and Pricing show
                 // text values, and every other feature gets a tick.
                 if (!this.billishData.get(position - 1).getContent().equalsIgnoreCase("Recommendations") && !this.billishData.get(position - 1).getContent().equalsIgnoreCase("Trading Analysis") && !this.billishData.get(position - 1).getContent().equalsIgnoreCase("Existing vs. Restructured portfolio")) {
                     if (this.billishData.get(position - 1).getContent().equalsIgnoreCase("Reports")) {
-                        // Style 1 is bold. Visibility 8 is View.GONE and 0 is View.VISIBLE, so the
-                        // plan icons are hidden and the text cells are shown.
-                        holder.tvTitle.setTypeface(holder.tvTitle.getTypeface(), 1);
-                        holder.ivFree.setVisibility(8);
-                        holder.ivQuarterly.setVisibility(8);
-                        holder.ivMonthly.setVisibility(8);
-                        holder.ivAnnually.setVisibility(8);
-                        holder.tvFree.setVisibility(0);
-                        holder.tvMonthly.setVisibility(0);
-                        holder.tvQuarterly.setVisibility(0);
-                        holder.tvAnnually.setVisibility(0);
+                        // The title turns bold, the plan icons are hidden and the text cells are
+                        // shown.
+                        holder.tvTitle.setTypeface(holder.tvTitle.getTypeface(), Typeface.BOLD);
+                        holder.ivFree.setVisibility(View.GONE);
+                        holder.ivQuarterly.setVisibility(View.GONE);
+                        holder.ivMonthly.setVisibility(View.GONE);
+                        holder.ivAnnually.setVisibility(View.GONE);
+                        holder.tvFree.setVisibility(View.VISIBLE);
+                        holder.tvMonthly.setVisibility(View.VISIBLE);
+                        holder.tvQuarterly.setVisibility(View.VISIBLE);
+                        holder.tvAnnually.setVisibility(View.VISIBLE);
                         holder.tvFree.setText("Unlimited");
                         holder.tvMonthly.setText("3");
                         holder.tvQuarterly.setText("13");
                         holder.tvAnnually.setText("52");
                     } else if (this.billishData.get(position - 1).getContent().equalsIgnoreCase("Pricing")) {
-                        holder.tvTitle.setTypeface(holder.tvTitle.getTypeface(), 1);
-                        holder.ivFree.setVisibility(8);
-                        holder.ivQuarterly.setVisibility(8);
-                        holder.ivMonthly.setVisibility(8);
-                        holder.ivAnnually.setVisibility(8);
-                        holder.tvFree.setVisibility(0);
-                        holder.tvMonthly.setVisibility(0);
-                        holder.tvQuarterly.setVisibility(0);
-                        holder.tvAnnually.setVisibility(0);
+                        holder.tvTitle.setTypeface(holder.tvTitle.getTypeface(), Typeface.BOLD);
+                        holder.ivFree.setVisibility(View.GONE);
+                        holder.ivQuarterly.setVisibility(View.GONE);
+                        holder.ivMonthly.setVisibility(View.GONE);
+                        holder.ivAnnually.setVisibility(View.GONE);
+                        holder.tvFree.setVisibility(View.VISIBLE);
+                        holder.tvMonthly.setVisibility(View.VISIBLE);
+                        holder.tvQuarterly.setVisibility(View.VISIBLE);
+                        holder.tvAnnually.setVisibility(View.VISIBLE);
                         holder.tvFree.setText("0");
                         holder.tvMonthly.setText("499/-");
                         holder.tvQuarterly.setText("1,499/-");
@@ -102,10 +102,10 @@ public class NewFeatureAdapter extends RecyclerView.Adapter<NewFeatureAdapter.My
                         // Other features show only a tick in the free column and hide all four
                         // text cells.
                         Picasso.get().load(R.drawable.ic_portfolio_evaluation_tick).into(holder.ivFree);
-                        holder.tvFree.setVisibility(8);
-                        holder.tvMonthly.setVisibility(8);
-                        holder.tvQuarterly.setVisibility(8);
-                        holder.tvAnnually.setVisibility(8);
+                        holder.tvFree.setVisibility(View.GONE);
+                        holder.tvMonthly.setVisibility(View.GONE);
+                        holder.tvQuarterly.setVisibility(View.GONE);
+                        holder.tvAnnually.setVisibility(View.GONE);
                     }
                 } else {
                     // Features not included in the free plan
