@@ -90,8 +90,8 @@ public class InvestorsCornerAdapter extends RecyclerView.Adapter<InvestorsCorner
         private static void openPost(String targetUrl, View v, Context context) {
             if (!targetUrl.contains("stockportal.example")) {
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(targetUrl));
-                    intent.addFlags(1);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl));
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     v.getContext().startActivity(intent);
                     return;
                 } catch (ActivityNotFoundException exception) {

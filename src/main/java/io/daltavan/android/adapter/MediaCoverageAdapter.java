@@ -82,8 +82,8 @@ public class MediaCoverageAdapter extends PagerAdapter {
     }
 
     private void openVideo(int position, View view) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.modelVideoLists.get(position).getVideoUrl()));
-        intent.addFlags(1);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.modelVideoLists.get(position).getVideoUrl()));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         this.context.startActivity(intent);
     }
 
