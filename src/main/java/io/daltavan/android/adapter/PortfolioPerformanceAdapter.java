@@ -75,7 +75,7 @@ public class PortfolioPerformanceAdapter extends PagerAdapter {
                     ITEM_URL = "https://portal.example/mstool/" + ITEM_URL;
                 }
                 /* no device id means the user is not logged in, so sign in as guest first */
-                if (Utils.getDeviceId((MainActivity) mContext) == null)
+                if (Utils.getDeviceId(mContext) == null)
                     ((MainActivity) mContext).GuestAutoLogin(ITEM_URL);
                 else
                     ((MainActivity) mContext).loadUrl(ITEM_URL);

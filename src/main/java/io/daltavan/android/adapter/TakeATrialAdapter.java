@@ -87,7 +87,7 @@ public class TakeATrialAdapter extends PagerAdapter {
                 } else if (!url.contains(mContext.getResources().getString(R.string.Environment))) {
                     ((MainActivity) mContext).loadUrl(url);
                 } else {
-                    String deviceId = Utils.getDeviceId((MainActivity) mContext);
+                    String deviceId = Utils.getDeviceId(mContext);
                     // Without a device id, the guest login goes to the subscription page instead
                     // of the button's URL.
                     if (deviceId == null) {

@@ -121,7 +121,7 @@ public class LegalAgreementView extends LinearLayout implements View.OnTouchList
     // without scrolling (checked after each layout too).
     @Override
     public void onScrollChanged() {
-        View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+        View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
 
         // Zero means the last child's bottom is exactly at the viewport's bottom, e.g. 2000 - (800
         // + 1200); below zero, the content is shorter than the viewport. The button is never

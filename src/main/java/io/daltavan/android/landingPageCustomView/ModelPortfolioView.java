@@ -67,7 +67,7 @@ public class ModelPortfolioView extends LinearLayout {
         }
         // The context must be a MainActivity. With no device id, the guest login opens a fixed
         // portfolio page instead of the requested URL.
-        if(Utils.getDeviceId((MainActivity) context)==null){
+        if(Utils.getDeviceId(context)==null){
             ((MainActivity)context).GuestAutoLogin("https://research.example/mstool/modelportfolio.jsp#/");
         }else{
             ((MainActivity) context).loadUrl(url);
