@@ -46,9 +46,8 @@ public class MoreStockAdapter extends RecyclerView.Adapter<MoreStockAdapter.View
 
     @Override
     public int getItemCount() {
-        List<AlertOfDayResponse.ResponseBean.AlertList.AlertInstrumentList> list = this.mStocks;
-        if (list != null) {
-            return list.size();
+        if (this.mStocks != null) {
+            return this.mStocks.size();
         }
         return 0;
     }

@@ -117,17 +117,14 @@ public class MyProfileTransactionAdapter extends RecyclerView.Adapter<MyProfileT
     @Override
     public int getItemCount() {
         // The first non-null list wins, in the same order as in onBindViewHolder.
-        ArrayList<MsiSubscriptionTransaction> arrayList = this.transactionList;
-        if (arrayList != null) {
-            return arrayList.size();
+        if (this.transactionList != null) {
+            return this.transactionList.size();
         }
-        ArrayList<PsiSubscriptionDetails> arrayList2 = this.psiTransactions;
-        if (arrayList2 != null) {
-            return arrayList2.size();
+        if (this.psiTransactions != null) {
+            return this.psiTransactions.size();
         }
-        ArrayList<PortfolioSubscriptionModel.Transaction> arrayList3 = this.portfolioTransaction;
-        if (arrayList3 != null) {
-            return arrayList3.size();
+        if (this.portfolioTransaction != null) {
+            return this.portfolioTransaction.size();
         }
         return 0;
     }
