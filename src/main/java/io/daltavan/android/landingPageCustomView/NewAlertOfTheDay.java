@@ -305,21 +305,21 @@ public class NewAlertOfTheDay extends LinearLayout {
     }
 
     /**
-     * Blurs and disables a symbol slot, or clears the blur and re-enables it. Despite the
-     * parameter name, it is called for all eight slots.
+     * Blurs and disables a symbol slot, or clears the blur and re-enables it. It is called for all
+     * eight slots.
      */
-    private void applyFilter(TextView tvBuyZoneTwo, boolean isApply) {
+    private void applyFilter(TextView textView, boolean isApply) {
         // Hardware-accelerated drawing ignores mask filters on older API levels, so the view is
         // put on a software layer in both branches.
-        tvBuyZoneTwo.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        textView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // Apply a blur effect
         BlurMaskFilter blurMaskFilter = new BlurMaskFilter(20, BlurMaskFilter.Blur.NORMAL);
         if (isApply) {
-            tvBuyZoneTwo.getPaint().setMaskFilter(blurMaskFilter);
-            tvBuyZoneTwo.setEnabled(false);
+            textView.getPaint().setMaskFilter(blurMaskFilter);
+            textView.setEnabled(false);
         } else {
-            tvBuyZoneTwo.getPaint().setMaskFilter(null);
-            tvBuyZoneTwo.setEnabled(true);
+            textView.getPaint().setMaskFilter(null);
+            textView.setEnabled(true);
         }
     }
 
