@@ -22,13 +22,13 @@ import java.util.List;
  */
 public class BillishAdapter extends PagerAdapter {
     Context mContext;
-    List<BillishData> segmentColumnDetails = new ArrayList<>();
+    List<BillishData> billishData = new ArrayList<>();
 
-    public BillishAdapter(MainActivity mainActivity, ArrayList<BillishData> segmentColumnDetails) {
+    public BillishAdapter(MainActivity mainActivity, ArrayList<BillishData> billishData) {
         this.mContext = mainActivity;
         // The list is held by reference, not copied. Changes to it reach the pager only after
         // notifyDataSetChanged.
-        this.segmentColumnDetails = segmentColumnDetails;
+        this.billishData = billishData;
     }
 
     @NonNull
@@ -37,7 +37,7 @@ public class BillishAdapter extends PagerAdapter {
         // attachToRoot is false because the page is added to the container by hand just below.
         View view = LayoutInflater.from(mContext).inflate(R.layout.billish_content_layout, container, false);
         TextView tv_text = view.findViewById(R.id.billish_text);
-        tv_text.setText(segmentColumnDetails.get(position).getContent());
+        tv_text.setText(billishData.get(position).getContent());
         container.addView(view);
         return view;
     }
@@ -49,7 +49,7 @@ public class BillishAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return segmentColumnDetails.size();
+        return billishData.size();
     }
 
     @Override

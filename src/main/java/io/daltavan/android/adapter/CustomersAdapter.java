@@ -23,11 +23,11 @@ import java.util.List;
  */
 public class CustomersAdapter extends PagerAdapter {
     Context mContext;
-    List<WhoWeAreData> segmentColumnDetails = new ArrayList<>();
+    List<WhoWeAreData> customers = new ArrayList<>();
 
-    public CustomersAdapter(MainActivity mainActivity, ArrayList<WhoWeAreData> segmentColumnDetails) {
+    public CustomersAdapter(MainActivity mainActivity, ArrayList<WhoWeAreData> customers) {
         this.mContext = mainActivity;
-        this.segmentColumnDetails = segmentColumnDetails;
+        this.customers = customers;
     }
 
     @NonNull
@@ -44,14 +44,14 @@ public class CustomersAdapter extends PagerAdapter {
 
         // The params are changed in place before the view is attached, so the first layout already
         // uses the new size.
-        ViewGroup.LayoutParams testParams = logo.getLayoutParams();
-        testParams.height = height;
-        testParams.width = height;
+        ViewGroup.LayoutParams logoParams = logo.getLayoutParams();
+        logoParams.height = height;
+        logoParams.width = height;
 
-        tv_name.setText(segmentColumnDetails.get(position).getTitle());
-        tv_text.setText(segmentColumnDetails.get(position).getContent());
+        tv_name.setText(customers.get(position).getTitle());
+        tv_text.setText(customers.get(position).getContent());
         // getImageId must be a drawable resource id, because setImageResource takes one.
-        logo.setImageResource(segmentColumnDetails.get(position).getImageId());
+        logo.setImageResource(customers.get(position).getImageId());
         container.addView(view);
         return view;
     }
@@ -63,7 +63,7 @@ public class CustomersAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return segmentColumnDetails.size();
+        return customers.size();
     }
 
     @Override
