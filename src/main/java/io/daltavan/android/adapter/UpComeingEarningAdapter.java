@@ -55,14 +55,14 @@ public class UpComeingEarningAdapter extends LongPressAwareTableDataAdapter<GetC
 
     @Override
     public View getDefaultCellView(int rowIndex, int columnIndex, ViewGroup parentView) {
-        final GetCalenderResponse.EarningList shopData = getRowData(rowIndex);
+        final GetCalenderResponse.EarningList earning = getRowData(rowIndex);
         View renderedView = null;
         switch (columnIndex) {
             case 1:
-                renderedView = earningDueDate(shopData);
+                renderedView = earningDueDate(earning);
                 break;
             case 2:
-                renderedView = industryName(shopData);
+                renderedView = industryName(earning);
                 break;
         }
         return renderedView;
@@ -140,15 +140,15 @@ public class UpComeingEarningAdapter extends LongPressAwareTableDataAdapter<GetC
         return textView;
     }
 
-    private View industryName(GetCalenderResponse.EarningList shopData) {
-        String priceChange;
-        if (shopData.getIndustryname() != null) {
-            priceChange = shopData.getIndustryname();
+    private View industryName(GetCalenderResponse.EarningList earning) {
+        String industry;
+        if (earning.getIndustryname() != null) {
+            industry = earning.getIndustryname();
         } else {
-            priceChange = "N/A";
+            industry = "N/A";
         }
         TextView textView = new TextView(getContext());
-        textView.setText(priceChange);
+        textView.setText(industry);
         textView.setPadding(dp_20, dp_10, dp_20, dp_10);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dimen_40px));
         textView.setSingleLine(true);

@@ -71,7 +71,7 @@ public class UpcomingEconomicEventAdapter extends LongPressAwareTableDataAdapter
                 renderedView = Country(economicList);
                 break;
             case 3:
-                renderedView = Eventsss(economicList);
+                renderedView = Event(economicList);
                 break;
         }
 
@@ -158,16 +158,16 @@ public class UpcomingEconomicEventAdapter extends LongPressAwareTableDataAdapter
 
     // Returns the event country
     private View Country(EconomicList economicList) {
-        String events = null;
+        String country = null;
         if (economicList.getCountry() != null) {
-            events = economicList.getCountry();
+            country = economicList.getCountry();
         } else {
-            events = "N/A";
+            country = "N/A";
         }
         // Unlike the other columns this one is not set to a single line, so long country names
         // wrap.
         TextView textView = new TextView(getContext());
-        textView.setText(events);
+        textView.setText(country);
         textView.setPadding(dp_20, dp_10, dp_20, dp_10);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dimen_40px));
         textView.setEllipsize(null);
@@ -177,17 +177,17 @@ public class UpcomingEconomicEventAdapter extends LongPressAwareTableDataAdapter
         return textView;
     }
 
-    private View Eventsss(EconomicList economicList) {
+    private View Event(EconomicList economicList) {
 
-        String model = null;
+        String description = null;
         if (economicList.getDescription() != null) {
-            model = economicList.getDescription();
+            description = economicList.getDescription();
         } else {
-            model = "N/A";
+            description = "N/A";
         }
 
         TextView textView = new TextView(getContext());
-        textView.setText(model);
+        textView.setText(description);
         textView.setPadding(dp_20, dp_10, dp_20, dp_10);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dimen_40px));
         textView.setSingleLine(true);
