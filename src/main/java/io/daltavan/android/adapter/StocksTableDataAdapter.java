@@ -58,48 +58,48 @@ public class StocksTableDataAdapter extends LongPressAwareTableDataAdapter<Price
 
     @Override
     public View getDefaultCellView(int rowIndex, int columnIndex, ViewGroup parentView) {
-        final PriceListData shopData = getRowData(rowIndex);
+        final PriceListData stock = getRowData(rowIndex);
         View renderedView = null;
         // Indices must match the table's header order. Column 0 is not handled here and returns
         // null.
         switch (columnIndex) {
             case 1:
-                renderedView = renderPrice(shopData);
+                renderedView = renderPrice(stock);
                 break;
             case 2:
-                renderedView = renderPriceChange(shopData);
+                renderedView = renderPriceChange(stock);
                 break;
             case 3:
-                renderedView = renderPricePerChange(shopData);
+                renderedView = renderPricePerChange(stock);
                 break;
             case 4:
-                renderedView = renderVolumePerChange(shopData);
+                renderedView = renderVolumePerChange(stock);
                 break;
             case 5:
-                renderedView = renderMasterScore(shopData);
+                renderedView = renderMasterScore(stock);
                 break;
             case 6:
-                renderedView = renderEpsStrength(shopData);
+                renderedView = renderEpsStrength(stock);
                 break;
             case 7:
-                renderedView = renderPriceStrength(shopData);
+                renderedView = renderPriceStrength(stock);
                 break;
             case 8:
-                renderedView = renderBuyerDemand(shopData);
+                renderedView = renderBuyerDemand(stock);
                 break;
             case 9:
-                renderedView = renderGroupRank(shopData);
+                renderedView = renderGroupRank(stock);
                 break;
         }
         return renderedView;
     }
 
-    private View renderPrice(PriceListData shopData) {
+    private View renderPrice(PriceListData stock) {
         String price ;
         // The price appears only when there is one (above zero). Without a price, it and the two
         // price change columns show "N/A".
-        if(shopData.getPrice()> 0.00 ) {
-            price = PRICE_FORMATTER.format(shopData.getPrice());
+        if(stock.getPrice()> 0.00 ) {
+            price = PRICE_FORMATTER.format(stock.getPrice());
         }else{
             price = "N/A";
         }
@@ -119,10 +119,10 @@ public class StocksTableDataAdapter extends LongPressAwareTableDataAdapter<Price
         textView.setTextColor(textColor);
         return textView;
     }
-    private View renderPriceChange(PriceListData shopData) {
+    private View renderPriceChange(PriceListData stock) {
         String priceChange ;
-        if(shopData.getPrice()> 0.00 ) {
-            priceChange = PRICE_FORMATTER.format(shopData.getPriceChg());
+        if(stock.getPrice()> 0.00 ) {
+            priceChange = PRICE_FORMATTER.format(stock.getPriceChg());
         }else{
             priceChange = "N/A";
         }
@@ -138,11 +138,11 @@ public class StocksTableDataAdapter extends LongPressAwareTableDataAdapter<Price
         return textView;
     }
 
-    private View renderPricePerChange(PriceListData shopData) {
+    private View renderPricePerChange(PriceListData stock) {
         String priceChangePercentage ;
-        if(shopData.getPrice()> 0.00 ) {
+        if(stock.getPrice()> 0.00 ) {
             // Applies the price pattern plus a percent sign, so 3.456 becomes "3.46%".
-            priceChangePercentage = PRICE_FORMATTER.format(shopData.getPricePercChg())+"%";
+            priceChangePercentage = PRICE_FORMATTER.format(stock.getPricePercChg())+"%";
         }else{
             priceChangePercentage = "N/A";
         }
@@ -156,11 +156,11 @@ public class StocksTableDataAdapter extends LongPressAwareTableDataAdapter<Price
         textView.setGravity(Gravity.CENTER);
         return textView;
     }
-    private View renderVolumePerChange(PriceListData shopData) {
+    private View renderVolumePerChange(PriceListData stock) {
         String volumePerChange ;
-        if(shopData.getVolmePercChg()> 0.00 ) {
+        if(stock.getVolmePercChg()> 0.00 ) {
             // This column shows the gating value itself, so any figure shown here is above zero.
-            volumePerChange = PRICE_FORMATTER.format(shopData.getVolmePercChg())+"%";
+            volumePerChange = PRICE_FORMATTER.format(stock.getVolmePercChg())+"%";
         }else{
             volumePerChange = "N/A";
         }
@@ -178,9 +178,9 @@ public class StocksTableDataAdapter extends LongPressAwareTableDataAdapter<Price
      * Score columns 5 to 9 show the raw value as text, centred and black, with no number
      * formatting.
      */
-    private View renderMasterScore(PriceListData shopData) {
+    private View renderMasterScore(PriceListData stock) {
 
-        String masterScore = String.valueOf(shopData.getCompositeScore());
+        String masterScore = String.valueOf(stock.getCompositeScore());
         TextView textView = new TextView(getContext());
         if(masterScore.isEmpty()){
             textView.setText("N/A");
@@ -195,9 +195,9 @@ public class StocksTableDataAdapter extends LongPressAwareTableDataAdapter<Price
         textView.setGravity(Gravity.CENTER);
         return textView;
     }
-    private View renderEpsStrength(PriceListData shopData) {
+    private View renderEpsStrength(PriceListData stock) {
 
-        String epsStrength = String.valueOf(shopData.getEpsStrength());
+        String epsStrength = String.valueOf(stock.getEpsStrength());
         TextView textView = new TextView(getContext());
         if(epsStrength.isEmpty()){
             textView.setText("N/A");
@@ -213,9 +213,9 @@ public class StocksTableDataAdapter extends LongPressAwareTableDataAdapter<Price
         textView.setGravity(Gravity.CENTER);
         return textView;
     }
-    private View renderPriceStrength(PriceListData shopData) {
+    private View renderPriceStrength(PriceListData stock) {
 
-        String priceStrength = String.valueOf(shopData.getPriceStrength());
+        String priceStrength = String.valueOf(stock.getPriceStrength());
         TextView textView = new TextView(getContext());
         if(priceStrength.isEmpty()){
             textView.setText("N/A");
@@ -231,9 +231,9 @@ public class StocksTableDataAdapter extends LongPressAwareTableDataAdapter<Price
         textView.setGravity(Gravity.CENTER);
         return textView;
     }
-    private View renderBuyerDemand(PriceListData shopData) {
+    private View renderBuyerDemand(PriceListData stock) {
 
-        String buyerDemand = String.valueOf(shopData.getBuyerDemand());
+        String buyerDemand = String.valueOf(stock.getBuyerDemand());
         TextView textView = new TextView(getContext());
         if(buyerDemand.isEmpty()){
             textView.setText("N/A");
@@ -248,9 +248,9 @@ public class StocksTableDataAdapter extends LongPressAwareTableDataAdapter<Price
         textView.setGravity(Gravity.CENTER);
         return textView;
     }
-    private View renderGroupRank(PriceListData shopData) {
+    private View renderGroupRank(PriceListData stock) {
 
-        String groupRank = String.valueOf(shopData.getGroupRank());
+        String groupRank = String.valueOf(stock.getGroupRank());
         TextView textView = new TextView(getContext());
         if(groupRank.isEmpty()){
             textView.setText("N/A");
@@ -268,11 +268,11 @@ public class StocksTableDataAdapter extends LongPressAwareTableDataAdapter<Price
         return textView;
     }
 
-    private View renderCompanyName(PriceListData shopData) {
-        String shopName = shopData.getCoName();
-        String symbol = shopData.getSymbol();
+    private View renderCompanyName(PriceListData stock) {
+        String companyName = stock.getCoName();
+        String symbol = stock.getSymbol();
 
-       return renderString(shopName,symbol);
+       return renderString(companyName,symbol);
     }
 
     /**

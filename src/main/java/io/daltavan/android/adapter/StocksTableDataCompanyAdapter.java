@@ -43,20 +43,20 @@ public class StocksTableDataCompanyAdapter extends LongPressAwareTableDataAdapte
 
     @Override
     public View getDefaultCellView(int rowIndex, int columnIndex, ViewGroup parentView) {
-        final PriceListData shopData = getRowData(rowIndex);
+        final PriceListData stock = getRowData(rowIndex);
         View renderedView = null;
         switch (columnIndex) {
             case 0:
-                renderedView = renderCompanyName(shopData);
+                renderedView = renderCompanyName(stock);
                 break;
         }
         return renderedView;
     }
 
-    private View renderCompanyName(PriceListData shopData) {
-        String shopName = shopData.getCoName();
-        String symbol = shopData.getSymbol();
-       return renderString(shopName,symbol);
+    private View renderCompanyName(PriceListData stock) {
+        String companyName = stock.getCoName();
+        String symbol = stock.getSymbol();
+       return renderString(companyName,symbol);
     }
 
     private View renderString(String value, String symbol) {
