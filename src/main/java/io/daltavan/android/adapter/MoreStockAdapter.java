@@ -27,20 +27,20 @@ public class MoreStockAdapter extends RecyclerView.Adapter<MoreStockAdapter.View
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(this.mContext).inflate(R.layout.adapter_more_stock_item, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        AlertOfDayResponse.ResponseBean.AlertList.AlertInstrumentList modelLiveTip = this.mStocks.get(position);
-        if (modelLiveTip != null) {
-            viewHolder.stockSymbol.setText(modelLiveTip.getSymbol());
-            viewHolder.stockRange.setText(modelLiveTip.getDisplayText());
+        AlertOfDayResponse.ResponseBean.AlertList.AlertInstrumentList stock = this.mStocks.get(position);
+        if (stock != null) {
+            viewHolder.stockSymbol.setText(stock.getSymbol());
+            viewHolder.stockRange.setText(stock.getDisplayText());
             // The click handler reads this field at click time, so it acts on the stock last bound
             // to this holder.
-            viewHolder.stock = modelLiveTip;
+            viewHolder.stock = stock;
         }
     }
 
