@@ -51,11 +51,11 @@ public class MarketConditionResponse {
          */
         private List<ListReferenceDefinitionsBean> listReferenceDefinitions;
 
-        public boolean is_$ShouldShowRateMe114() {
+        public boolean isShouldShowRateMe() {
             return shouldShowRateMe;
         }
 
-        public void set_$ShouldShowRateMe114(boolean shouldShowRateMe) {
+        public void setShouldShowRateMe(boolean shouldShowRateMe) {
             this.shouldShowRateMe = shouldShowRateMe;
         }
 
