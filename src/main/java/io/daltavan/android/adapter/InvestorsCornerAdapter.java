@@ -58,8 +58,8 @@ public class InvestorsCornerAdapter extends RecyclerView.Adapter<InvestorsCorner
             if (investorsCorner == null) {
                 this.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public final void onClick(View view) {
-                        InvestorsCornerAdapter.ViewHolder.openMarketOutlook(context, view);
+                    public void onClick(View view) {
+                        openMarketOutlook(context, view);
                     }
                 });
                 return;
@@ -69,8 +69,8 @@ public class InvestorsCornerAdapter extends RecyclerView.Adapter<InvestorsCorner
             final String targetUrl = "https://stockportal.example/post/" + investorsCorner.getTargetUrl();
             this.ivThumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View view) {
-                    InvestorsCornerAdapter.ViewHolder.openPost(targetUrl, view, context);
+                public void onClick(View view) {
+                    openPost(targetUrl, view, context);
                 }
             });
             // Picasso refuses an empty path; no thumbnail clears the image instead.
@@ -123,8 +123,8 @@ public class InvestorsCornerAdapter extends RecyclerView.Adapter<InvestorsCorner
         }
         holder.updateUI(this.context, investorsCorner, new View.OnClickListener() {
             @Override
-            public final void onClick(View view) {
-                InvestorsCornerAdapter.onItemClick(view);
+            public void onClick(View view) {
+                onItemClick(view);
             }
         });
     }

@@ -83,7 +83,7 @@ public class LatestWebinarAdapter extends RecyclerView.Adapter<LatestWebinarAdap
             public void onClick(View v) {
                 // Reads the URL from the tag at click time. The context must be a MainActivity.
                 String url = (String) v.getTag();
-                ((MainActivity) LatestWebinarAdapter.this.context).loadUrl(url);
+                ((MainActivity) context).loadUrl(url);
             }
         });
     }

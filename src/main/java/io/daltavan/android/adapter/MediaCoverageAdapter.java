@@ -70,8 +70,8 @@ public class MediaCoverageAdapter extends PagerAdapter {
             Utils.setMargins(imgInvestorCorner, 0, (int) (Utils.getDeviceHeight(this.context) * 0.0156d), 0, 0);
             imgInvestorCorner.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View view) {
-                    MediaCoverageAdapter.this.openVideo(position, view);
+                public void onClick(View view) {
+                    openVideo(position, view);
                 }
             });
         } catch (Exception ex) {

@@ -76,16 +76,16 @@ public class MoreStockAdapter extends RecyclerView.Adapter<MoreStockAdapter.View
             // MainActivity.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View view) {
-                    MoreStockAdapter.ViewHolder.this.openStock(view);
+                public void onClick(View view) {
+                    openStock(view);
                 }
             });
         }
 
         // Clears the tips and opens the evaluation page for the bound symbol
         private void openStock(View v) {
-            ((MainActivity) MoreStockAdapter.this.mContext).tipContainer.removeAllViews();
-            ((MainActivity) MoreStockAdapter.this.mContext).loadUrl("https://stockportal.example/mstool/evaluation.jsp#/symbol/" + this.stock.getSymbol());
+            ((MainActivity) mContext).tipContainer.removeAllViews();
+            ((MainActivity) mContext).loadUrl("https://stockportal.example/mstool/evaluation.jsp#/symbol/" + this.stock.getSymbol());
         }
     }
 }
