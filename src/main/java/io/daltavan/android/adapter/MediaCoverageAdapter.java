@@ -39,9 +39,9 @@ public class MediaCoverageAdapter extends PagerAdapter {
         this.modelVideoLists = new ArrayList<>();
         Iterator<ModelVideoList> it = modelVideoList.iterator();
         while (it.hasNext()) {
-            ModelVideoList obj = it.next();
-            if (obj.getVideoCategories().contains("Media Coverage")) {
-                this.modelVideoLists.add(obj);
+            ModelVideoList video = it.next();
+            if (video.getVideoCategories().contains("Media Coverage")) {
+                this.modelVideoLists.add(video);
             }
         }
     }
