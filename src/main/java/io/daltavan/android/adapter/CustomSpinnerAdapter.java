@@ -36,8 +36,7 @@ public class CustomSpinnerAdapter extends ArrayAdapter<PortfolioList> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater inflater = layoutInflater;
-        View mySpinner = inflater.inflate(R.layout.layout_spinner, null, true);
+        View mySpinner = layoutInflater.inflate(R.layout.layout_spinner, null, true);
         PortfolioList spinnerData = getItem(position);
         TextView main_text = mySpinner.findViewById(R.id.tv_spinner);
         main_text.setText(spinnerData.getPortfolioName());
@@ -60,10 +59,9 @@ public class CustomSpinnerAdapter extends ArrayAdapter<PortfolioList> {
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View row = convertView;
-        LayoutInflater inflater = layoutInflater;
 
         if (row == null) {
-            row = inflater.inflate(R.layout.layout_spinner, parent, false);
+            row = layoutInflater.inflate(R.layout.layout_spinner, parent, false);
         }
         PortfolioList spinnerData = getItem(position);
         TextView main_text = row.findViewById(R.id.tv_spinner);
