@@ -292,15 +292,15 @@ public class NewAlertOfTheDay extends LinearLayout {
                         "<p><b>Buy Watchlist:</b>Our watchlist stocks.Users can consider investing if these stocks exhibit CAN SLIM buy ranges as per the report.</p>" +
                         "<p><b>Sell Watchlist:</b>Our sell watchlist.Users can consider exiting these stocks it they exhibit CAN SLIM sell signals as per the report.</p>"));
             }
-            ToolTip tipAllAccounts = new ToolTip.Builder(context)
+            ToolTip toolTip = new ToolTip.Builder(context)
                     .anchor(tooltipPortfolioAlert)
                     .gravity(Gravity.TOP)
                     .color(getResources().getColor(R.color.placeholder_background))
                     .pointerSize(15)
                     .contentView(tv)
                     .build();
-            tipAllAccounts.setColor(getResources().getColor(R.color.placeholder_background));
-            ((MainActivity) context).tipContainer.addTooltip(tipAllAccounts);
+            toolTip.setColor(getResources().getColor(R.color.placeholder_background));
+            ((MainActivity) context).tipContainer.addTooltip(toolTip);
         });
     }
 
@@ -387,15 +387,15 @@ public class NewAlertOfTheDay extends LinearLayout {
         recyclerView.setAdapter(moreStockAdapter);
 
 
-        ToolTip tipAllAccounts = new ToolTip.Builder(context)
+        ToolTip toolTip = new ToolTip.Builder(context)
                 .anchor(target)
                 .gravity(Gravity.TOP)
                 .color(getResources().getColor(R.color.white))
                 .pointerSize(15)
                 .contentView(customView)
                 .build();
-        tipAllAccounts.setColor(getResources().getColor(R.color.white));
-        ((MainActivity) context).tipContainer.addTooltip(tipAllAccounts);
+        toolTip.setColor(getResources().getColor(R.color.white));
+        ((MainActivity) context).tipContainer.addTooltip(toolTip);
     }
 
 }
