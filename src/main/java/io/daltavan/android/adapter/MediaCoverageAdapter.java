@@ -39,9 +39,9 @@ public class MediaCoverageAdapter extends PagerAdapter {
         this.modelVideoLists = new ArrayList<>();
         Iterator<ModelVideoList> it = modelVideoList.iterator();
         while (it.hasNext()) {
-            ModelVideoList obj = it.next();
-            if (obj.getVideoCategories().contains("Media Coverage")) {
-                this.modelVideoLists.add(obj);
+            ModelVideoList video = it.next();
+            if (video.getVideoCategories().contains("Media Coverage")) {
+                this.modelVideoLists.add(video);
             }
         }
     }
@@ -70,8 +70,8 @@ public class MediaCoverageAdapter extends PagerAdapter {
             Utils.setMargins(imgInvestorCorner, 0, (int) (Utils.getDeviceHeight(this.context) * 0.0156d), 0, 0);
             imgInvestorCorner.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View view) {
-                    MediaCoverageAdapter.this.openVideo(position, view);
+                public void onClick(View view) {
+                    openVideo(position, view);
                 }
             });
         } catch (Exception ex) {
@@ -82,8 +82,8 @@ public class MediaCoverageAdapter extends PagerAdapter {
     }
 
     private void openVideo(int position, View view) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.modelVideoLists.get(position).getVideoUrl()));
-        intent.addFlags(1);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.modelVideoLists.get(position).getVideoUrl()));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         this.context.startActivity(intent);
     }
 

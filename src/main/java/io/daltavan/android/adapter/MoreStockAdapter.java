@@ -27,28 +27,27 @@ public class MoreStockAdapter extends RecyclerView.Adapter<MoreStockAdapter.View
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(this.mContext).inflate(R.layout.adapter_more_stock_item, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        AlertOfDayResponse.ResponseBean.AlertList.AlertInstrumentList modelLiveTip = this.mStocks.get(position);
-        if (modelLiveTip != null) {
-            viewHolder.stockSymbol.setText(modelLiveTip.getSymbol());
-            viewHolder.stockRange.setText(modelLiveTip.getDisplayText());
+        AlertOfDayResponse.ResponseBean.AlertList.AlertInstrumentList stock = this.mStocks.get(position);
+        if (stock != null) {
+            viewHolder.stockSymbol.setText(stock.getSymbol());
+            viewHolder.stockRange.setText(stock.getDisplayText());
             // The click handler reads this field at click time, so it acts on the stock last bound
             // to this holder.
-            viewHolder.stock = modelLiveTip;
+            viewHolder.stock = stock;
         }
     }
 
     @Override
     public int getItemCount() {
-        List<AlertOfDayResponse.ResponseBean.AlertList.AlertInstrumentList> list = this.mStocks;
-        if (list != null) {
-            return list.size();
+        if (this.mStocks != null) {
+            return this.mStocks.size();
         }
         return 0;
     }
@@ -77,16 +76,16 @@ public class MoreStockAdapter extends RecyclerView.Adapter<MoreStockAdapter.View
             // MainActivity.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View view) {
-                    MoreStockAdapter.ViewHolder.this.openStock(view);
+                public void onClick(View view) {
+                    openStock(view);
                 }
             });
         }
 
         // Clears the tips and opens the evaluation page for the bound symbol
         private void openStock(View v) {
-            ((MainActivity) MoreStockAdapter.this.mContext).tipContainer.removeAllViews();
-            ((MainActivity) MoreStockAdapter.this.mContext).loadUrl("https://stockportal.example/mstool/evaluation.jsp#/symbol/" + this.stock.getSymbol());
+            ((MainActivity) mContext).tipContainer.removeAllViews();
+            ((MainActivity) mContext).loadUrl("https://stockportal.example/mstool/evaluation.jsp#/symbol/" + this.stock.getSymbol());
         }
     }
 }

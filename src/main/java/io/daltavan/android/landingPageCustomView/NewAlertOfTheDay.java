@@ -292,34 +292,34 @@ public class NewAlertOfTheDay extends LinearLayout {
                         "<p><b>Buy Watchlist:</b>Our watchlist stocks.Users can consider investing if these stocks exhibit CAN SLIM buy ranges as per the report.</p>" +
                         "<p><b>Sell Watchlist:</b>Our sell watchlist.Users can consider exiting these stocks it they exhibit CAN SLIM sell signals as per the report.</p>"));
             }
-            ToolTip tipAllAccounts = new ToolTip.Builder(context)
+            ToolTip toolTip = new ToolTip.Builder(context)
                     .anchor(tooltipPortfolioAlert)
                     .gravity(Gravity.TOP)
                     .color(getResources().getColor(R.color.placeholder_background))
                     .pointerSize(15)
                     .contentView(tv)
                     .build();
-            tipAllAccounts.setColor(getResources().getColor(R.color.placeholder_background));
-            ((MainActivity) context).tipContainer.addTooltip(tipAllAccounts);
+            toolTip.setColor(getResources().getColor(R.color.placeholder_background));
+            ((MainActivity) context).tipContainer.addTooltip(toolTip);
         });
     }
 
     /**
-     * Blurs and disables a symbol slot, or clears the blur and re-enables it. Despite the
-     * parameter name, it is called for all eight slots.
+     * Blurs and disables a symbol slot, or clears the blur and re-enables it. It is called for all
+     * eight slots.
      */
-    private void applyFilter(TextView tvBuyZoneTwo, boolean isApply) {
+    private void applyFilter(TextView textView, boolean isApply) {
         // Hardware-accelerated drawing ignores mask filters on older API levels, so the view is
         // put on a software layer in both branches.
-        tvBuyZoneTwo.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        textView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // Apply a blur effect
         BlurMaskFilter blurMaskFilter = new BlurMaskFilter(20, BlurMaskFilter.Blur.NORMAL);
         if (isApply) {
-            tvBuyZoneTwo.getPaint().setMaskFilter(blurMaskFilter);
-            tvBuyZoneTwo.setEnabled(false);
+            textView.getPaint().setMaskFilter(blurMaskFilter);
+            textView.setEnabled(false);
         } else {
-            tvBuyZoneTwo.getPaint().setMaskFilter(null);
-            tvBuyZoneTwo.setEnabled(true);
+            textView.getPaint().setMaskFilter(null);
+            textView.setEnabled(true);
         }
     }
 
@@ -387,15 +387,15 @@ public class NewAlertOfTheDay extends LinearLayout {
         recyclerView.setAdapter(moreStockAdapter);
 
 
-        ToolTip tipAllAccounts = new ToolTip.Builder(context)
+        ToolTip toolTip = new ToolTip.Builder(context)
                 .anchor(target)
                 .gravity(Gravity.TOP)
                 .color(getResources().getColor(R.color.white))
                 .pointerSize(15)
                 .contentView(customView)
                 .build();
-        tipAllAccounts.setColor(getResources().getColor(R.color.white));
-        ((MainActivity) context).tipContainer.addTooltip(tipAllAccounts);
+        toolTip.setColor(getResources().getColor(R.color.white));
+        ((MainActivity) context).tipContainer.addTooltip(toolTip);
     }
 
 }
