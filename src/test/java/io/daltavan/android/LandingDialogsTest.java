@@ -12,7 +12,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -77,6 +80,14 @@ public class LandingDialogsTest {
             }
         }
         return null;
+    }
+
+    private static boolean ownedBy(Dialog dialog, Activity activity) {
+        Context context = dialog.getContext();
+        while (context != activity && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == activity;
     }
 
     /** Waits for every reply of the landing page (the feeds come last). */
@@ -177,7 +188,8 @@ public class LandingDialogsTest {
 
         System.setProperty("stubserver.forceUpgrade", "1");
         MainActivity forced = start();
-        AlertDialog update = (AlertDialog) shownDialog(shown -> shown instanceof AlertDialog);
+        // the earlier screen's check may still be answered now, and then asks too
+        AlertDialog update = (AlertDialog) shownDialog(shown -> shown instanceof AlertDialog && ownedBy(shown, forced));
         assertFalse(shadowOf(update).isCancelable());
         assertEquals(View.GONE, update.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
